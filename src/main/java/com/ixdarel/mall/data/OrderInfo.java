@@ -1,0 +1,7 @@
+package com.ixdarel.mall.data;
+
+/**
+ * 订单信息
+ */
+public class OrderInfo {
+}

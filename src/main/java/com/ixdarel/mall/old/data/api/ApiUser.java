@@ -1,0 +1,7 @@
+package com.ixdarel.mall.old.data.api;
+
+/**
+ * No members of its own; only what BaseApi provides.
+ */
+public class ApiUser extends BaseApi {
+}

@@ -1,0 +1,16 @@
+package com.ixdarel.mall.widget.antistatic.spinnerwheel;
+
+/**
+ * Wheel clicked listener interface.
+ * The onItemClicked() method is called whenever a wheel item is clicked
+ */
+public interface OnWheelClickedListener {
+
+	/**
+	 * Callback method to be invoked when current item clicked
+	 * @param wheel the wheel view
+	 * @param itemIndex the index of clicked item
+	 */
+	void onItemClicked(AbstractWheel wheel, int itemIndex);
+
+}
