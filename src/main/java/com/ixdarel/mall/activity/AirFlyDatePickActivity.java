@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.base.BaseLyAct;
-import com.ixdarel.mall.data.ProductPlanDatas;
+import com.ixdarel.mall.domain.ProductPlanDatas;
 import com.ixdarel.mall.utils.LogUtil;
 import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.utils.TimeUtils;

@@ -17,7 +17,7 @@ import com.ixdarel.mall.Config;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.mall.utils.LogUtil;
-import com.ixdarel.mall.utils.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 
 import org.json.JSONObject;
 

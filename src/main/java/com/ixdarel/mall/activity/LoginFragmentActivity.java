@@ -27,7 +27,7 @@ import android.widget.ToggleButton;
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.base.BaseFragmentActivity;
-import com.ixdarel.mall.adapters.SimpleStrListAdapter;
+import com.ixdarel.mall.old.adapters.SimpleStrListAdapter;
 import com.ixdarel.mall.data.LoginData;
 import com.ixdarel.mall.data.api.Urls;
 import com.ixdarel.mall.data.manager.UserManager;

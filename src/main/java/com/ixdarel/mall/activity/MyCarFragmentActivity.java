@@ -17,7 +17,7 @@ import com.ixdarel.mall.data.MyCarData;
 import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.utils.LogUtil;
 import com.ixdarel.mall.utils.MyListView;
-import com.ixdarel.mall.utils.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,12 +24,12 @@ import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.utils.Et2Act;
 import com.ixdarel.mall.utils.JsonHelper;
 import com.ixdarel.mall.utils.LogUtil;
-import com.ixdarel.mall.utils.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.web.InjectedChromeClient;
 import com.ixdarel.mall.web.MyWebViewClient;
 import com.ixdarel.mall.web.WebViewJavascriptInterface;
-import com.ixdarel.mall.widget.web.MyWebView;
+import com.ixdarel.mall.web.MyWebView;
 
 import org.apache.cordova.contacts.ContactAccessor;
 import org.apache.cordova.contacts.ContactAccessorSdk5;

@@ -13,11 +13,11 @@ import android.widget.ProgressBar;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.controller.User2Act;
-import com.ixdarel.mall.old.http.NetWorkUtil;
-import com.ixdarel.mall.views.web.HostJsScope;
-import com.ixdarel.mall.views.web.MyWebView;
-import com.ixdarel.mall.views.web.MyWebViewClient;
-import com.ixdarel.mall.views.web.bridge.InjectedChromeClient;
+import com.ixdarel.mall.http.NetWorkUtil;
+import com.ixdarel.mall.web.HostJsScope;
+import com.ixdarel.mall.web.MyWebView;
+import com.ixdarel.mall.web.MyWebViewClient;
+import com.ixdarel.mall.web.InjectedChromeClient;
 import com.plugin.frameworklib.data.StringUtils;
 import com.plugin.frameworklib.log.LogUtils;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.base.BaseFragmentActivity;
+import com.ixdarel.mall.common.Eenum;
 import com.ixdarel.mall.data.api.Urls;
 import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.utils.LogUtil;
@@ -124,7 +125,8 @@ public class RegFragmentActivity extends BaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(RegFragmentActivity.this,ET_Agreement.class);
+				Intent intent=new Intent(RegFragmentActivity.this,ProtocolActivity.class);
+				intent.putExtra("type", Eenum.ProtocolType.Regist);
 				startActivity(intent);
 				overridePendingTransition(R.anim.enter_tran, R.anim.exit_tran);
 				

@@ -17,7 +17,7 @@ import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.mall.adapters.SearchResultAdapter;
 import com.ixdarel.mall.data.RegulationsData;
 import com.ixdarel.mall.utils.LogUtil;
-import com.ixdarel.mall.utils.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.ixdarel.mall.data.LoginData;
 import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.utils.LogUtil;
-import com.ixdarel.mall.utils.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.widget.EtDialog;
 
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixdarel.bindEtm.BindETMManager;
+import com.ixdarel.mall.old.bindEtm.BindETMManager;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.mall.data.manager.UserManager;

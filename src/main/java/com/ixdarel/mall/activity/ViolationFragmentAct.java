@@ -28,7 +28,7 @@ import com.ixdarel.mall.data.LoginData;
 import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.domain.ScreenInfo;
 import com.ixdarel.mall.utils.LogUtil;
-import com.ixdarel.mall.utils.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.widget.WheelMain;
 
 import java.text.DateFormat;

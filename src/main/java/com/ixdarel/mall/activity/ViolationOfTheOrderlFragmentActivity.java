@@ -19,7 +19,7 @@ import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.data.order.BMOrderCommon;
 import com.ixdarel.mall.data.order.OrderInfo;
 import com.ixdarel.mall.data.order.OrderTableKey;
-import com.ixdarel.mall.http.StateFalseUICallback;
+import com.ixdarel.mall.http.StateUICallback;
 import com.ixdarel.mall.utils.LogUtil;
 import com.google.gson.Gson;
 
@@ -46,7 +46,7 @@ public class ViolationOfTheOrderlFragmentActivity extends BaseFragmentActivity i
 	private ViolationOfTheOrderlAdapter adapter;
 	private List<RegulationsData> lists;
 	private int sum1;
-	private StateFalseUICallback<String> callback;
+	private StateUICallback<String> callback;
 	private String orderIds;// 订单号
 	private Hashtable<String, Object> fields;
 	private UserManager userManager;
@@ -219,7 +219,7 @@ public class ViolationOfTheOrderlFragmentActivity extends BaseFragmentActivity i
 	}
 
 	private void orderSubmit() {
-		callback = new StateFalseUICallback<String>() {
+		callback = new StateUICallback<String>() {
 
 			@Override
 			public void onCompleted(String t) {

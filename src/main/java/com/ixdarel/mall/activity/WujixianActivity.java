@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.ixdarel.mall.MyActivity;
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.wujixian.fragment.WujixianFragment;
+import com.ixdarel.wujixian.fragment.WujixianFragment;
 import com.ixdarel.mall.utils.MallActivityFlowControlUtil;
 import com.plugin.frameworklib.view.ViewUtils;
 import com.plugin.frameworklib.view.annotation.ViewInject;

@@ -12,7 +12,7 @@ import com.ixdarel.mall.domain.CarVo;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.WeiZhangManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.response.MostResult;
 import com.ixdarel.mall.utils.SweetAlertDialogHelper;
 import com.ixdarel.mall.widget.EtDialog;

@@ -17,7 +17,7 @@ import com.ixdarel.mall.activity.MyCarFragmentActivity;
 import com.ixdarel.mall.activity.SearchResultFragmentActivity;
 import com.ixdarel.mall.data.MyCarData;
 import com.ixdarel.mall.utils.LogUtil;
-import com.ixdarel.mall.utils.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.widget.EtToast;
 
 import java.util.List;

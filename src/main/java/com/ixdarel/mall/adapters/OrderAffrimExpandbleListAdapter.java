@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
+import com.ixdarel.mall.adapters.base.PublicExpandbleImageGetAdapter;
 import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.cart.CartExpandbleShopInfo;
 import com.ixdarel.mall.widget.PublicHeaderStickyListView;

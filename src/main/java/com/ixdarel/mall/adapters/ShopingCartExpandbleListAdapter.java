@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
+import com.ixdarel.mall.adapters.base.PublicExpandbleImageGetAdapter;
 import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.cart.CartExpandbleShopInfo;
 import com.ixdarel.mall.widget.PublicHeaderStickyListView;

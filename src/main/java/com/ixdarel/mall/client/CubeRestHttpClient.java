@@ -9,8 +9,8 @@ import com.ixdarel.mall.common.Eenum;
 import com.ixdarel.mall.domain.LoadingVo;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.UserManager;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
-import com.ixdarel.mall.old.pay.security.SignUtils;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.SignUtils;
 import com.ixdarel.mall.response.user.LoginResult;
 import com.ixdarel.mall.utils.SweetAlertDialogHelper;
 import com.plugin.frameworklib.data.ObjectUtils;
@@ -29,7 +29,6 @@ import in.srain.cube.request.RequestBase;
 import in.srain.cube.request.RequestData;
 import in.srain.cube.request.RequestHandler;
 import in.srain.cube.request.RequestPreHandler;
-import in.srain.cube.request.SimpleRequest;
 
 import java.util.Date;
 import java.util.HashMap;

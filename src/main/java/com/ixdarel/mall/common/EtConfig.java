@@ -92,5 +92,25 @@ public class EtConfig {
 
     static {
         init(ENV_TYPE);
+        // -Dapp.server=http://127.0.0.1:端口 时, 各服务地址指向本机的替身服务器, 原主机名成为第一段路径
+        String server = System.getProperty("app.server");
+        if (server != null) {
+            FOMER_DNET_URL = local(server, FOMER_DNET_URL);
+            WUXIANJI_URL = local(server, WUXIANJI_URL);
+            IXDAREL_PAY_URL = local(server, IXDAREL_PAY_URL);
+            ORDERAPI = local(server, ORDERAPI);
+            ETMAPI = local(server, ETMAPI);
+            JAVA_API_BASE_URL = local(server, JAVA_API_BASE_URL);
+            JAVA_WEB_URL = local(server, JAVA_WEB_URL);
+            JD_URL = local(server, JD_URL);
+            DANGDANG_URL = local(server, DANGDANG_URL);
+            ETPF_URL = local(server, ETPF_URL);
+            FOMER_DNET_URL_Mobile = local(server, FOMER_DNET_URL_Mobile);
+            FOMER_DNET_URL_FLOW_RECHARGE = local(server, FOMER_DNET_URL_FLOW_RECHARGE);
+        }
+    }
+
+    private static String local(String server, String url) {
+        return server + "/" + url.substring(url.indexOf("://") + 3);
     }
 }

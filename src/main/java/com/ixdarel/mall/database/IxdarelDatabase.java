@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.cart.CartExpandbleShopInfo;
+import com.ixdarel.mall.old.data.order.DelevFeeModle;
+import com.ixdarel.mall.order.model.CartProductItem;
 import com.ixdarel.wujixian.modle.WuxianjiProductDetails;
 
 import java.util.ArrayList;
@@ -375,5 +377,195 @@ public class IxdarelDatabase {
 	
 	public void deleteCollectionByproid(String product_id){
 		db.delete("goods_coll", "product_id = ?", new String[] { product_id });
+	}
+
+	private static String nn(String s) {
+		return s == null ? "" : s;
+	}
+
+	/**
+	 * 商品是否已被该会员收藏
+	 */
+	public boolean isProductCollected(String memberId, String shopId, String productId) {
+		Cursor c = db.query(Contracts.TABLE_PRODUCT_COLLECT, new String[] { "_id" },
+				"memberId=? and shopId=? and productId=?", new String[] { nn(memberId), nn(shopId), nn(productId) },
+				null, null, null);
+		boolean collected = c.moveToFirst();
+		c.close();
+		return collected;
+	}
+
+	/**
+	 * 取消收藏
+	 */
+	public void deleteCollection(String memberId, String shopId, String productId) {
+		db.delete(Contracts.TABLE_PRODUCT_COLLECT, "memberId=? and shopId=? and productId=?",
+				new String[] { nn(memberId), nn(shopId), nn(productId) });
+	}
+
+	/**
+	 * 收藏商品，createTime 为 0 时取当前时间
+	 */
+	public void addCollection(ProductCollectTableModel p) {
+		ContentValues cv = new ContentValues();
+		cv.put("memberId", nn(p.getMemberId()));
+		cv.put("shopId", p.getShopId());
+		cv.put("productId", p.getProductId());
+		cv.put("productName", p.getProductName());
+		cv.put("imgUrl", p.getImgUrl());
+		cv.put("salePrice", p.getSalePrice());
+		cv.put("createTime", p.getCreateTime() > 0 ? p.getCreateTime() : System.currentTimeMillis());
+		cv.put("detailJson", p.getDetailJson());
+		cv.put("isFarmer", p.getIsFarmer());
+		db.insert(Contracts.TABLE_PRODUCT_COLLECT, null, cv);
+	}
+
+	/**
+	 * 会员的收藏，最近收藏的在前
+	 */
+	public List<ProductCollectTableModel> findCollectProducts(String memberId) {
+		List<ProductCollectTableModel> list = new ArrayList<ProductCollectTableModel>();
+		Cursor c = db.query(Contracts.TABLE_PRODUCT_COLLECT, null, "memberId=?", new String[] { nn(memberId) },
+				null, null, "createTime desc");
+		while (c.moveToNext()) {
+			ProductCollectTableModel p = new ProductCollectTableModel();
+			p.setMemberId(c.getString(c.getColumnIndex("memberId")));
+			p.setShopId(c.getString(c.getColumnIndex("shopId")));
+			p.setProductId(c.getString(c.getColumnIndex("productId")));
+			p.setProductName(c.getString(c.getColumnIndex("productName")));
+			p.setImgUrl(c.getString(c.getColumnIndex("imgUrl")));
+			p.setSalePrice(c.getDouble(c.getColumnIndex("salePrice")));
+			p.setCreateTime(c.getLong(c.getColumnIndex("createTime")));
+			p.setDetailJson(c.getString(c.getColumnIndex("detailJson")));
+			p.setIsFarmer(c.getString(c.getColumnIndex("isFarmer")));
+			list.add(p);
+		}
+		c.close();
+		return list;
+	}
+
+	/**
+	 * 加入购物车（shopping_cart 表）：同一会员、店铺、uniqueId 的商品已存在时数量累加并更新其余字段，
+	 * 否则新增一行。返回新行 id 或更新的行数，失败时 <= 0
+	 */
+	public long addOrUpdateUserCartProduct(ProductTableModel info, String member) {
+		String[] key = new String[] { nn(member), nn(info.getShopId()), nn(info.getUniqueId()) };
+		Cursor cursor = db.query(Contracts.TABLE_SHOPPING_CART, new String[] { "num" },
+				"menberId=? and shopId=? and uniqueId=?", key, null, null, null);
+		boolean exists = cursor.moveToFirst();
+		int oldNum = exists ? cursor.getInt(0) : 0;
+		cursor.close();
+
+		ContentValues cv = new ContentValues();
+		cv.put("menberId", nn(member));
+		cv.put("productId", info.getProductId());
+		cv.put("name", info.getName());
+		cv.put("linkUrl", info.getLinkUrl());
+		cv.put("productTag", info.getProductTag());
+		cv.put("productTitle", info.getProductTitle());
+		cv.put("unitPrice", info.getUnitPrice());
+		cv.put("imageUrl", info.getImageUrl());
+		cv.put("stock", info.getStock());
+		cv.put("num", oldNum + info.getNum());
+		cv.put("saleprice", info.getSaleprice());
+		cv.put("ProductDescription", info.getProductDescription());
+		cv.put("shopId", nn(info.getShopId()));
+		cv.put("shopName", info.getShopName());
+		cv.put("storeQty", info.getStoreQty());
+		cv.put("categoryId", info.getCategoryId());
+		cv.put("detailJson", info.getDetailJson());
+		cv.put("specId", info.getSpecId());
+		cv.put("choosedSkuText", info.getChoosedSkuText());
+		cv.put("goodsId", info.getGoodsId());
+		cv.put("uniqueId", nn(info.getUniqueId()));
+		cv.put("isFarmer", info.getIsFarmer());
+		if (info.getDeleFee() != null) {
+			cv.put("feeTemplateId", info.getDeleFee().getTemplateId());
+		}
+		if (info instanceof ProductPriceTableModel) {
+			cv.put("deliveryFee", Float.toString(((ProductPriceTableModel) info).getDeliveryFee()));
+		}
+		if (exists) {
+			return db.update(Contracts.TABLE_SHOPPING_CART, cv, "menberId=? and shopId=? and uniqueId=?", key);
+		}
+		cv.put("createTime", info.getCreateTime() > 0 ? info.getCreateTime() : System.currentTimeMillis());
+		return db.insert(Contracts.TABLE_SHOPPING_CART, null, cv);
+	}
+
+	/**
+	 * 购物车（shopping_cart 表）中该买家的商品，最近加入的在前；运费模板 id 放在 deleFee 中
+	 */
+	public List<ProductPriceTableModel> getUserCartProductV2(String buyerId) {
+		List<ProductPriceTableModel> list = new ArrayList<ProductPriceTableModel>();
+		Cursor c = db.query(Contracts.TABLE_SHOPPING_CART, null, "menberId=?", new String[] { nn(buyerId) },
+				null, null, "createTime desc");
+		while (c.moveToNext()) {
+			ProductPriceTableModel p = new ProductPriceTableModel(parseFloat(c.getString(c.getColumnIndex("deliveryFee"))));
+			p.setProductId(c.getString(c.getColumnIndex("productId")));
+			p.setName(c.getString(c.getColumnIndex("name")));
+			p.setLinkUrl(c.getString(c.getColumnIndex("linkUrl")));
+			p.setProductTag(c.getString(c.getColumnIndex("productTag")));
+			p.setProductTitle(c.getString(c.getColumnIndex("productTitle")));
+			p.setUnitPrice(c.getString(c.getColumnIndex("unitPrice")));
+			p.setImageUrl(c.getString(c.getColumnIndex("imageUrl")));
+			p.setStock(c.getInt(c.getColumnIndex("stock")));
+			p.setNum(c.getInt(c.getColumnIndex("num")));
+			p.setSaleprice(c.getString(c.getColumnIndex("saleprice")));
+			p.setProductDescription(c.getString(c.getColumnIndex("ProductDescription")));
+			p.setShopId(c.getString(c.getColumnIndex("shopId")));
+			p.setShopName(c.getString(c.getColumnIndex("shopName")));
+			p.setStoreQty(c.getString(c.getColumnIndex("storeQty")));
+			p.setCategoryId(c.getString(c.getColumnIndex("categoryId")));
+			p.setCreateTime(c.getLong(c.getColumnIndex("createTime")));
+			p.setDetailJson(c.getString(c.getColumnIndex("detailJson")));
+			p.setSpecId(c.getString(c.getColumnIndex("specId")));
+			p.setChoosedSkuText(c.getString(c.getColumnIndex("choosedSkuText")));
+			p.setGoodsId(c.getString(c.getColumnIndex("goodsId")));
+			p.setUniqueId(c.getString(c.getColumnIndex("uniqueId")));
+			p.setIsFarmer(c.getString(c.getColumnIndex("isFarmer")));
+			DelevFeeModle fee = new DelevFeeModle();
+			fee.setTemplateId(c.getString(c.getColumnIndex("feeTemplateId")));
+			fee.setDeliveryFee(p.getDeliveryFee());
+			p.setDeleFee(fee);
+			list.add(p);
+		}
+		c.close();
+		return list;
+	}
+
+	private static float parseFloat(String s) {
+		try {
+			return s == null ? 0f : Float.parseFloat(s);
+		} catch (NumberFormatException e) {
+			return 0f;
+		}
+	}
+
+	/**
+	 * 从购物车（shopping_cart 表）删除这些商品，返回删除的行数
+	 */
+	public int deleteProducts(String buyerId, List<CartProductItem> products) {
+		int count = 0;
+		db.beginTransaction();
+		try {
+			for (CartProductItem p : products) {
+				count += db.delete(Contracts.TABLE_SHOPPING_CART, "menberId=? and shopId=? and uniqueId=?",
+						new String[] { nn(buyerId), nn(p.getStoreVO().getId()), nn(p.getUniqueId()) });
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+		return count;
+	}
+
+	/**
+	 * 修改购物车（shopping_cart 表）中某商品的数量，返回更新的行数
+	 */
+	public int updateProductNum(String buyerId, String storeId, String uniqueId, int num) {
+		ContentValues cv = new ContentValues();
+		cv.put("num", num);
+		return db.update(Contracts.TABLE_SHOPPING_CART, cv, "menberId=? and shopId=? and uniqueId=?",
+				new String[] { nn(buyerId), nn(storeId), nn(uniqueId) });
 	}
 }

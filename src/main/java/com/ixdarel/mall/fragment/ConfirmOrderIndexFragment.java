@@ -20,7 +20,7 @@ import com.ixdarel.mall.common.EtConfig;
 import com.ixdarel.mall.domain.IxdarelPayVo;
 import com.ixdarel.mall.event.SimpleEvent;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayLoginModle;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.utils.Utils;
 import com.ixdarel.mall.wallet.ui.IxdarelPayRechargeActivity;
 import com.ixdarel.mall.widget.EtDialog;

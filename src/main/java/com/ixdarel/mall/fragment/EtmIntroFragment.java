@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 
 import com.ixdarel.mall.MyFragment;
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.views.web.HostJsScope;
-import com.ixdarel.mall.views.web.MyWebView;
-import com.ixdarel.mall.views.web.MyWebViewClient;
-import com.ixdarel.mall.views.web.bridge.InjectedChromeClient;
+import com.ixdarel.mall.web.HostJsScope;
+import com.ixdarel.mall.web.MyWebView;
+import com.ixdarel.mall.web.MyWebViewClient;
+import com.ixdarel.mall.web.InjectedChromeClient;
 import com.plugin.frameworklib.data.StringUtils;
 
 /**

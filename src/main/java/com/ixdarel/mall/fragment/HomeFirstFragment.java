@@ -34,9 +34,9 @@ import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.old.wujixian.activity.ProductDetailsFragmentActivity;
 import com.ixdarel.mall.response.items.JavaQueryBannerDataResponse;
 import com.ixdarel.mall.response.items.JavaQueryDanPinResponse;
-import com.ixdarel.mall.third.slider.library.SliderLayout;
-import com.ixdarel.mall.third.slider.library.SliderTypes.BaseSliderView;
-import com.ixdarel.mall.third.slider.library.SliderTypes.DefaultSliderView;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import de.greenrobot.event.EventBus;
 

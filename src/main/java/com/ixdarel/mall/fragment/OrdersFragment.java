@@ -33,7 +33,7 @@ import com.ixdarel.pay.modle.IxdarelPayRecordDetailModle;
 import com.ixdarel.pay.security.CustomDateUtils;
 import com.ixdarel.pay.security.PasswordSecurityUtils;
 import com.ixdarel.pay.security.SignUtils;
-import com.ixdarel.pay.utils.IPTool;
+import com.ixdarel.mall.utils.IPTool;
 import com.ixdarel.wujixian.api.ApiRestWuxianji;
 import com.ixdarel.wujixian.http.ETAsynTask;
 import com.ixdarel.wujixian.http.ETAsynTaskClient;

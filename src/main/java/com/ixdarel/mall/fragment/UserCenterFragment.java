@@ -125,6 +125,14 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	public void refresh(){
 		initViews();
 	}
+
+	public void initData(){
+		refresh();
+	}
+
+	public void scrollTop(){
+		getView().scrollTo(0, 0);
+	}
 	
 	private void initViews(){
 		cover_user_photo.setImageResource(R.drawable.face);

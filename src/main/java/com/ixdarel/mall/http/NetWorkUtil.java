@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixdarel.mall.data.api.Urls;
-import com.ixdarel.mall.exception.StatusFalseException;
+import com.ixdarel.mall.old.exception.StatusFalseException;
 import com.ixdarel.mall.utils.LogUtil;
 import com.ixdarel.mall.utils.MD5;
 

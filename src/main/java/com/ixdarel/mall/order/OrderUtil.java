@@ -226,7 +226,7 @@ public class OrderUtil {
             if ("1".equals(productItem.getProduct().getIsFarmer())) {
                 DelevFeeModle mDeliveryInfo = new DelevFeeModle();
                 if(p instanceof ProductPriceTableModel){
-                    double deliverFee = ((ProductPriceTableModel)p).getDeliveryFee();
+                    float deliverFee = ((ProductPriceTableModel)p).getDeliveryFee();
                     mDeliveryInfo.setDeliveryFee(deliverFee);
                     productItem.setDeliveryInfo(mDeliveryInfo);
                 }

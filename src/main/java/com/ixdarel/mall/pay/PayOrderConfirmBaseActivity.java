@@ -20,7 +20,7 @@ import com.ixdarel.mall.domain.IxdarelPayVo;
 import com.ixdarel.mall.event.LoginCompleteEvent;
 import com.ixdarel.mall.event.SimpleEvent;
 import com.ixdarel.mall.manager.UserManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.utils.MallActivityFlowControlUtil;
 import com.ixdarel.mall.utils.Utils;
 import com.ixdarel.mall.widget.EtDialog;

@@ -17,7 +17,7 @@ import com.ixdarel.mall.common.EtConfig;
 import com.ixdarel.mall.domain.UpdateInfo;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
-import com.ixdarel.mall.old.utils.CreateDir;
+import com.ixdarel.mall.utils.CreateDir;
 import com.ixdarel.mall.widget.UpdateDialog;
 import com.ixdarel.mall.widget.UpdateDialog.DialogBuilder;
 import com.ixdarel.mall.widget.UpdateDialog.OnButtonClickListener;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixdarel.mall.Config;
-import com.ixdarel.mall.domain.UpdateInfo;
+import com.ixdarel.mall.data.UpdateInfo;
 import com.ixdarel.mall.widget.PickDialog;
 
 import java.io.InputStream;

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.utils.DensityUtil;
+import com.ixdarel.mall.utils.DensityUtil;
 import com.plugin.frameworklib.data.StringUtils;
 import com.plugin.frameworklib.litesuits.common.utils.DisplayUtil;
 

@@ -16,7 +16,7 @@ import com.ixdarel.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.pay.http.ETPayHttpsClient;
 import com.ixdarel.pay.http.IxdarelPayHttpStateJsonCallBack;
 import com.ixdarel.pay.http.IxdarelPayHttpStateJsonTagCallback;
-import com.ixdarel.pay.modle.IxdarelPayBankAddrModle;
+import com.ixdarel.mall.old.pay.modle.IxdarelPayBankAddrModle;
 import com.ixdarel.pay.modle.IxdarelPayLoginModle;
 import com.ixdarel.pay.security.CustomDateUtils;
 import com.ixdarel.pay.security.PasswordSecurityUtils;

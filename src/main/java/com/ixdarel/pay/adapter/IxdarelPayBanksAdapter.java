@@ -12,7 +12,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.pay.modle.IxdarelPayBankModle;
+import com.ixdarel.mall.old.pay.modle.IxdarelPayBankModle;
 import com.ixdarel.pay.utils.ChineseUtil;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.pay.modle.IxdarelPayRecordModle;
+import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordModle;
 import com.ixdarel.pay.utils.FormatTool;
 
 import java.util.List;

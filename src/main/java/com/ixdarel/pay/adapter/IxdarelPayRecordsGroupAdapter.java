@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
-import com.ixdarel.pay.Widget.PublicHeaderStickyListView;
+import com.ixdarel.mall.widget.PublicHeaderStickyListView;
 import com.ixdarel.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.pay.http.ETPayHttpsClient;
 import com.ixdarel.pay.http.IxdarelPayHttpStateJsonCallBack;
 import com.ixdarel.pay.modle.IxdarelPayLoginModle;
-import com.ixdarel.pay.modle.IxdarelPayRecordModle;
-import com.ixdarel.pay.modle.IxdarelPayRecordsGroupModle;
+import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordModle;
+import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordsGroupModle;
 import com.ixdarel.pay.security.CustomDateUtils;
 import com.ixdarel.pay.security.PasswordSecurityUtils;
 import com.ixdarel.pay.security.SignUtils;

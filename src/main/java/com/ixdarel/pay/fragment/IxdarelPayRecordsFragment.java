@@ -11,10 +11,10 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.pay.Widget.PublicHeaderStickyListView;
+import com.ixdarel.mall.widget.PublicHeaderStickyListView;
 import com.ixdarel.pay.activity.IxdarelPayRecordDetailActivity;
 import com.ixdarel.pay.adapter.IxdarelPayRecordsGroupAdapter;
-import com.ixdarel.pay.modle.IxdarelPayRecordsGroupModle;
+import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordsGroupModle;
 
 import java.io.Serializable;
 

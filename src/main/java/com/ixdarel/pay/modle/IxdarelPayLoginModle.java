@@ -1,5 +1,7 @@
 package com.ixdarel.pay.modle;
 
+import com.ixdarel.mall.old.pay.modle.IxdarelPayCommonModle;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixdarel.mall.adapters.PublicImageGetAdapter;
+import com.ixdarel.mall.adapters.base.PublicImageGetAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.adapters.PublicExpandbleDataGetAdapter;
+import com.ixdarel.mall.adapters.base.PublicExpandbleDataGetAdapter;
 import com.ixdarel.wujixian.api.ApiRestWuxianji;
 import com.ixdarel.wujixian.modle.WuxianjiHomeProductGroupModle;
-import com.ixdarel.wujixian.modle.WuxianjiHomeProductModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiHomeProductModle;
 
 import java.util.ArrayList;
 import java.util.List;

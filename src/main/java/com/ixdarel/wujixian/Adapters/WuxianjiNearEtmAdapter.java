@@ -11,7 +11,7 @@ import com.ixdarel.mall.Location.ETLocationModle;
 import com.ixdarel.mall.R;
 import com.ixdarel.pay.utils.FormatTool;
 import com.ixdarel.wujixian.api.ApiRestWuxianji;
-import com.ixdarel.wujixian.modle.WuxianjiETMModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.wujixian.api.ApiRestWuxianji;
-import com.ixdarel.wujixian.modle.WuxianjiHomeProductModle;
-import com.ixdarel.wujixian.modle.WuxianjiSearchParams;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiHomeProductModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiSearchParams;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.wujixian.api.ApiRestWuxianji;
-import com.ixdarel.wujixian.modle.WuxianjiETMModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
 
 import java.util.List;
 

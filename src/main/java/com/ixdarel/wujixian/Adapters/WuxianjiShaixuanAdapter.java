@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.wujixian.modle.WuxianjiShaixuanModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiShaixuanModle;
 
 import java.util.List;
 

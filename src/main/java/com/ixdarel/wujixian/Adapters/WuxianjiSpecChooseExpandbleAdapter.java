@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.widget.MyGridView;
-import com.ixdarel.wujixian.modle.skuItemVO;
-import com.ixdarel.wujixian.modle.specifyVO;
-import com.ixdarel.wujixian.modle.specifyValue;
+import com.ixdarel.mall.old.wujixian.modle.skuItemVO;
+import com.ixdarel.mall.old.wujixian.modle.specifyVO;
+import com.ixdarel.mall.old.wujixian.modle.specifyValue;
 
 import java.util.ArrayList;
 import java.util.List;

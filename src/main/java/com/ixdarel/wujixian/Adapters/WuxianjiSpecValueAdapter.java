@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.wujixian.modle.skuItemVO;
-import com.ixdarel.wujixian.modle.specifyValue;
+import com.ixdarel.mall.old.wujixian.modle.skuItemVO;
+import com.ixdarel.mall.old.wujixian.modle.specifyValue;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,10 +32,12 @@ import com.ixdarel.mall.http.BaseTask;
 import com.ixdarel.pay.utils.FormatTool;
 import com.ixdarel.wujixian.Config.WuxianjiConfig;
 import com.ixdarel.wujixian.api.ApiRestWuxianji;
-import com.ixdarel.wujixian.modle.DeliveryFee;
+import com.ixdarel.mall.old.wujixian.activity.ChooseProvinceFragmentActivity;
+import com.ixdarel.mall.old.wujixian.activity.SelectQtyFragmentActivity;
+import com.ixdarel.mall.old.wujixian.modle.DeliveryFee;
 import com.ixdarel.wujixian.modle.WuxianjiProductDetails;
-import com.ixdarel.wujixian.modle.WuxianjiSkuItemVOList;
-import com.ixdarel.wujixian.modle.skuItemVO;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiSkuItemVOList;
+import com.ixdarel.mall.old.wujixian.modle.skuItemVO;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.widget.AnimationFragmentTabhost;
-import com.ixdarel.wujixian.fragment.ProductDetailsFragment;
-import com.ixdarel.wujixian.fragment.ProductShouhouFragment;
+import com.ixdarel.mall.old.wujixian.fragment.ProductDetailsFragment;
+import com.ixdarel.mall.old.wujixian.fragment.ProductShouhouFragment;
 
 public class ProductDetailsImgFragmentActivity extends FragmentActivity {
 

@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixdarel.bindEtm.BindETMManager;
+import com.ixdarel.mall.old.bindEtm.BindETMManager;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.utils.DensityUtil;
 import com.ixdarel.mall.widget.MyCameraSurfaceView;
-import com.ixdarel.wujixian.modle.WuxianjiETMModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixdarel.bindEtm.BindETMManager;
+import com.ixdarel.mall.old.bindEtm.BindETMManager;
 import com.ixdarel.mall.Location.ETLocationManager;
 import com.ixdarel.mall.Location.ETLocationModle;
 import com.ixdarel.mall.R;
@@ -20,7 +20,7 @@ import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.wujixian.Adapters.PublicDatagetAdapter;
 import com.ixdarel.wujixian.Adapters.WuxianjiNearEtmAdapter;
 import com.ixdarel.wujixian.Adapters.WuxianjiSearhEtmAdapter;
-import com.ixdarel.wujixian.modle.WuxianjiETMModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
 
 /**
  * 扫描ETM设备

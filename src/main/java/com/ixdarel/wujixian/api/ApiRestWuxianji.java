@@ -3,10 +3,10 @@ package com.ixdarel.wujixian.api;
 import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.order.DelevFeeModle;
 import com.ixdarel.pay.http.ETPayHttpsTool;
-import com.ixdarel.wujixian.modle.WuxianjiETMModle;
-import com.ixdarel.wujixian.modle.WuxianjiHomeProductModle;
-import com.ixdarel.wujixian.modle.WuxianjiSearchParams;
-import com.ixdarel.wujixian.modle.WuxianjiShaixuanModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiHomeProductModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiSearchParams;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiShaixuanModle;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.adapters.SimpleStrListAdapter;
+import com.ixdarel.mall.old.adapters.SimpleStrListAdapter;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.utils.DensityUtil;
 import com.ixdarel.wujixian.Adapters.WuxianjiShaixuanAdapter;
-import com.ixdarel.wujixian.modle.WuxianjiShaixuanModle;
+import com.ixdarel.mall.old.wujixian.modle.WuxianjiShaixuanModle;
 
 import java.util.List;
 

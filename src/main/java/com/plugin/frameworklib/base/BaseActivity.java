@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.ixdarel.mall.Operation;
 import com.plugin.frameworklib.R;
 import com.plugin.frameworklib.entity.FragmentParam;
 import com.plugin.frameworklib.log.LogUtils;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.MyActivity;
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.utils.StringUtil;
+import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.response.airflyticket.ScreenListAO;
 import com.plugin.frameworklib.view.ViewUtils;
 import com.plugin.frameworklib.view.annotation.ViewInject;

@@ -18,7 +18,7 @@ import com.ixdarel.mall.activity.TitleBaseActivity;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.HotelBookManager;
-import com.ixdarel.mall.old.utils.StringUtil;
+import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.response.hotelbook.HotelAreaAO;
 import com.ixdarel.mall.response.hotelbook.HotelBrandAO;
 import com.ixdarel.mall.response.hotelbook.JavaHotelQueryAreaListRespense;

@@ -16,7 +16,7 @@ import com.ixdarel.mall.MyActivity;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.adapter.HotelPriceStarGradviewAdapter;
 import com.ixdarel.mall.domain.HotelPicreStarVO;
-import com.ixdarel.mall.old.utils.StringUtil;
+import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.widget.FixGridView;
 import com.plugin.frameworklib.view.ViewUtils;
 import com.plugin.frameworklib.view.annotation.ViewInject;

@@ -8,7 +8,7 @@ import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.TitleBaseActivity;
 import com.ixdarel.mall.common.EtConfig;
 import com.ixdarel.mall.controller.User2Act;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.widget.EtDialog;
 import com.plugin.frameworklib.net.NetWorkUtils;
 import com.plugin.frameworklib.view.ViewUtils;

@@ -24,7 +24,7 @@ import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.response.user.JavaLoginResponse;
-import com.ixdarel.mall.utils.DigestUtils;
+import com.ixdarel.pay.security.DigestUtils;
 import com.ixdarel.mall.views.uview.CustomEditText;
 import com.plugin.frameworklib.data.ObjectUtils;
 import com.plugin.frameworklib.data.StringUtils;

@@ -19,7 +19,7 @@ import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.response.epay.JavaWalletLoginResponse;
 import com.ixdarel.mall.response.user.JavaUpdateUserInfoResponse;
 import com.ixdarel.mall.response.user.LoginResult;

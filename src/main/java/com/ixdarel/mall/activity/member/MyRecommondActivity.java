@@ -14,7 +14,7 @@ import com.ixdarel.mall.domain.Member;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.UserManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.response.user.JavaParentRecomCodeResponse;
 import com.ixdarel.mall.response.user.JavaSetRecomCodeResponse;
 import com.ixdarel.mall.response.user.LoginResult;

@@ -23,7 +23,7 @@ import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.receivers.SMSBroadcaseReceiver;
 import com.ixdarel.mall.response.user.JavaRegistResponse;
 import com.ixdarel.mall.response.user.JavaSendSMSResponse;
-import com.ixdarel.mall.utils.DigestUtils;
+import com.ixdarel.pay.security.DigestUtils;
 import com.ixdarel.mall.utils.SweetAlertDialogHelper;
 import com.ixdarel.mall.utils.Utils;
 import com.plugin.frameworklib.data.StringUtils;

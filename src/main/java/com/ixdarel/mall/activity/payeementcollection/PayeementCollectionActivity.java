@@ -36,7 +36,7 @@ import com.ixdarel.mall.manager.EpayManager;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayLoginModle;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.pay.SimplePayOrderConfirmActivity;
 import com.ixdarel.mall.response.collectionondelivery.JavaPostCollectionCreateOrderResponse;
 import com.ixdarel.mall.response.epay.JavaWalletLoginResponse;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixdarel.bindEtm.BindETMManager;
+import com.ixdarel.mall.old.bindEtm.BindETMManager;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.activity.base.BaseActivity;

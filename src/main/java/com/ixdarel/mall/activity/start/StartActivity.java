@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.ixdarel.bindEtm.BindETMManager;
+import com.ixdarel.mall.old.bindEtm.BindETMManager;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.activity.base.BaseActivity;

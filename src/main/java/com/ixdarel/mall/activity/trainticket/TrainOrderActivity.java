@@ -39,7 +39,7 @@ import com.ixdarel.mall.event.SimpleEvent;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.TrainTicketManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.request.trainticketcharge.JavaPostCreateLocalOrderRequest.PassagerOrderVO;
 import com.ixdarel.mall.request.trainticketcharge.JavaPostCreateLocalOrderRequest.PostCreateLocalOrderVO;
 import com.ixdarel.mall.response.trainticketcharge.JavaGetInsuranceFeeResponse;

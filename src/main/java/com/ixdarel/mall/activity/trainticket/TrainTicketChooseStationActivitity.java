@@ -27,7 +27,7 @@ import com.ixdarel.mall.domain.Member;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.TrainTicketManager;
-import com.ixdarel.mall.old.utils.PreferencesUtils;
+import com.ixdarel.mall.utils.PreferencesUtils;
 import com.ixdarel.mall.response.trainticketcharge.JavaGetAllStationResponse;
 import com.ixdarel.mall.response.trainticketcharge.JavaGetHotStationResponse;
 import com.ixdarel.mall.response.wallet.JavaWalletGetBankListResponse;

@@ -45,7 +45,7 @@ import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.manager.WaterElectricityGasManager;
-import com.ixdarel.mall.old.utils.StringUtil;
+import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.pay.SimplePayOrderConfirmActivity;
 import com.ixdarel.mall.request.waterelectricitygas.JavaPostWaterElectricCreateOrderRequest.PostWaterElectricCreateOrderVO;
 import com.ixdarel.mall.request.waterelectricitygas.JavaPostWaterElectricSaveUserRateInfoRequest.PostWaterElectricSaveUserRateInfoVO;

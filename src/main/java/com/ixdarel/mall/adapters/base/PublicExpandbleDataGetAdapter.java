@@ -127,6 +127,11 @@ public abstract class PublicExpandbleDataGetAdapter<T> extends PublicExpandbleIm
 		}
 	}
 
+	/** 开始加载，同 getNextItems */
+	public void start() {
+		getNextItems();
+	}
+
 	/** 耗时操作,获取下一页实际数据 如果返回null则认为没有更多数据 */
 	public abstract List<T> getDataThreadRun() throws Exception;
 

@@ -11,6 +11,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 
 import com.ixdarel.mall.Config;
+import com.ixdarel.mall.R;
 import com.ixdarel.mall.utils.BitMapCache;
 import com.ixdarel.mall.utils.DownLoadImage;
 import com.ixdarel.mall.utils.LogUtil;
@@ -116,6 +117,14 @@ public abstract class PublicExpandbleImageGetAdapter extends BaseExpandableListA
 					}
 				}.start();
 			}
+		}
+	}
+
+	/** 按 300x300 解码；showdefault 时下载期间显示默认图 */
+	public void getImageFormNet(ImageView image, String URl, boolean showdefault) {
+		getImageFormNet(image, URl, 300, 300);
+		if (showdefault && URl != null && URl.equals(image.getTag())) {
+			image.setImageResource(R.drawable.default_null_image);
 		}
 	}
 

@@ -125,6 +125,11 @@ public abstract class PublicImageGetAdapter extends BaseAdapter {
 		}
 	}
 
+	/** 同上，按 300x300 解码 */
+	public void getImageFormNet(ImageView image, String URl, boolean showdefault) {
+		getImageFormNet(image, URl, 300, 300, showdefault);
+	}
+
 	/** getView方法中应首先调用此方法,根据URl获见异步图片 */
 	public synchronized void getImageFormNet(final ImageView image, final String URl, final int width, final int height, final String DIRPATH,
 			boolean showdefault) {

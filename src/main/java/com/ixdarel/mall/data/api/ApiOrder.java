@@ -1,6 +1,6 @@
 package com.ixdarel.mall.data.api;
 
-import com.ixdarel.bindEtm.BindETMManager;
+import com.ixdarel.mall.old.bindEtm.BindETMManager;
 import com.ixdarel.mall.Config;
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.data.AdressInfo;
@@ -9,13 +9,13 @@ import com.ixdarel.mall.data.manager.OrderAffirmSubmitManager;
 import com.ixdarel.mall.data.order.MallOrderInfo;
 import com.ixdarel.mall.data.order.OrderInfo;
 import com.ixdarel.mall.data.order.ShopOrderCommon;
-import com.ixdarel.mall.exception.StatusFalseException;
+import com.ixdarel.mall.old.exception.StatusFalseException;
 import com.ixdarel.mall.http.HttpTool;
 import com.ixdarel.mall.http.RequestParams;
 import com.ixdarel.mall.http.StateUICallback;
 import com.ixdarel.mall.utils.LogUtil;
 import com.ixdarel.pay.http.ETPayHttpTool;
-import com.ixdarel.pay.utils.IPTool;
+import com.ixdarel.mall.utils.IPTool;
 import com.ixdarel.wujixian.Config.WuxianjiManager;
 import com.ixdarel.wujixian.http.ETAsynTask;
 import com.ixdarel.wujixian.http.ETAsynTaskClient;

@@ -1,13 +1,41 @@
 package com.ixdarel.mall.data.api;
 
+import android.net.Uri;
+
 import com.ixdarel.mall.http.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 public class BaseApi {
     /** base API PATH */
     protected final static String API_PATH = Urls.HOMEMORE + "/api";
+
+    /**
+     * 把深链接中的 url 参数转成完整地址：相对路径前加 Urls.HOMEMORE，http(s) 地址不变；
+     * params 不为空时追加为查询参数
+     */
+    public static String makeUrl(String url, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        if (url.matches("(?i)https?://.*")) {
+            sb.append(url);
+        } else {
+            sb.append(Urls.HOMEMORE);
+            if (!url.startsWith("/")) {
+                sb.append('/');
+            }
+            sb.append(url);
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(entry.getKey()))
+                        .append('=').append(Uri.encode(entry.getValue()));
+            }
+        }
+        return sb.toString();
+    }
 
     public HttpClient getHttpClient() {
         return HttpClient.getInstacne();

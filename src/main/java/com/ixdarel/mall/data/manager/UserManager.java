@@ -98,6 +98,13 @@ public class UserManager {
         }
     }
 
+    /** 退出登录：清除保存的登录信息 */
+    public void logout() {
+        PreferencesUtils.remove(keyLoginUser);
+        mLoginData = null;
+        mIsLogin = false;
+    }
+
     /**
      * Passing null stores the JSON for null and clears the time, but mLoginData and mIsLogin are
      * not reset here.

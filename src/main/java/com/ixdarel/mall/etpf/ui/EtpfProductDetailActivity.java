@@ -52,7 +52,7 @@ import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.ICManager;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.model.StoreVO;
-import com.ixdarel.mall.old.activity.ChooseProvinceCityCountryActivity;
+import com.ixdarel.mall.activity.ChooseProvinceCityCountryActivity;
 import com.ixdarel.mall.old.data.AddressInfo;
 import com.ixdarel.mall.old.data.order.DelevFeeModle;
 import com.ixdarel.mall.order.OrderUtil;

@@ -41,7 +41,7 @@ import com.ixdarel.mall.jd.ui.ProductDetailInfoActivity;
 import com.ixdarel.mall.manager.LocationManager;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.model.StoreVO;
-import com.ixdarel.mall.old.activity.ChooseProvinceCityCountryActivity;
+import com.ixdarel.mall.activity.ChooseProvinceCityCountryActivity;
 import com.ixdarel.mall.old.data.AddressInfo;
 import com.ixdarel.mall.order.DeliverFeeUtil;
 import com.ixdarel.mall.order.OrderUtil;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.jd.model.Category;
-import com.ixdarel.mall.old.utils.DensityUtil;
+import com.ixdarel.mall.utils.DensityUtil;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.data.manager.CarManager;
+import com.ixdarel.mall.data.manager.CarManager;
 
 import java.util.ArrayList;
 

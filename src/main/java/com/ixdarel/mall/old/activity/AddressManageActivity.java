@@ -27,7 +27,7 @@ import com.ixdarel.mall.old.adapters.AddressListAdapter;
 import com.ixdarel.mall.old.data.AddressInfo;
 import com.ixdarel.mall.old.data.api.ApiAddress;
 import com.ixdarel.mall.old.http.StateUICallback;
-import com.ixdarel.mall.old.utils.DensityUtil;
+import com.ixdarel.mall.utils.DensityUtil;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;

@@ -13,14 +13,15 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
+import com.ixdarel.mall.adapters.base.PublicExpandbleImageGetAdapter;
 import com.ixdarel.mall.database.ProductTableModel;
 import com.ixdarel.mall.old.data.cart.CartExpandbleShopInfo;
 import com.ixdarel.mall.old.data.order.DelevFeeModle;
-import com.ixdarel.mall.old.widget.PublicHeaderStickyListView;
+import com.ixdarel.mall.widget.PublicHeaderStickyListView;
 import com.ixdarel.mall.old.wujixian.Config.ISWuxianjiShopCallBack;
 import com.ixdarel.mall.old.wujixian.Config.WuxianjiManager;
-import com.ixdarel.mall.old.wujixian.widget.LoginDialog;
-import com.ixdarel.mall.old.wujixian.widget.SelectDialog;
+import com.ixdarel.wujixian.widget.LoginDialog;
+import com.ixdarel.wujixian.widget.SelectDialog;
 import com.ixdarel.mall.old.wuxianjimember.WuxianjiMember;
 
 import java.util.ArrayList;

@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
+import com.ixdarel.mall.adapters.base.PublicExpandbleImageGetAdapter;
 import com.ixdarel.mall.database.ProductTableModel;
 import com.ixdarel.mall.old.data.cart.CartExpandbleShopInfo;
-import com.ixdarel.mall.old.widget.PublicHeaderStickyListView;
+import com.ixdarel.mall.widget.PublicHeaderStickyListView;
 
 import java.util.ArrayList;
 import java.util.List;

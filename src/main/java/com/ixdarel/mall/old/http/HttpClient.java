@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixdarel.mall.http.HttpTool;
 import com.plugin.frameworklib.log.LogUtils;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.ixdarel.mall.old.http;
 
-import com.ixdarel.mall.old.data.home.TCategory;
-import com.ixdarel.mall.old.data.home.TProductsInfo;
+import com.ixdarel.mall.data.home.TCategory;
+import com.ixdarel.mall.data.home.TProductsInfo;
 import com.ixdarel.mall.old.data.home.TTopCategory;
 import com.ixdarel.mall.old.data.usercenter.Autocar;
 import com.ixdarel.mall.old.data.usercenter.Linkman;

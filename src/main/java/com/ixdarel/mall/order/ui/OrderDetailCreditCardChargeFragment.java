@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.common.Eenum;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.response.order.JavaApiQueryOrdersResponse;
 import com.ixdarel.mall.response.order.JavaQueryOrdersByIdResponse;
 import com.ixdarel.mall.utils.Utils;

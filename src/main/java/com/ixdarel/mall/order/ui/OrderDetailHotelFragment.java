@@ -16,7 +16,7 @@ import com.ixdarel.mall.R;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.HotelBookManager;
-import com.ixdarel.mall.old.utils.StringUtil;
+import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.request.hotelbook.JavaHotelBookSubmitOrderRequest;
 import com.ixdarel.mall.response.hotelbook.JavaHotelQueryDetailRespense;
 import com.ixdarel.mall.response.order.JavaQueryOrdersByIdResponse;

@@ -35,7 +35,7 @@ import com.ixdarel.mall.jd.ui.BaseFragment;
 import com.ixdarel.mall.jd.ui.ProductDetailActivity;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.model.StoreVO;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.old.wujixian.activity.ProductDetailsFragmentActivity;
 import com.ixdarel.mall.order.OrderUtil;
 import com.ixdarel.mall.order.Store;

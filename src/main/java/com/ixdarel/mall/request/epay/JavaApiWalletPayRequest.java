@@ -1,8 +1,8 @@
 package com.ixdarel.mall.request.epay;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.ixdarel.mall.old.pay.security.DigestUtils;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.DigestUtils;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
 import com.ixdarel.mall.request.JavaAbstractRequest;
 import com.ixdarel.mall.response.epay.JavaWalletPayResponse;
 import com.ixdarel.mall.utils.Utils;

@@ -3,7 +3,7 @@ package com.ixdarel.mall.request.security;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.ixdarel.mall.request.JavaAbstractRequest;
 import com.ixdarel.mall.response.security.JavaModifyLoginPwdResponse;
-import com.ixdarel.mall.utils.DigestUtils;
+import com.ixdarel.pay.security.DigestUtils;
 import com.ixdarel.mall.utils.Utils;
 import com.plugin.frameworklib.request.RequestInterface;
 

@@ -2,6 +2,8 @@ package com.ixdarel.mall.third.ptr;
 
 import android.view.View;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 public interface PtrHandler {
 
     /**

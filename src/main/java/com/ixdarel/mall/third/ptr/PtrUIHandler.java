@@ -1,6 +1,7 @@
 package com.ixdarel.mall.third.ptr;
 
-import com.ixdarel.mall.third.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Receives each pull-to-refresh stage: reset, prepare, begin and complete arrive as separate

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.domain.FarmerDistrickVO;
-import com.ixdarel.mall.old.utils.DensityUtil;
+import com.ixdarel.mall.utils.DensityUtil;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.listener.OnLiteHttpResultListener;
 import com.ixdarel.mall.manager.EpayManager;
 import com.ixdarel.mall.manager.UserManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.response.epay.JavaWalletLoginResponse;
 import com.ixdarel.mall.response.wallet.JavaWalletGetPayPwdStatusResponse;
 import com.ixdarel.mall.views.wallet.EtSimpleShowStyle1Dialog;

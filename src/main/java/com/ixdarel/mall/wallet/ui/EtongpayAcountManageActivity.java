@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.WalletTitleBaseActivity;
-import com.ixdarel.mall.old.utils.StringUtil;
+import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.views.uview.CircleImageView;
 import com.plugin.frameworklib.view.ViewUtils;
 import com.plugin.frameworklib.view.annotation.ViewInject;

@@ -23,7 +23,7 @@ import com.ixdarel.mall.listener.OnLiteHttpResultListener;
 import com.ixdarel.mall.manager.EpayManager;
 import com.ixdarel.mall.old.pay.activity.IxdarelPayWebViewActivity;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
-import com.ixdarel.mall.old.pay.utils.FormatTool;
+import com.ixdarel.pay.utils.FormatTool;
 import com.ixdarel.mall.pay.OrderIxdarelPayPayActivity;
 import com.ixdarel.mall.response.epay.JavaWalletLoginResponse;
 import com.ixdarel.mall.response.epay.OnlineRechargeResponse;

@@ -22,7 +22,7 @@ import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.EpayManager;
 import com.ixdarel.mall.manager.UserManager;
-import com.ixdarel.mall.old.utils.StringUtil;
+import com.ixdarel.mall.utils.StringUtil;
 import com.ixdarel.mall.response.user.LoginResult;
 import com.ixdarel.mall.response.wallet.JavaWalletDeleteTransferHistroyResponse;
 import com.ixdarel.mall.response.wallet.JavaWalletGetTransferHistroyResponse;

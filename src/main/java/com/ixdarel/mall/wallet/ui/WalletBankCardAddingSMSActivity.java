@@ -8,7 +8,7 @@ import com.ixdarel.mall.common.Eenum;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.EpayManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.request.wallet.JavaWalletBankCardAddingRequest;
 import com.ixdarel.mall.response.wallet.JavaWalletBankCardAddingResponse;
 import com.ixdarel.mall.views.wallet.EtSimpleShowStyle3Dialog;

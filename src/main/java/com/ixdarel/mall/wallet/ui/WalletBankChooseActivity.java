@@ -21,7 +21,7 @@ import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.EpayManager;
 import com.ixdarel.mall.manager.UserManager;
-import com.ixdarel.mall.old.utils.PingYinUtil;
+import com.ixdarel.mall.utils.PingYinUtil;
 import com.ixdarel.mall.response.wallet.JavaWalletGetBankListResponse;
 import com.ixdarel.mall.utils.Utils;
 import com.ixdarel.mall.views.mobilerecharge.IndexBarViewNew;

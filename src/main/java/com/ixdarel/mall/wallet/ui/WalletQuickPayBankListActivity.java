@@ -20,7 +20,7 @@ import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.EpayManager;
 import com.ixdarel.mall.manager.UserManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.response.wallet.JavaWalletGetQuickPayBankResponse;
 import com.ixdarel.mall.utils.Utils;
 import com.ixdarel.mall.views.wallet.EtSimpleShowStyle3Dialog;

@@ -7,7 +7,7 @@ import com.ixdarel.mall.event.SimpleEvent;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.EpayManager;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.request.wallet.JavaWalletPostRealNameAuthRequest;
 import com.ixdarel.mall.response.wallet.JavaWalletPostRealNameAuthResponse;
 import com.ixdarel.mall.views.wallet.EtSimpleShowStyle3Dialog;

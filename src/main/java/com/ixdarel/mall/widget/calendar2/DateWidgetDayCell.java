@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.domain.ProductPlanDatas;
-import com.ixdarel.mall.old.utils.LogUtil;
+import com.ixdarel.mall.utils.LogUtil;
 
 import java.util.Calendar;
 import java.util.List;

@@ -41,7 +41,7 @@ public class CustomDialog extends Dialog {
 	 */
 	public CustomDialog(Context context, int type,
 			OnButtonClickListener mOnButtonClickListener) {
-		super(context, true, null);
+		super(context, true, (OnCancelListener) null);
 		this.type = type;
 		this.mOnButtonClickListener = mOnButtonClickListener;
 	}

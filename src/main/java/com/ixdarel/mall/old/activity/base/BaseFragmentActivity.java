@@ -14,8 +14,8 @@ import android.widget.Button;
 
 import com.ixdarel.mall.MyActivity;
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.utils.CommonTools;
-import com.ixdarel.mall.old.utils.LogUtil;
+import com.ixdarel.mall.utils.CommonTools;
+import com.ixdarel.mall.utils.LogUtil;
 import com.ixdarel.mall.widget.EtDialog;
 import com.ixdarel.mall.widget.MyProgressbarDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;

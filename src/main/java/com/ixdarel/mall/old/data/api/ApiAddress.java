@@ -3,10 +3,10 @@ package com.ixdarel.mall.old.data.api;
 import com.ixdarel.mall.old.data.AddressInfo;
 import com.ixdarel.mall.old.data.AreaBankInfo;
 import com.ixdarel.mall.old.data.AreaInfo;
-import com.ixdarel.mall.old.http.NetWorkUtil;
+import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.old.http.RequestParams;
 import com.ixdarel.mall.old.http.StateUICallback;
-import com.ixdarel.mall.old.utils.LogUtil;
+import com.ixdarel.mall.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

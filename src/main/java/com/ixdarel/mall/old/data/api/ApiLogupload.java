@@ -2,7 +2,7 @@ package com.ixdarel.mall.old.data.api;
 
 import com.ixdarel.mall.old.http.RequestParams;
 import com.ixdarel.mall.old.http.StateUICallback;
-import com.ixdarel.mall.old.utils.LogUtil;
+import com.ixdarel.mall.utils.LogUtil;
 
 import org.json.JSONException;
 

@@ -1,7 +1,7 @@
 package com.ixdarel.mall.old.data.api;
 
 import com.ixdarel.mall.old.data.home.BankData;
-import com.ixdarel.mall.old.utils.PingYinUtil;
+import com.ixdarel.mall.utils.PingYinUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.ixdarel.mall.old.data.api;
 
-import com.ixdarel.mall.old.pay.http.ETPayHttpTool;
+import com.ixdarel.pay.http.ETPayHttpTool;
 
 import java.util.HashMap;
 

@@ -1,8 +1,8 @@
 package com.ixdarel.mall.old.data.result;
 
 import com.ixdarel.mall.old.data.home.BankData;
-import com.ixdarel.mall.old.data.home.TCategory;
-import com.ixdarel.mall.old.data.home.TProductsInfo;
+import com.ixdarel.mall.data.home.TCategory;
+import com.ixdarel.mall.data.home.TProductsInfo;
 import com.ixdarel.mall.old.data.home.TTopCategory;
 import com.ixdarel.mall.old.data.usercenter.Autocar;
 import com.ixdarel.mall.old.data.usercenter.Linkman;

@@ -23,9 +23,9 @@ import com.ixdarel.mall.old.pay.http.IxdarelPayHttpStateJsonTagCallback;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayBankAddrModle;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayBankModle;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayLoginModle;
-import com.ixdarel.mall.old.pay.security.CustomDateUtils;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
-import com.ixdarel.mall.old.pay.security.SignUtils;
+import com.ixdarel.pay.security.CustomDateUtils;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.SignUtils;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -17,9 +17,9 @@ import com.ixdarel.mall.old.pay.http.ETPayHttpsClient;
 import com.ixdarel.mall.old.pay.http.IxdarelPayHttpStateJsonCallBack;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayLoginModle;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayTransferRecordModle;
-import com.ixdarel.mall.old.pay.security.CustomDateUtils;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
-import com.ixdarel.mall.old.pay.security.SignUtils;
+import com.ixdarel.pay.security.CustomDateUtils;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

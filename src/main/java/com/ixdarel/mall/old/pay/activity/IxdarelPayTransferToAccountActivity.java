@@ -22,11 +22,11 @@ import com.ixdarel.mall.old.pay.http.ETPayHttpsClient;
 import com.ixdarel.mall.old.pay.http.IxdarelPayHttpStateJsonTagCallback;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayLoginModle;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayTransferRecordModle;
-import com.ixdarel.mall.old.pay.security.CustomDateUtils;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
-import com.ixdarel.mall.old.pay.security.SignUtils;
-import com.ixdarel.mall.old.pay.utils.GetPhone;
-import com.ixdarel.mall.old.utils.CommonTools;
+import com.ixdarel.pay.security.CustomDateUtils;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.SignUtils;
+import com.ixdarel.pay.utils.GetPhone;
+import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.widget.EtDialog;
 
 import java.util.Date;

@@ -15,10 +15,10 @@ import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.old.pay.http.ETPayHttpsClient;
 import com.ixdarel.mall.old.pay.http.IxdarelPayHttpStateJsonCallBack;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayLoginModle;
-import com.ixdarel.mall.old.pay.security.CustomDateUtils;
-import com.ixdarel.mall.old.pay.security.DigestUtils;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
-import com.ixdarel.mall.old.pay.security.SignUtils;
+import com.ixdarel.pay.security.CustomDateUtils;
+import com.ixdarel.pay.security.DigestUtils;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.SignUtils;
 
 import java.util.Date;
 import java.util.HashMap;

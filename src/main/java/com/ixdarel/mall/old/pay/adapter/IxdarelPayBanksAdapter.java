@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayBankModle;
-import com.ixdarel.mall.old.pay.utils.ChineseUtil;
+import com.ixdarel.pay.utils.ChineseUtil;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordModle;
-import com.ixdarel.mall.old.pay.utils.FormatTool;
+import com.ixdarel.pay.utils.FormatTool;
 
 import java.util.List;
 

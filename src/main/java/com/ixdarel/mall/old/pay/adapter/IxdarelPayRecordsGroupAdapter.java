@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.pay.Widget.PublicHeaderStickyListView;
+import com.ixdarel.mall.widget.PublicHeaderStickyListView;
 import com.ixdarel.mall.old.pay.config.IxdarelPayConfig;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.old.pay.http.ETPayHttpsClient;
@@ -20,10 +20,10 @@ import com.ixdarel.mall.old.pay.http.IxdarelPayHttpStateJsonCallBack;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayLoginModle;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordModle;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordsGroupModle;
-import com.ixdarel.mall.old.pay.security.CustomDateUtils;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
-import com.ixdarel.mall.old.pay.security.SignUtils;
-import com.ixdarel.mall.old.pay.utils.FormatTool;
+import com.ixdarel.pay.security.CustomDateUtils;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.SignUtils;
+import com.ixdarel.pay.utils.FormatTool;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,7 +76,7 @@ public class IxdarelPayRecordsGroupAdapter extends BaseExpandableListAdapter imp
 			  // The sign key is derived from the password, account ID and request time, so reqTime
 			  // sent in the map must be the same string used here.
 			  String sstr = PasswordSecurityUtils.encrypt(ed.getPassword(), emo.getAccountID(), reqtimeStr);
-			Map<String, String> maps = new HashMap<String, String>();
+			HashMap<String, String> maps = new HashMap<String, String>();
 			maps.put("accountID", emo.getAccountID());
 			maps.put("mobile", emo.getMobileNum());
 			maps.put("reqTime", reqtimeStr);

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixdarel.pay.http.ETPayHttpTool;
+
 import java.util.HashMap;
 
 public class ETPayHttpClient {

@@ -2,9 +2,9 @@ package com.ixdarel.mall.old.pay.http;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
-import com.ixdarel.mall.old.pay.security.PasswordSecurityUtils;
-import com.ixdarel.mall.old.pay.security.SignUtils;
-import com.ixdarel.mall.old.pay.utils.JSONTool;
+import com.ixdarel.pay.security.PasswordSecurityUtils;
+import com.ixdarel.pay.security.SignUtils;
+import com.ixdarel.pay.utils.JSONTool;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.widget.MyGridView;
+import com.ixdarel.mall.widget.MyGridView;
 import com.ixdarel.mall.old.wujixian.modle.skuItemVO;
 import com.ixdarel.mall.old.wujixian.modle.specifyVO;
 import com.ixdarel.mall.old.wujixian.modle.specifyValue;

@@ -38,7 +38,7 @@ import com.ixdarel.mall.old.data.api.ApiAddress;
 import com.ixdarel.mall.old.data.order.DelevFeeModle;
 import com.ixdarel.mall.old.data.result.Result;
 import com.ixdarel.mall.old.http.BaseTask;
-import com.ixdarel.mall.old.pay.utils.FormatTool;
+import com.ixdarel.pay.utils.FormatTool;
 import com.ixdarel.mall.old.wujixian.Config.WuxianjiConfig;
 import com.ixdarel.mall.old.wujixian.api.ApiRestWuxianji;
 import com.ixdarel.mall.old.wujixian.modle.DeliveryFee;

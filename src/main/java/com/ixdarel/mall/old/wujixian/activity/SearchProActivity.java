@@ -14,18 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.old.wujixian.Adapters.PublicTailAddAdapter;
+import com.ixdarel.wujixian.Adapters.PublicTailAddAdapter;
 import com.ixdarel.mall.old.wujixian.Adapters.WuxianjiSearchProductAdapter;
 import com.ixdarel.mall.old.wujixian.Config.WuxianjiConfig;
 import com.ixdarel.mall.old.wujixian.api.ApiRestWuxianji;
-import com.ixdarel.mall.old.wujixian.http.ETAsynTask;
-import com.ixdarel.mall.old.wujixian.http.ETAsynTaskClient;
+import com.ixdarel.wujixian.http.ETAsynTask;
+import com.ixdarel.wujixian.http.ETAsynTaskClient;
 import com.ixdarel.mall.old.wujixian.impl.SortSelectedListener;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiHomeProductModle;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiSearchParams;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiShaixuanModle;
 import com.ixdarel.mall.old.wujixian.view.GoodsListSort;
-import com.ixdarel.mall.old.wujixian.widget.WuxianjiShaixuanPopWindow;
+import com.ixdarel.wujixian.widget.WuxianjiShaixuanPopWindow;
 import com.ixdarel.mall.utils.MallActivityFlowControlUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ixdarel.mall.old.wujixian.api;
 import com.ixdarel.mall.common.EtConfig;
 import com.ixdarel.mall.database.ProductTableModel;
 import com.ixdarel.mall.old.data.order.DelevFeeModle;
-import com.ixdarel.mall.old.pay.http.ETPayHttpsTool;
+import com.ixdarel.pay.http.ETPayHttpsTool;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiHomeProductModle;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiSearchParams;

@@ -2,6 +2,7 @@ package com.ixdarel.mall.third.slider.library.Transformers;
 
 import android.view.View;
 
+import com.daimajia.slider.library.Transformers.BaseTransformer;
 import com.nineoldandroids.view.ViewHelper;
 
 public class FlipHorizontalTransformer extends BaseTransformer {
