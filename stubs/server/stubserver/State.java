@@ -3,9 +3,56 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-/** The stand-in server's in-memory state. */
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** The stand-in server's shared in-memory state; each part keeps its own data beside it in its *Routes class. */
 public class State {
+
+	/** A member account. password is the login password as the app sends it. */
+	public static class Member {
+		public String id;
+		public String userName;
+		public String mobile;
+		public String password;
+		public final JSONObject profile = new JSONObject();
+	}
 
 	/** The app update the server offers; tests may change its version. */
 	public final JSONObject update = JSON.parseObject(StubServer.data("updateinfo.json"));
+
+	public final Map<String, Member> members = new ConcurrentHashMap<>();
+	/** The last SMS code sent to each mobile number. */
+	public final Map<String, String> sms = new ConcurrentHashMap<>();
+	private final AtomicLong ids = new AtomicLong(1000);
+	private final Random random = new Random();
+
+	public String newId(String prefix) {
+		return prefix + ids.incrementAndGet();
+	}
+
+	public Member member(String id) {
+		return id == null ? null : members.get(id);
+	}
+
+	public Member memberByName(String nameOrMobile) {
+		for (Member m : members.values()) {
+			if (m.userName.equals(nameOrMobile) || m.mobile.equals(nameOrMobile)) return m;
+		}
+		return null;
+	}
+
+	/** "Sends" a fresh six-digit code to the number: kept for the check and printed for the person running the app. */
+	public String sendSms(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		sms.put(mobile, code);
+		System.out.println("stand-in server: SMS code for " + mobile + " is " + code);
+		return code;
+	}
+
+	public boolean checkSms(String mobile, String code) {
+		return code != null && code.equals(sms.get(mobile));
+	}
 }

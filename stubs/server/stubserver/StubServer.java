@@ -114,6 +114,7 @@ public class StubServer {
 			code = 500;
 			out = "{\"error\":" + JSON.toJSONString(String.valueOf(e)) + "}";
 		}
+		System.out.println("stand-in server: " + r.method + " " + full + " -> " + code);
 		byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, bytes.length);

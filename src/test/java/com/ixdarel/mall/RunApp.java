@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -105,7 +107,13 @@ public class RunApp {
 	private void show(Activity a) throws Exception {
 		idle();
 		System.out.println("== resumed: " + a.getClass().getName());
+		showCurrentTabOnly(a.getWindow().getDecorView());
 		dump(a.getWindow().getDecorView(), a);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("  dialog:");
+			dump(dialog.getWindow().getDecorView(), a);
+		}
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null) System.out.println("  toast: \"" + toast + "\"");
 		if (org.robolectric.config.ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) return;
@@ -118,6 +126,20 @@ public class RunApp {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
 		System.out.println("  screenshot: " + out.getAbsolutePath());
+	}
+
+	/** Robolectric's TabHost shadow leaves every tab's content shown: show only the current tab's, as the platform does. */
+	private static void showCurrentTabOnly(View v) {
+		if (v instanceof TabHost && ((TabHost) v).getCurrentView() != null) {
+			TabHost th = (TabHost) v;
+			for (int i = 0; i < th.getTabContentView().getChildCount(); i++) {
+				View child = th.getTabContentView().getChildAt(i);
+				child.setVisibility(child == th.getCurrentView() ? View.VISIBLE : View.GONE);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) showCurrentTabOnly(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	private static void dump(View v, Activity a) {

@@ -20,7 +20,6 @@ import com.plugin.frameworklib.response.AbstactResponse;
 import com.plugin.frameworklib.storage.PreferencesUtils;
 import com.plugin.frameworklib.time.DateTimeUtils;
 
-import in.srain.cube.request.CacheAbleRequest;
 import in.srain.cube.request.CacheAbleRequestDefaultHandler;
 import in.srain.cube.request.CacheAbleRequestHandler;
 import in.srain.cube.request.FailData;

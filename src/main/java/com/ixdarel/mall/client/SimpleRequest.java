@@ -1,5 +1,6 @@
 package com.ixdarel.mall.client;
 
+import in.srain.cube.request.RequestData;
 import in.srain.cube.request.RequestHandler;
 import in.srain.cube.request.RequestPreHandler;
 
@@ -11,10 +12,16 @@ import in.srain.cube.request.RequestPreHandler;
 public class SimpleRequest<T> extends in.srain.cube.request.SimpleRequest<T> {
 
 	private final RequestPreHandler mPreHandler;
+	private final RequestData mRequestData = new JsonPostRequestData();
 
 	public SimpleRequest(RequestPreHandler preHandler, RequestHandler<T> requestHandler) {
 		super(requestHandler);
 		mPreHandler = preHandler;
+	}
+
+	@Override
+	public RequestData getRequestData() {
+		return mRequestData;
 	}
 
 	@Override

@@ -1,0 +1,81 @@
+package com.ixdarel.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.widget.EditText;
+
+import com.ixdarel.mall.activity.member.LoginActivity;
+import com.ixdarel.mall.manager.UserManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Base of the tests that talk to the stand-in server: starts it before the app's classes read the base URLs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	static {
+		StubServer.start();
+	}
+
+	/** A new process holds no logged-in member in memory; Robolectric keeps the app's singletons between tests. */
+	@Before
+	public void freshLogin() {
+		UserManager.getInstance().updateLoginUser(null);
+	}
+
+	protected static StubServer server() {
+		return StubServer.start();
+	}
+
+	/**
+	 * A member the stand-in server knows, logged in through the app's own login screen. Each test gets a fresh
+	 * app (preferences, database), so it logs in again.
+	 */
+	protected static State.Member login(String mobile, String password) {
+		State.Member m = server().state.memberByName(mobile);
+		if (m == null) {
+			m = new State.Member();
+			m.id = server().state.newId("M");
+			m.userName = mobile;
+			m.mobile = mobile;
+			m.password = password;
+			server().state.members.put(m.id, m);
+		}
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.loginTxtAccount)).setText(mobile);
+		((EditText) a.findViewById(R.id.loginTxtPwd)).setText(password);
+		a.findViewById(R.id.btnLogin).performClick();
+		waitFor(a::isFinishing);
+		return m;
+	}
+
+	/** Runs the main looper (timers, replies from the server) until the condition holds; fails after 10 s. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			idle(50);
+		}
+	}
+
+	/** Lets the looper's clock run for the given time, so delayed work and replies arrive. */
+	protected static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

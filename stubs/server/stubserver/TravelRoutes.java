@@ -1,0 +1,8 @@
+package stubserver;
+
+/** The stand-in server's endpoints for one part of the app. */
+class TravelRoutes {
+
+	static void install(StubServer s) {
+	}
+}
