@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -40,7 +39,7 @@ import stubserver.StubServer;
  * graphics mode writes target/screenshots/run-N-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class})
 public class RunApp {
 
 	static {
@@ -107,7 +106,6 @@ public class RunApp {
 	private void show(Activity a) throws Exception {
 		idle();
 		System.out.println("== resumed: " + a.getClass().getName());
-		showCurrentTabOnly(a.getWindow().getDecorView());
 		dump(a.getWindow().getDecorView(), a);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -126,20 +124,6 @@ public class RunApp {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
 		System.out.println("  screenshot: " + out.getAbsolutePath());
-	}
-
-	/** Robolectric's TabHost shadow leaves every tab's content shown: show only the current tab's, as the platform does. */
-	private static void showCurrentTabOnly(View v) {
-		if (v instanceof TabHost && ((TabHost) v).getCurrentView() != null) {
-			TabHost th = (TabHost) v;
-			for (int i = 0; i < th.getTabContentView().getChildCount(); i++) {
-				View child = th.getTabContentView().getChildAt(i);
-				child.setVisibility(child == th.getCurrentView() ? View.VISIBLE : View.GONE);
-			}
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) showCurrentTabOnly(((ViewGroup) v).getChildAt(i));
-		}
 	}
 
 	private static void dump(View v, Activity a) {

@@ -16,12 +16,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Base of the tests that talk to the stand-in server: starts it before the app's classes read the base URLs. */
+/**
+ * Base of the tests that talk to the stand-in server: starts it before the app's classes read the base URLs. The
+ * platform's own TabHost runs in place of Robolectric's shadow, which keeps every tab shown.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class})
 public abstract class ServerTest {
 
 	static {
