@@ -34,8 +34,9 @@ import stubserver.StubServer;
  * Not a test: runs the app against the stand-in server. Excluded from the test run; start it with
  *   mvn -q test -Dtest=RunApp -Drobolectric.graphicsMode=NATIVE
  *     [-Dapp.activity=CLASS] [-Dapp.extras=key=value;key=value] [-Dapp.steps=type:ID=TEXT;click:ID;...]
+ * A typed text "@sms:MOBILE" is the code the stand-in server last sent to that number.
  * It starts the launcher from the manifest (or the given activity with string extras), follows each activity that
- * the screen starts, prints each screen's visible texts (view id, hint, error) and the last toast, and in NATIVE
+ * the screen starts (and returns to the previous one when a screen finishes), prints each screen's visible texts (view id, hint, error) and the last toast, and in NATIVE
  * graphics mode writes target/screenshots/run-N-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class RunApp {
 	}
 
 	private int shots;
+	/** The screens started so far, the newest first: a screen that finishes hands back to the one below it. */
+	private final java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
 
 	@Test
 	public void run() throws Exception {
@@ -65,14 +68,23 @@ public class RunApp {
 		for (String step : System.getProperty("app.steps", "").split(";")) {
 			if (step.startsWith("type:")) {
 				String[] kv = step.substring(5).split("=", 2);
-				((EditText) a.findViewById(id(a, kv[0]))).setText(kv[1]);
-				System.out.println("> typed \"" + kv[1] + "\" into #" + kv[0]);
+				String text = kv[1].startsWith("@sms:") ? StubServer.start().state.sms.get(kv[1].substring(5)) : kv[1];
+				((EditText) a.findViewById(id(a, kv[0]))).setText(text);
+				System.out.println("> typed \"" + text + "\" into #" + kv[0]);
 			} else if (step.startsWith("click:")) {
 				a.findViewById(id(a, step.substring(6))).performClick();
 				System.out.println("> clicked #" + step.substring(6));
 				Activity next = follow(a);
-				if (next == a) show(a);
-				a = next;
+				if (next != a) {
+					a = next;
+					continue;
+				}
+				if (a.isFinishing()) {
+					while (back.size() > 1 && back.peek().isFinishing()) back.pop();
+					a = back.peek();
+					System.out.println("< back to the previous screen");
+				}
+				show(a);
 			}
 		}
 	}
@@ -91,6 +103,7 @@ public class RunApp {
 	private Activity start(Intent i) throws Exception {
 		Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
 				.setup().get();
+		back.push(a);
 		show(a);
 		return a;
 	}
@@ -144,6 +157,8 @@ public class RunApp {
 
 	private static int id(Activity a, String name) {
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+		// the main screen's tab indicators take string ids
+		if (id == 0) id = a.getResources().getIdentifier(name, "string", a.getPackageName());
 		if (id == 0) throw new IllegalArgumentException("no view id " + name);
 		return id;
 	}
