@@ -3,7 +3,6 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ixdarel.pay.security.DigestUtils;
 import com.ixdarel.pay.security.PasswordSecurityUtils;
 import com.ixdarel.pay.security.SignUtils;
 
@@ -22,6 +21,7 @@ class Routes {
 		s.on(DNET, "/views/update/updateinfo.json", r -> s.state.update);
 		// 各业务的接口, 每块一个类
 		MemberRoutes.install(s);
+		AccountRoutes.install(s);
 		WalletRoutes.install(s);
 		PayRoutes.install(s);
 		ConvenienceRoutes.install(s);
@@ -63,7 +63,7 @@ class Routes {
 			if (v instanceof JSONObject || v instanceof JSONArray) return true;
 		}
 		signed.put("reqTime", reqTime);
-		String cipher = PasswordSecurityUtils.encrypt(DigestUtils.md5Hex(m.password), m.id, reqTime);
+		String cipher = PasswordSecurityUtils.encrypt(m.pwdMd5(), m.id, reqTime);
 		return SignUtils.generateSign(signed, cipher).equals(sign);
 	}
 

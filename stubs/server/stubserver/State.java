@@ -2,6 +2,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ixdarel.pay.security.DigestUtils;
 
 import java.util.Map;
 import java.util.Random;
@@ -11,13 +12,22 @@ import java.util.concurrent.atomic.AtomicLong;
 /** The stand-in server's shared in-memory state; each part keeps its own data beside it in its *Routes class. */
 public class State {
 
-	/** A member account. password is the login password as the app sends it. */
+	/**
+	 * A member account. password is the login password as the app sends it; a reset sends only its md5, kept in
+	 * pwdMd5 (password is then null).
+	 */
 	public static class Member {
 		public String id;
 		public String userName;
 		public String mobile;
 		public String password;
+		public String pwdMd5;
 		public final JSONObject profile = new JSONObject();
+
+		/** md5Hex of the login password: the app's signing key (pref "pd") and what a reset sends. */
+		public String pwdMd5() {
+			return pwdMd5 != null ? pwdMd5 : DigestUtils.md5Hex(password);
+		}
 	}
 
 	/** The app update the server offers; tests may change its version. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -110,8 +108,9 @@ public class RunApp {
 
 	/** Lets timers run and replies from the stand-in server arrive. */
 	private static void idle() throws InterruptedException {
+		// task by task, so a pull-to-refresh header that re-posts itself lets the clock move on
 		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			PtrLooper.run(100);
 			Thread.sleep(50);
 		}
 	}

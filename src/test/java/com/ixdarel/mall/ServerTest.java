@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.State;
@@ -37,6 +38,7 @@ public abstract class ServerTest {
 	@Before
 	public void freshLogin() {
 		UserManager.getInstance().updateLoginUser(null);
+		com.ixdarel.mall.data.manager.UserManager.instance(RuntimeEnvironment.getApplication()).logout();
 	}
 
 	protected static StubServer server() {

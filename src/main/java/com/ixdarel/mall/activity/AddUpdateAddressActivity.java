@@ -145,7 +145,10 @@ public class AddUpdateAddressActivity extends BaseFragmentActivity{
 			text_title.setText("修改收货地址");
 		}
 		
-		areaT.setText(info.getProvince()+info.getCity()+info.getDistrict());
+		// 新增的地址还没有地区, 不显示 "nullnullnull"
+		if (info.getProvince() != null) {
+			areaT.setText(info.getProvince()+info.getCity()+info.getDistrict());
+		}
 		inputminuteAddressE.setText(info.getAddress());
 		inputreciverPersonE.setText(info.getTruename());
 		inputreciverMobileE.setText(info.getMobile());

@@ -309,7 +309,10 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 					
 					UserManager um = UserManager.instance(MyApplication.getInstance());
 					try {
-						WebManager.js.apply(um.getUserJsonData().getJSONObject("Data"));
+						// Cordova 插件(MemberPlugin)打开时没有页面回调，结果只经 setResult 交回
+						if (WebManager.js != null) {
+							WebManager.js.apply(um.getUserJsonData().getJSONObject("Data"));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

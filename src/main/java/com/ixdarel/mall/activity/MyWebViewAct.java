@@ -53,7 +53,7 @@ public class MyWebViewAct extends BaseLyAct implements
 		super.onCreate(savedInstanceState);
        
 		mView = (FrameLayout) LayoutInflater.from(MyWebViewAct.this).inflate(
-				R.layout.webview, null);  
+				R.layout.activity_webview, null);  
 		mWebView = (MyWebView)mView.findViewById(R.id.webview);
 		testNetworkToWebsetting();
 		mWebView.setBackgroundColor(getResources().getColor(

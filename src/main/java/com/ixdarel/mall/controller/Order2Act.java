@@ -16,6 +16,10 @@ public class Order2Act {
 	 * targets the order list. The context must be an Activity.
 	 */
 	public static void openOrders(Context context,Intent intent){
+		// 登录完成事件里的调用不带 Intent
+		if (intent == null) {
+			intent = new Intent();
+		}
 		intent.setClass(context, OrderListActivity.class);
 		Operation op = new Operation((Activity)context);
 		op.startActivity(intent);

@@ -261,6 +261,9 @@ public class IxdarelDatabase {
 		// Moves rows saved under an empty member id to this member, for carts filled before login.
 		count = db.update(IxdarelDatabaseConfig.TABLE_CART, cv, "menberId=?",
 				new String[] { "" });
+		// 现在的购物车表（shopping_cart）中游客加入的商品也归到该会员
+		count += db.update(Contracts.TABLE_SHOPPING_CART, cv, "menberId=?",
+				new String[] { "" });
 
 		return count;
 	}

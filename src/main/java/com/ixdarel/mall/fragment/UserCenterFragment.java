@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,13 @@ import com.ixdarel.mall.activity.CollectionFragmentActivity;
 import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.activity.OrdersActivity;
 import com.ixdarel.mall.activity.SuggestionFragmentActivity;
-import com.ixdarel.mall.activity.UserCenterSetFragmentActivity;
 import com.ixdarel.mall.activity.UserInfoActivity;
-import com.ixdarel.mall.data.LoginData;
+import com.ixdarel.mall.controller.User2Act;
 import com.ixdarel.mall.data.api.Urls;
 import com.ixdarel.mall.data.manager.UserManager;
+import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
+import com.ixdarel.mall.response.epay.JavaWalletLoginResponse;
+import com.ixdarel.mall.response.user.LoginResult;
 import com.ixdarel.mall.utils.PreferencesUtils;
 import com.ixdarel.mall.widget.CircularImage;
 import com.ixdarel.pay.activity.IxdarelPayHomeActivity;
@@ -136,14 +139,12 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	
 	private void initViews(){
 		cover_user_photo.setImageResource(R.drawable.face);
-		LoginData loginData = UserManager.instance(getActivity()).getUserData();
-		if(loginData!=null){
-			if(loginData.getData().getPersion()!=null&&loginData.getData().getPersion().length>0){
-				user_renzheng.setText(loginData.getData().getPersion()[0].getTRUE_NAME()==null?"未实名认证":loginData.getData().getPersion()[0].getTRUE_NAME());
-			}else{
-				user_renzheng.setText("未实名认证");
-			}
-			user_yonghuming.setText(loginData.getData().getMember()[0].getUSERNAME());
+		// 登录信息由 manager/UserManager 保存(同一个键, 新的格式), 实名在钱包登录信息里
+		LoginResult loginResult = com.ixdarel.mall.manager.UserManager.getInstance().getLoginUser();
+		if(loginResult!=null&&loginResult.getMemberVO()!=null){
+			JavaWalletLoginResponse wallet = IxdarelPayLoginDatamanager.getInstance(getActivity().getApplication()).getLoginResult();
+			user_renzheng.setText(wallet==null||TextUtils.isEmpty(wallet.getRealName())?"未实名认证":wallet.getRealName());
+			user_yonghuming.setText(loginResult.getMemberVO().getUserName());
 		}
 	}
 	
@@ -166,8 +167,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.edit_btn://设置
-			Intent ebIntent = new Intent(getActivity(), UserCenterSetFragmentActivity.class);
-			startActivity(ebIntent);
+			User2Act.openSetting(getActivity());
 			break;
 		case R.id.imgfukuan:
 			Intent fukuanIntent = new Intent(getActivity(), OrdersActivity.class);

@@ -65,7 +65,7 @@ public class NetWorkUtil {
 			URL surl = new URL(url);
 			// Rebuilding through URI escapes characters in the path and query that HttpGet would
 			// reject.
-			URI uri = new URI(surl.getProtocol(), surl.getHost(),
+			URI uri = new URI(surl.getProtocol(), null, surl.getHost(), surl.getPort(),
 					surl.getPath(), surl.getQuery(), null);
 			LogUtil.d(TAG, "网址"+uri);
 			HttpGet get = new HttpGet(uri);

@@ -15,6 +15,7 @@ import com.ixdarel.mall.request.creditcard.JavaGetFeeRequest;
 import com.ixdarel.mall.response.creditcard.JavaCreditCardCreateOrderResponse;
 import com.ixdarel.mall.response.creditcard.JavaGetBankResponse;
 import com.ixdarel.mall.response.creditcard.JavaGetFeeResponse;
+import com.ixdarel.mall.response.epay.JavaWalletLoginResponse;
 import com.ixdarel.mall.utils.IPTool;
 import com.plugin.frameworklib.data.StringUtils;
 
@@ -69,7 +70,9 @@ public class CreditCardRechargeManager {
 		requestVo.setLat(MyApplication.mLocation.getLatitude()+""); //纬度
 		requestVo.setLon(MyApplication.mLocation.getLongitude()+""); //经度
 		requestVo.setPayType(Eenum.PayChannelType.GAOHUITONG.getKey()); //支付类型: 高汇通
-		requestVo.setPayName(IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance_2()).getLoginResult().getRealName());
+		// 未开通钱包的会员没有钱包登录信息, 付款人姓名留空
+		JavaWalletLoginResponse walletLogin = IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance_2()).getLoginResult();
+		requestVo.setPayName(walletLogin == null ? "" : walletLogin.getRealName());
 		requestVo.setOrderFrom(Eenum.OrderFrom.APP.getKey()+"");
 		request.setRequestVo(requestVo);
 		new CubeRestHttpClient(context).executeJsonWithSign(EtConfig.JAVA_API_BASE_URL+request.getApiMethod(),

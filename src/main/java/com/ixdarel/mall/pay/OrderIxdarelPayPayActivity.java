@@ -425,7 +425,7 @@ public class OrderIxdarelPayPayActivity extends WalletTitleBaseActivity {
     private void checkThirdPartyAPI() {
         // The third-party callback needs both the intent flag and a matching order type. Only the
         // first order's group id is submitted.
-        if(shouldCallBacnkThirdPARTYAPI && orderType.equals(Eenum.OrderType.TRAIN_ORDER_TYPE)){
+        if(shouldCallBacnkThirdPARTYAPI && orderType.equals(String.valueOf(Eenum.OrderType.TRAIN_ORDER_TYPE.getKey()))){
             // 回调第三方
             submitThreeOrder(ixdarelPayVos.get(0).getOrderGroupId());
         }

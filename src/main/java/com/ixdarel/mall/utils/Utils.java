@@ -24,8 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
-import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.database.IxdarelDatabase;
+import com.ixdarel.mall.database.ProductPriceTableModel;
 import com.ixdarel.mall.domain.NewContact;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.widget.EtDialog;
@@ -614,7 +614,9 @@ public class Utils {
 			return;
 		}
 		int totalHeight = 0;
-		int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+		// 尚未布局时宽度为 0, 按屏幕宽度量
+		int width = listView.getWidth() > 0 ? listView.getWidth() : listView.getResources().getDisplayMetrics().widthPixels;
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
 			if (item.getLayoutParams() == null) {
@@ -641,11 +643,10 @@ public class Utils {
 		if (UserManager.getInstance().getLoginUser() != null) {
 			memberId = UserManager.getInstance().getLoginUser().getMemberVO().getId();
 		}
-		IxdarelDatabase db = IxdarelDatabase.getInstance(context);
-		List<CartExpandbleProductInfo> products = db.getUserCartProduct(memberId);
-		db.Close();
+		// 共用的库实例由调用方关闭（有的调用方随后还要用它）
+		List<ProductPriceTableModel> products = IxdarelDatabase.getInstance(context).getUserCartProductV2(memberId);
 		int count = 0;
-		for (CartExpandbleProductInfo product : products) {
+		for (ProductPriceTableModel product : products) {
 			count += product.getNum();
 		}
 		cartNumView.setText(String.valueOf(count));

@@ -3,7 +3,6 @@ package com.ixdarel.mall.wallet;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.WalletTitleBaseActivity;
@@ -15,21 +14,16 @@ import com.ixdarel.mall.response.epay.JavaCreateAccountResponse;
 import com.ixdarel.mall.utils.Utils;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
-import com.plugin.frameworklib.data.StringUtils;
 import com.plugin.frameworklib.view.ViewUtils;
 import com.plugin.frameworklib.view.annotation.ViewInject;
 import com.plugin.frameworklib.view.annotation.event.OnClick;
 
 /**
  * 开通钱包：钱包登录返回 respCode "6"（还没有钱包账户）时由 WalletFragment 打开。
- * 输入两次支付密码后开户，成功即关闭，回到钱包页时重新登录钱包。
+ * 点"立即开通"即开户，成功即关闭，回到钱包页时重新登录钱包；支付密码随后在钱包页提示下经短信验证设置。
  */
 public class WalletCreateAccountActivity extends WalletTitleBaseActivity {
 
-	@ViewInject(R.id.et_wallet_pay_password_firstly)
-	private EditText mEtPayPasswordFirstly;
-	@ViewInject(R.id.et_wallet_pay_password_secondly)
-	private EditText mEtPayPasswordSecondly;
 	@ViewInject(R.id.btn_submit)
 	private Button mBtnSubmit;
 
@@ -46,18 +40,14 @@ public class WalletCreateAccountActivity extends WalletTitleBaseActivity {
 
 	@OnClick(R.id.btn_submit)
 	private void doSubmit(View view) {
-		if (!checkValid()) {
-			return;
-		}
 		if (!Utils.isNetworkAvailable(this)) {
 			getOperation().showMsg(getString(R.string.network_exception));
 			return;
 		}
-		hideKeyboardForCurrentFocus();
 		// 请求期间禁止重复提交，两个回调都会恢复
 		mBtnSubmit.setEnabled(false);
 		Member member = UserManager.getInstance().getLoginUser().getMemberVO();
-		EpayManager.getInstance().createAccount(this, member.getId(), mEtPayPasswordFirstly.getText().toString(),
+		EpayManager.getInstance().createAccount(this, member.getId(), null,
 				new OnLiteHttpResultListener<JavaCreateAccountResponse>() {
 					@Override
 					public void onFailure(HttpException e, Response res) {
@@ -75,26 +65,5 @@ public class WalletCreateAccountActivity extends WalletTitleBaseActivity {
 						}
 					}
 				});
-	}
-
-	private boolean checkValid() {
-		String first = mEtPayPasswordFirstly.getText().toString();
-		if (StringUtils.isBlank(first)) {
-			getOperation().showMsg(getString(R.string.ixdarel_pay_valid_blank_error));
-			return false;
-		}
-		if (StringUtils.isBlank(mEtPayPasswordSecondly.getText().toString())) {
-			getOperation().showMsg(getString(R.string.ixdarel_pay_valid_blank_error3));
-			return false;
-		}
-		if (first.length() < 6) {
-			getOperation().showMsg(getString(R.string.ixdarel_pay_valid_blank_error2));
-			return false;
-		}
-		if (!first.equals(mEtPayPasswordSecondly.getText().toString())) {
-			getOperation().showMsg(getString(R.string.wallet_pay_password_input_error_tips));
-			return false;
-		}
-		return true;
 	}
 }

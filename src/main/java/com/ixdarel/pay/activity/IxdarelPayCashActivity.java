@@ -42,7 +42,8 @@ public class IxdarelPayCashActivity extends BaseFragmentActivity{
 	private EditText payPassword;
 	private Button nextStepBtn;
 	private RelativeLayout chooseBankLay;
-	private TextView noBankText;
+	// 新版钱包页面共用此布局, 其中 nobank_text 是个布局
+	private View noBankText;
 	
 	private TextView goBackView;
 	private TextView titleView;
@@ -71,7 +72,7 @@ public class IxdarelPayCashActivity extends BaseFragmentActivity{
 		cashAmount = (EditText)findViewById(R.id.edit_cancash);
 		payPassword = (EditText)findViewById(R.id.edit_password);
 		chooseBankLay = (RelativeLayout)findViewById(R.id.choosebank_lay);
-		noBankText = (TextView)findViewById(R.id.nobank_text);
+		noBankText = findViewById(R.id.nobank_text);
 		
 		goBackView = (TextView)findViewById(R.id.tv_back);
 		titleView = (TextView)findViewById(R.id.text_title);

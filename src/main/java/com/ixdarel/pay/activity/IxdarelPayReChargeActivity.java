@@ -49,7 +49,8 @@ public class IxdarelPayReChargeActivity extends BaseFragmentActivity {
 	private TextView trueNameText;
 	private TextView cardTypeText;
 	private TextView cardNumberText;
-	private TextView noBankText;
+	// 新版钱包页面共用此布局, 其中 nobank_text 是个布局
+	private View noBankText;
 	private EditText toAmountEdit;
 	private EditText toAccountEdit;
 	private RelativeLayout chooseBankLay;
@@ -257,7 +258,7 @@ public class IxdarelPayReChargeActivity extends BaseFragmentActivity {
 		toAmountEdit=(EditText) findViewById(R.id.edit_to_amount);
 		toAccountEdit=(EditText) findViewById(R.id.edit_to_account);
 		chooseBankLay=(RelativeLayout) findViewById(R.id.choosebank_lay);
-		noBankText=(TextView) findViewById(R.id.nobank_text);
+		noBankText=findViewById(R.id.nobank_text);
 		goBackView=(TextView) findViewById(R.id.tv_back);
 		titleView=(TextView) findViewById(R.id.text_title);
 		contactChooseText=(TextView) findViewById(R.id.contact_choose);

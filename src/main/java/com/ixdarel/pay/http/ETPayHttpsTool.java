@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -70,7 +71,7 @@ public class ETPayHttpsTool {
 	 */
 	private static String send(String method, String url, String contentType, String body, String charset) throws IOException {
 		String cs = normalizeCharset(charset);
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(url)).openConnection();
 		if (conn instanceof HttpsURLConnection) {
 			((HttpsURLConnection) conn).setHostnameVerifier(new MyHostnameVerifier());
 		}
@@ -110,6 +111,25 @@ public class ETPayHttpsTool {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * 地址里的空格和非 ASCII 字符（如拼在查询串里的中文姓名）按 UTF-8 百分号编码，与 Android 的 HttpURLConnection 一样
+	 */
+	private static String asciiUrl(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); ) {
+			int cp = url.codePointAt(i);
+			i += Character.charCount(cp);
+			if (cp > 0x20 && cp < 0x7f) {
+				sb.append((char) cp);
+			} else {
+				for (byte b : new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8)) {
+					sb.append('%').append(String.format("%02X", b & 0xff));
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String normalizeCharset(String charset) {

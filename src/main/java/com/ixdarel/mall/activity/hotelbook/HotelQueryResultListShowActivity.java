@@ -140,9 +140,8 @@ public class HotelQueryResultListShowActivity extends TitleBaseActivity {
 					mGetHotelRoomListAo.setHotelId(mResultHotelInfoAOs.get(position).getHotelCode());
 					mGetHotelRoomListAo.setStartDate(mGetHotelListAO.getStartdate());
 					mGetHotelRoomListAo.setEndDate(mGetHotelListAO.getEnddate());
-					// The detail request gets the list's current pageNo, which by now has already
-					// been advanced past the pages loaded.
-					mGetHotelRoomListAo.setPageIndex(pageNo + "");
+					// 房型从第一页取（酒店列表的页码与房型无关）
+					mGetHotelRoomListAo.setPageIndex("0");
 					mGetHotelRoomListAo.setPageSize("50");
 					Intent intent = new Intent();
 					intent.putExtra("mGetHotelRoomListAo", mGetHotelRoomListAo);

@@ -358,7 +358,7 @@ public class ContactPersonManagerActivity extends TitleBaseActivity {
 						addLinkMan.setEnabled(true);
 						SweetAlertDialogHelper.closeLoading();
 					}
-				}, null));
+				}, this));
 	}
 
 

@@ -688,9 +688,13 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                 @Override
                 public void onClick(View view) {
                     Bundle mBundle = new Bundle();
-                    // The click is matched to the train by row position in trainTicketList, not
-                    // through the row's own seat object.
-                    JavaGetTicketInfoResponse.TrainVO mTrainVO = trainTicketList.get(position);
+                    // 行来自排序、筛选后的 seatComplexList，按车次找回这一行的列车
+                    JavaGetTicketInfoResponse.TrainVO mTrainVO = null;
+                    for (JavaGetTicketInfoResponse.TrainVO train : trainTicketList) {
+                        if (train.trainCode.equals(seat.trainCode)) {
+                            mTrainVO = train;
+                        }
+                    }
                     ArrayList<TrainSeatCompareVO> seatList = initSeatData(mTrainVO);
                     mBundle.putSerializable("TRAIN_TICKET_INFO", mTrainVO);
                     mBundle.putParcelableArrayList("SEAT_LIST", seatList);

@@ -690,7 +690,8 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
     }
 
     @OnClick(R.id.ll_seat_type) private void openTicketSeatPage(View view) {
-        getOperation().startActivity(TrainTicketSeatTypeActivity.class, null);
+        // 席别页就在本页之下（它需要车次和席位数据，不能空参数重开），返回即可改选
+        finish();
     }
 
     @OnClick(R.id.ll_add_passager) private void addPassager(View view) {

@@ -288,9 +288,28 @@ public class DdSkuChooseFragment extends BaseFragment implements View.OnClickLis
 			TextView skuItemTv;
 			String skuItem = skuItems.get(position);
 
-			skuItemTv = (TextView) inflater.inflate(
-					R.layout.jd_sku_choose_item_text, null);
-			skuTitle.setText("");
+			// 一组规格为 "名称：选项;选项"，选项为 "文字|x|商品id"，与当前商品 id 相同的为已选
+			String[] item = skuItem.split("[：:]");
+			if (item.length < 2) {
+				skuTitle.setText("");
+				return skuChooseItemview;
+			}
+			skuTitle.setText(item[0]);
+			for (String sku : item[1].split("[；;]")) {
+				String[] skus = sku.split("[｜|]");
+				if (skus.length < 3) {
+					continue;
+				}
+				skuItemTv = (TextView) inflater.inflate(
+						R.layout.jd_sku_choose_item_text, null);
+				skuItemTv.setText(skus[0]);
+				boolean choosed = skus[2].equals(DdSkuChooseFragment.productId);
+				skuItemTv.setTextColor(choosed ? skuTextColorChoosed : skuTextColorUnchoosed);
+				skuItemTv.setBackgroundDrawable(choosed ? skuChoosedBg : skuUnhoosedBg);
+				skuItemTv.setTag(skus[2]);
+				skuItemTv.setOnClickListener(skuOnClickListener);
+				skuContainer.addView(skuItemTv);
+			}
 			return skuChooseItemview;
 		}
 

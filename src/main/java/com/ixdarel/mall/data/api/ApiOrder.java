@@ -77,6 +77,23 @@ public class ApiOrder extends BaseApi {
 	}
 	
 	/**
+	 * 按订单状态、付款状态、发货状态（-1 为不限）查询商城订单，页码同上从 1 开始
+	 */
+	public List<MallOrderInfo> getMallOrderList(String orderType,String memberId,int orderStatus,int payStatus,int shippingStatus,int pageIndex,int pageSize) throws Exception {
+		HashMap<String,String> rp =new HashMap<String, String>();
+		rp.put("pageNo",Integer.toString(pageIndex-1));
+		rp.put("pageSize",Integer.toString(pageSize));
+		rp.put("orderType",orderType);
+		rp.put("memberId",memberId);
+		rp.put("keyWord","");
+		rp.put("orderStatus",Integer.toString(orderStatus));
+		rp.put("payStatus",Integer.toString(payStatus));
+		rp.put("shippingStatus",Integer.toString(shippingStatus));
+		String resultdata = HttpTool.SynGetrequestData(GetOrderList, rp, "utf-8");
+		return MallOrderListToJson(resultdata);
+	}
+
+	/**
 	 * Each element of "Items" is re-serialized to a string and parsed by Gson into a
 	 * MallOrderInfo; a missing "Items" key throws JSONException, which is logged and rethrown.
 	 */

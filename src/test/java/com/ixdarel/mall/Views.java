@@ -1,0 +1,45 @@
+package com.ixdarel.mall;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finds shown views by their text, the way a user picks them on the screen. */
+public final class Views {
+
+	private Views() {
+	}
+
+	/** The first visible TextView under root whose text is exactly text, or null. */
+	public static TextView withText(View root, String text) {
+		for (TextView t : texts(root)) {
+			if (text.equals(t.getText().toString())) return t;
+		}
+		return null;
+	}
+
+	/** The texts of the visible TextViews under root, in layout order. */
+	public static List<String> shownTexts(View root) {
+		List<String> out = new ArrayList<>();
+		for (TextView t : texts(root)) out.add(t.getText().toString());
+		return out;
+	}
+
+	private static List<TextView> texts(View root) {
+		List<TextView> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<TextView> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) out.add((TextView) v);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+		}
+	}
+}

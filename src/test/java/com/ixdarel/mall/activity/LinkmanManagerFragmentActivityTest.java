@@ -1,0 +1,121 @@
+package com.ixdarel.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ixdarel.mall.R;
+import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
+import com.ixdarel.mall.web.OlderLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.OldSeed;
+import stubserver.State;
+
+/** The older contacts (联系人管理 under 个人信息) over the .NET API: the list, a contact's page, deleting by swiping. */
+public class LinkmanManagerFragmentActivityTest extends ServerTest {
+
+	@Before
+	public void olderLogout() {
+		OlderLogin.reset();
+	}
+
+	private static State.Member member(String mobile, String password) {
+		OlderLogin.logIn(new Intent(), mobile, password);
+		return server().state.memberByName(mobile);
+	}
+
+	/** Opened from the member's 个人信息 page, the way the app opens it. */
+	private static LinkmanManagerFragmentActivity open() {
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		info.findViewById(R.id.rl_linkman).performClick();
+		Intent in = shadowOf(info).getNextStartedActivity();
+		assertEquals(LinkmanManagerFragmentActivity.class.getName(), in.getComponent().getClassName());
+		return Robolectric.buildActivity(LinkmanManagerFragmentActivity.class, in).setup().get();
+	}
+
+	/** Swipes the row left and taps the 删除 button that appears at its right. */
+	private static void swipeDelete(ListView list, int position) {
+		View row = list.getChildAt(position);
+		float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 300, y, 0));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+	}
+
+	@Test
+	public void memberSeesOpensAndDeletesContacts() {
+		State.Member m = member("13914000061", "pass1461");
+		OldSeed.addContact(server(), m, "李四", "13914000062", "110101199001011234");
+		OldSeed.addContact(server(), m, "王五", "13914000063", "110101199202022345");
+
+		LinkmanManagerFragmentActivity a = open();
+		ListView list = a.findViewById(R.id.linkmanlist);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		idle(100);
+		assertTrue(Views.shownTexts(list).containsAll(java.util.Arrays.asList("李四", "13914000062", "王五", "13914000063")));
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent see = shadowOf(a).getNextStartedActivity();
+		assertEquals(LinkmanSeeFragmentActivity.class.getName(), see.getComponent().getClassName());
+		LinkmanSeeFragmentActivity s = Robolectric.buildActivity(LinkmanSeeFragmentActivity.class, see).setup().get();
+		assertTrue(Views.shownTexts(s.getWindow().getDecorView()).containsAll(
+				java.util.Arrays.asList("王五", "13914000063", "110101199202022345")));
+
+		swipeDelete(list, 0);
+		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, OldSeed.contacts(m).size());
+		assertEquals("王五", OldSeed.contacts(m).get(0).getString("USERNAME"));
+	}
+
+	@Test
+	public void contactGoneFromServerIsNotDeletedAndNewContactIsChecked() {
+		State.Member m = member("13914000064", "pass1464");
+		OldSeed.addContact(server(), m, "赵六", "13914000065", "110101199303033456");
+		LinkmanManagerFragmentActivity a = open();
+		ListView list = a.findViewById(R.id.linkmanlist);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		idle(100);
+		// 另一台设备上已删掉
+		OldSeed.contacts(m).clear();
+		swipeDelete(list, 0);
+		waitFor(() -> "删除失败!".equals(ShadowToast.getTextOfLatestToast()));
+
+		a.findViewById(R.id.edit_btn).performClick();
+		Intent add = shadowOf(a).getNextStartedActivity();
+		assertEquals(LinkmanAddFragmentActivity.class.getName(), add.getComponent().getClassName());
+		LinkmanAddFragmentActivity f = Robolectric.buildActivity(LinkmanAddFragmentActivity.class, add).setup().get();
+		f.findViewById(R.id.btn_save).performClick();
+		assertEquals("请输入联系人姓名！", ShadowToast.getTextOfLatestToast());
+		((EditText) f.findViewById(R.id.et_username)).setText("孙七");
+		((EditText) f.findViewById(R.id.et_mobiel)).setText("1391400006");
+		f.findViewById(R.id.btn_save).performClick();
+		assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
+		((EditText) f.findViewById(R.id.et_mobiel)).setText("13914000066");
+		((EditText) f.findViewById(R.id.et_shenfen)).setText("11010119940404456X");
+		f.findViewById(R.id.btn_save).performClick();
+		assertEquals("身份证号格式不正确！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(f).getNextStartedActivity());
+	}
+}
