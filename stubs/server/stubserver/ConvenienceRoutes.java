@@ -93,6 +93,8 @@ public class ConvenienceRoutes {
 			Order o = newOrder(s, m, 4, n.getString("company") + "话费" + face + "元", price);
 			o.detail.put("mobile", d.getString("mobile"));
 			o.detail.put("faceValue", face);
+			o.detail.put("lat", d.getString("lat"));
+			o.detail.put("lon", d.getString("lon"));
 			Map<String, Object> item = new HashMap<>();
 			item.put("ItemName", n.getString("company") + "话费");
 			Map<String, Object> result = new HashMap<>();

@@ -18,13 +18,13 @@ import java.util.Map;
  */
 class StoreRoutes {
 
-	static final String JD = "jdapi.shop.example";
-	static final String DD = "ddapi.shop.example";
-	static final String ETPF = "pfapi.shop.example";
-	static final String WUXIANJI = "sj.shop.example";
-	static final String WUXIANJI_API = "/support-web/webservices/api";
+	private static final String JD = "jdapi.shop.example";
+	private static final String DD = "ddapi.shop.example";
+	private static final String ETPF = "pfapi.shop.example";
+	private static final String WUXIANJI = "sj.shop.example";
+	private static final String WUXIANJI_API = "/support-web/webservices/api";
 	/** The Wuxianji store's id (old/wujixian/Config/WuxianjiConfig.shopID). */
-	static final String WUXIANJI_STORE = "40288ae64c259526014d7660d8903648";
+	private static final String WUXIANJI_STORE = "40288ae64c259526014d7660d8903648";
 
 	/** ShopId of each catalogue store, as order/Store names them. */
 	private static final Map<String, String> SHOP_IDS = new HashMap<>();

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK: a client that reports no fix, written from this app's caller. */
+/* Stand-in for the Baidu location SDK: a client that reports no fix unless a test sets one, written from this app's caller. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,14 +10,20 @@ import java.util.List;
 
 /**
  * No location provider here: each requestLocation() on a started client answers every
- * registered listener, on the main thread, with a null location (no fix).
+ * registered listener, on the main thread, with the test location (null, no fix, unless one is set).
  */
 public class LocationClient {
+	private static BDLocation testLocation;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean started;
 
 	public LocationClient(Context context) {
+	}
+
+	/** The fix every client reports from now on; null for none. */
+	public static void setTestLocation(BDLocation location) {
+		testLocation = location;
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -51,7 +57,7 @@ public class LocationClient {
 			@Override
 			public void run() {
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-					listener.onReceiveLocation(null);
+					listener.onReceiveLocation(testLocation);
 				}
 			}
 		});

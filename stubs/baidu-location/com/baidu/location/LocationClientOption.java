@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK: a client that reports no fix, written from this app's caller. */
+/* Stand-in for the Baidu location SDK: a client that reports no fix unless a test sets one, written from this app's caller. */
 package com.baidu.location;
 
 /**

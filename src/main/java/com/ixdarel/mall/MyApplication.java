@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.ixdarel.mall.log.EtCloseHandler;
 import com.ixdarel.mall.manager.LocationManager;
 import com.ixdarel.mall.receivers.SignInvalidReceiver;
 import com.ixdarel.wujixian.modle.Propic;
@@ -43,6 +44,8 @@ public class MyApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 未捕获异常时保存崩溃信息并打开 CrashShowActivity
+		EtCloseHandler.getInstance().init(this);
 		// cube-sdk 请求缓存：缓存目录名，内存 1M，文件 10M（单位KB）
 		RequestCacheManager.init(this, "request-cache", 1024, 1024 * 10);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));

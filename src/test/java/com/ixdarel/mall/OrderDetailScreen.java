@@ -8,6 +8,7 @@ import com.ixdarel.mall.order.ui.OrderDetailActivity;
 import com.ixdarel.mall.response.order.JavaApiQueryOrdersResponse;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OrderRoutes;
 
@@ -21,8 +22,12 @@ public final class OrderDetailScreen {
 	public static OrderDetailActivity open(String orderId) {
 		JavaApiQueryOrdersResponse.Order row = JSON.parseObject(OrderRoutes.order(orderId).toJSONString(), JavaApiQueryOrdersResponse.Order.class);
 		Intent intent = new Intent().putExtra("Order", row);
+		ShadowToast.reset();
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-		PtrLooper.waitFor(() -> ((TextView) detail.findViewById(R.id.order_status_tv)).getText().length() > 0);
+		PtrLooper.waitFor(() -> {
+			if (ShadowToast.getTextOfLatestToast() != null) throw new AssertionError(ShadowToast.getTextOfLatestToast());
+			return ((TextView) detail.findViewById(R.id.order_status_tv)).getText().length() > 0;
+		});
 		return detail;
 	}
 

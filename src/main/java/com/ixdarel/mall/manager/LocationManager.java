@@ -2,13 +2,21 @@ package com.ixdarel.mall.manager;
 
 import android.content.Context;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.ixdarel.mall.MyApplication;
+
 /**
- * 定位管理。本构建没有接入定位服务：startRequestLocate 不会得到定位结果，
- * 也就不回调 onLocated，调用方保持原有的地址显示。
+ * 定位管理：通过百度定位取一次位置，结果存入 MyApplication.mLocation（下单时上送经纬度），
+ * 再回调 onLocated；没有定位结果时不回调，调用方保持原有的地址显示。
  */
 public class LocationManager {
 
 	private static LocationManager mInstance;
+
+	private LocationClient mLocationClient;
 
 	public static LocationManager getInstance() {
 		if (mInstance == null) {
@@ -18,15 +26,48 @@ public class LocationManager {
 	}
 
 	/**
-	 * 请求定位；定位成功时回调 listener（本构建没有定位服务，不回调）
+	 * 请求定位；定位成功时回调 listener
 	 */
-	public void startRequestLocate(Context context, OnLocatedListener listener) {
+	public void startRequestLocate(Context context, final OnLocatedListener listener) {
+		stopRequestLocate();
+		final LocationClient client = new LocationClient(context.getApplicationContext());
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd09ll");
+		option.setIsNeedAddress(true);
+		client.setLocOption(option);
+		client.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation bdLocation) {
+				client.unRegisterLocationListener(this);
+				client.stop();
+				if (bdLocation == null) {
+					return;
+				}
+				Location location = new Location();
+				location.setLatitude(bdLocation.getLatitude());
+				location.setLongitude(bdLocation.getLongitude());
+				location.setProvince(bdLocation.getProvince());
+				location.setCity(bdLocation.getCity());
+				location.setDistrict(bdLocation.getDistrict());
+				MyApplication.mLocation = location;
+				if (listener != null) {
+					listener.onLocated(location);
+				}
+			}
+		});
+		mLocationClient = client;
+		client.start();
+		client.requestLocation();
 	}
 
 	/**
 	 * 停止定位（页面 onStop 时调用）
 	 */
 	public void stopRequestLocate() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
 	}
 
 	public interface OnLocatedListener {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
 import com.ixdarel.mall.domain.FarmerDistrickVO;
 import com.ixdarel.mall.domain.FarmerProductVO;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class FarmerProductListActivityTest extends ServerTest {
@@ -78,11 +80,15 @@ public class FarmerProductListActivityTest extends ServerTest {
 		a.findViewById(R.id.search_text).performClick();
 		Intent started = shadowOf(a).getNextStartedActivity();
 		FarmerProductSearchActivity search = Robolectric.buildActivity(FarmerProductSearchActivity.class, started).setup().get();
+		search.findViewById(R.id.search_text).performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.keyword_et)).setText("咖啡");
 		search.findViewById(R.id.search_text).performClick();
 		assertEquals("咖啡", shadowOf(search).getResultIntent().getStringExtra("keyword"));
 		shadowOf(a).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		waitFor(() -> grid(a).getAdapter().getCount() == 1);
 		assertEquals("云南小粒咖啡豆", item(a, 0).productName);
+		FarmerProductSearchActivity again = Robolectric.buildActivity(FarmerProductSearchActivity.class, started).setup().get();
+		assertEquals("[咖啡]", Views.shownTexts(again.findViewById(R.id.keyword_history_container)).toString());
 	}
 }

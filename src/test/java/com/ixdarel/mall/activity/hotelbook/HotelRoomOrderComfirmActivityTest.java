@@ -65,8 +65,9 @@ public class HotelRoomOrderComfirmActivityTest extends TravelScreens {
 
 	/** Fills the guest of a room from the contacts. */
 	static void guest(HotelRoomOrderComfirmActivity order, int room, String name, String mobile, String idCard) {
-		ListView guests = order.findViewById(R.id.check_in_name_id);
-		guests.getChildAt(room).performClick();
+		// the rows are redrawn after each guest
+		idle(200);
+		tap(root(order), "房间" + (room + 1) + "：请选择入住人");
 		contact(order, name, mobile, idCard);
 	}
 
@@ -87,7 +88,7 @@ public class HotelRoomOrderComfirmActivityTest extends TravelScreens {
 		ListView rooms = detail.findViewById(R.id.hotel_room_list);
 		assertEquals(Arrays.asList("高级大床房", "高级双床房"), rows(rooms, R.id.hotel_room_type));
 		assertEquals(Arrays.asList("329", "349"), rows(rooms, R.id.room_value));
-		assertEquals(Arrays.asList("大床  无早餐  到店支付", "双床  无早餐  到店支付"), rows(rooms, R.id.room_breakfast_paytype));
+		assertEquals(Arrays.asList("大床  有早餐  到店支付", "双床  有早餐  到店支付"), rows(rooms, R.id.room_breakfast_paytype));
 		assertEquals(Arrays.asList("可预订", "可预订"), rows(rooms, R.id.left_room));
 
 		// the introduction

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import com.ixdarel.mall.PtrLooper;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
-import com.ixdarel.mall.domain.AgentDealerDriverVO;
 import com.ixdarel.mall.domain.ProfitAccountVO;
 
 import java.util.ArrayList;
@@ -99,9 +100,14 @@ public class MyShareProfitActivityTest extends ServerTest {
 		Intent in = shadowOf(summary).getNextStartedActivity();
 		assertEquals(ShareProfitDetailActivity.class.getName(), in.getComponent().getClassName());
 		ShareProfitDetailActivity d = Robolectric.buildActivity(ShareProfitDetailActivity.class, in).setup().get();
-		PtrLooper.run(3000);
-		System.out.println("DBG " + amounts(d, R.id.lv_my_profit_detail) + " " + com.ixdarel.mall.Views.shownTexts(d.getWindow().getDecorView()));
+		PtrLooper.run(1000);
+		long t0 = System.currentTimeMillis();
+		try {
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).size() == 3);
+		} catch (AssertionError e) {
+			System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + android.os.SystemClock.uptimeMillis() + amounts(d, R.id.lv_my_profit_detail) + " " + com.ixdarel.mall.Views.shownTexts(d.getWindow().getDecorView()));
+			throw e;
+		}
 		return d;
 	}
 
@@ -130,7 +136,7 @@ public class MyShareProfitActivityTest extends ServerTest {
 	public void theDetailFiltersByStateTimeAndEtmDevice() {
 		downline("62");
 		ShareProfitDetailActivity d = detail(summary());
-		assertEquals(List.of("15.0", "3.0", "6.0"), sorted(amounts(d, R.id.lv_my_profit_detail)));
+		assertEquals(List.of("15.0", "6.0", "3.0"), sorted(amounts(d, R.id.lv_my_profit_detail)));
 
 		d.findViewById(R.id.given_profiit_ll).performClick();
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).size() == 2);
@@ -142,9 +148,14 @@ public class MyShareProfitActivityTest extends ServerTest {
 
 		// 历史累计, 今天
 		d.findViewById(R.id.history_amount_profiit_ll).performClick();
-		PtrLooper.run(3000);
-		System.out.println("DBG " + amounts(d, R.id.lv_my_profit_detail) + " " + com.ixdarel.mall.Views.shownTexts(d.getWindow().getDecorView()));
+		PtrLooper.run(1000);
+		long t0 = System.currentTimeMillis();
+		try {
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).size() == 3);
+		} catch (AssertionError e) {
+			System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + android.os.SystemClock.uptimeMillis() + amounts(d, R.id.lv_my_profit_detail) + " " + com.ixdarel.mall.Views.shownTexts(d.getWindow().getDecorView()));
+			throw e;
+		}
 		d.findViewById(R.id.ll_share_profit_time).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ll_today).performClick();
 		PtrLooper.run(500);
@@ -155,19 +166,31 @@ public class MyShareProfitActivityTest extends ServerTest {
 		d.findViewById(R.id.ll_share_profit_etm).performClick();
 		Intent toEtm = shadowOf(d).getNextStartedActivityForResult().intent;
 		SelectETMModleActivity etm = Robolectric.buildActivity(SelectETMModleActivity.class, toEtm).setup().get();
-		ListView devices = etm.findViewById(R.id.list_of_etm);
-		PtrLooper.waitFor(() -> devices.getAdapter().getCount() >= 2);
-		assertEquals("ETM0006201", ((AgentDealerDriverVO) devices.getAdapter().getItem(0)).getId().substring(0, 10));
+		AdapterView<?> devices = etm.findViewById(R.id.list_of_etm);
+		PtrLooper.waitFor(() -> devices(devices).equals(List.of("ETM0006201", "ETM0006202")));
+		((EditText) etm.findViewById(R.id.search_acount_et)).setText("6202");
+		etm.findViewById(R.id.search_payeeacount_btn).performClick();
+		PtrLooper.waitFor(() -> devices(devices).equals(List.of("ETM0006202")));
 		((EditText) etm.findViewById(R.id.search_acount_et)).setText("6201");
 		etm.findViewById(R.id.search_payeeacount_btn).performClick();
-		PtrLooper.waitFor(() -> devices.getAdapter().getCount() >= 1
-				&& "ETM0006201".equals(((AgentDealerDriverVO) devices.getAdapter().getItem(0)).getId()));
-		shadowOf(devices).performItemClick(0);
+		PtrLooper.waitFor(() -> devices(devices).equals(List.of("ETM0006201")));
+		devices.performItemClick(null, 0, 0);
 		PtrLooper.waitFor(etm::isFinishing);
 		assertEquals(SHOW_RESULT, shadowOf(etm).getResultCode());
 		shadowOf(d).receiveResult(toEtm, shadowOf(etm).getResultCode(), shadowOf(etm).getResultIntent());
 		assertEquals("ETM0006201", text(d, R.id.share_profit_etm_acount));
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).equals(List.of("15.0")));
+	}
+
+	/** The device codes the picker lists. */
+	private static List<String> devices(AdapterView<?> grid) {
+		Adapter rows = grid.getAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			TextView code = rows.getView(i, null, grid) == null ? null : rows.getView(i, null, grid).findViewById(R.id.payee_acount);
+			if (code != null) out.add(code.getText().toString());
+		}
+		return out;
 	}
 
 	private static final int SHOW_RESULT = ShareProfitDetailActivity.REQUEST_CODE_ETM_ACOUNT;

@@ -181,7 +181,7 @@ public abstract class TravelScreens extends ServerTest {
 		idle(50);
 		List<String> texts = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			TextView t = row.findViewById(id);
 			if (t != null) texts.add(t.getText().toString());

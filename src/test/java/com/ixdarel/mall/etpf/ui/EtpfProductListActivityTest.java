@@ -114,6 +114,16 @@ public class EtpfProductListActivityTest extends ServerTest {
 		a.findViewById(R.id.grid_mode_btn).performClick();
 		idle(100);
 		assertEquals(2, grid(a).getNumColumns());
+
+		// 库存为 0 的商品显示缺货提示
+		for (int i = 0; i < grid(a).getAdapter().getCount(); i++) {
+			android.view.View row = grid(a).getAdapter().getView(i, null, grid(a));
+			boolean soldOut = item(a, i).getStoreQty() <= 0;
+			assertEquals(item(a, i).getName(), soldOut ? android.view.View.VISIBLE : android.view.View.GONE,
+					row.findViewById(R.id.supply_tv).getVisibility());
+			assertEquals("¥" + com.ixdarel.mall.utils.Utils.formatePrice(item(a, i).getSalePrice()),
+					((TextView) row.findViewById(R.id.price_tv)).getText().toString());
+		}
 	}
 
 	private static PopupWindow popup() {

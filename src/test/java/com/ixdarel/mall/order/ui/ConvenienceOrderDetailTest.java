@@ -1,0 +1,55 @@
+package com.ixdarel.mall.order.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ixdarel.mall.OrderDetailScreen;
+import com.ixdarel.mall.R;
+import com.ixdarel.mall.ServerTest;
+
+import org.junit.Test;
+
+import stubserver.OrderRoutes;
+import stubserver.PayRoutes;
+import stubserver.State;
+
+/**
+ * The detail screens of the convenience orders whose part does not list its orders with the orders part yet
+ * (mobile, data and oil-card top-ups): each order is put on the server as OrderRoutes.add lists one, with the
+ * detail list its screen reads.
+ */
+public class ConvenienceOrderDetailTest extends ServerTest {
+
+	@Test
+	public void showsTheTopUpOrdersOfEachKind() {
+		State.Member m = login("13908000061", "pass8l");
+		OrderDetailActivity mobile = OrderDetailScreen.open(order(m, 4, "手机充值", 49.75, "chargeOrderDetailVOsList",
+				"accountNo", "13907000088", "amount", "50"));
+		assertEquals("13907000088", OrderDetailScreen.text(mobile, R.id.phone_num_tv));
+		assertEquals("面值：50.00元", OrderDetailScreen.text(mobile, R.id.charge_price_tv));
+		assertEquals("¥49.75", OrderDetailScreen.text(mobile, R.id.product_price_sum_tv));
+
+		OrderDetailActivity flow = OrderDetailScreen.open(order(m, 19, "流量充值", 20, "flowOrderDetailVOsList",
+				"mobile", "13907000089", "prdName", "移动-150M", "effRange", "2016.05.01到2016.05.31"));
+		assertEquals("13907000089", OrderDetailScreen.text(flow, R.id.phone_num_tv));
+		assertEquals("流量：150M", OrderDetailScreen.text(flow, R.id.charge_price_tv));
+
+		OrderDetailActivity oil = OrderDetailScreen.open(order(m, 22, "油卡充值", 500, "oilOrderDetailVOsList",
+				"cardNumber", "1000113100012345678", "cardType", "0", "cardHolderName", "王建国", "cardHolderPhone", "13907000090"));
+		assertEquals("中石化 1000113100012345678", OrderDetailScreen.text(oil, R.id.phone_num_tv));
+		assertEquals("持卡人:王建国  13907000090", OrderDetailScreen.text(oil, R.id.charge_price_tv));
+		assertEquals("待付款", OrderDetailScreen.text(oil, R.id.order_status_tv));
+	}
+
+	/** An unpaid order of the member listed with one detail row (key, value pairs) under listKey; its number. */
+	private static String order(State.Member m, int type, String name, double amount, String listKey, String... kv) {
+		String no = PayRoutes.newOrder(m.id, amount, name);
+		JSONObject row = new JSONObject();
+		for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]);
+		JSONArray list = new JSONArray();
+		list.add(row);
+		OrderRoutes.add(m.id, no, type, name, amount, amount, name).put(listKey, list);
+		return no;
+	}
+}
