@@ -230,7 +230,8 @@ class AccountRoutes {
 			State.Member me = st.member(d.getString("memberId"));
 			if (me == null) return StubServer.javaReply("1", "用户不存在", null);
 			long begin = time(d.getString("beginDate"), Long.MIN_VALUE);
-			long end = time(d.getString("endDate"), Long.MAX_VALUE);
+			// 按天比较: 截止日当天的都算
+			long end = blank(d.getString("endDate")) ? Long.MAX_VALUE : time(d.getString("endDate").substring(0, 10) + " 23:59:59", Long.MAX_VALUE) + 999;
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject p : profits(st, me)) {
 				if (!matches(p, "profitScope", d) || !matches(p, "profitStatus", d) || !matches(p, "profitEtmId", d)

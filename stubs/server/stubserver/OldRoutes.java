@@ -209,6 +209,7 @@ class OldRoutes {
 		return persons.get(memberId);
 	}
 
+	/** The token's signing key is a placeholder in the app (a different one per screen): only the time stamp is checked. */
 	private static boolean timeOk(StubServer.Req r) {
 		return r.query.get("time") != null && times.contains(r.query.get("time")) && r.query.get("token") != null;
 	}

@@ -128,7 +128,8 @@ public class OrderRoutes {
 			if (o == null) return StubServer.javaReply("1", "订单不存在", null);
 			Map<String, Object> data = new HashMap<>();
 			data.put("memberId", d.getString("memberId"));
-			data.put("result_VO", o);
+			// result_VO without the detail: one object written twice would go out as {"$ref": ...}
+			data.put("result_VO", listed(o));
 			data.put("result_detail", o.containsKey("detail") ? o.get("detail") : new JSONObject());
 			return StubServer.javaReply("0", "成功", data);
 		});

@@ -10,6 +10,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -304,6 +305,11 @@ public class TravelRoutes {
 					"contactName", d.getString("contactName"), "contactMobile", d.getString("contactPhone"),
 					"orderNo", o.id, "orderDate", o.createTime, "doDate", o.createTime, "passengers", list));
 			ORDERS.put(o.id, o);
+			// 会员的订单列表和订单详情(火车票详情为 JSON 文本)
+			JSONObject listed = OrderRoutes.add(m.id, o.id, 5, "火车票", amount, amount, "车次：" + o.key + "\n出发："
+					+ vo.get("fromStationName") + " " + vo.get("startDateTime") + "\n到达：" + vo.get("toStationName") + " "
+					+ vo.get("arriveDateTime"));
+			listed.put("detail", map("trainTicketDTOs", JSON.toJSONString(Collections.singletonList(o.detail))));
 			return StubServer.javaReply("0", "成功", map("flag", "0", "pubOrderId", o.id));
 		}
 	}
@@ -507,6 +513,12 @@ public class TravelRoutes {
 					"toHotelTimeStart", d.getString("arrivalTime"), "toHotelTimeEnd", d.getString("lateArrivalTime"),
 					"roomType", room.getString(1), "orderDate", o.createTime, "passengers", guests));
 			ORDERS.put(o.id, o);
+			// 到店支付: 订单列表里是预订成功, 不经收银台
+			JSONObject listed = OrderRoutes.add(m.id, o.id, 12, "酒店预订", amount, amount, "酒店：" + h.getString("name")
+					+ "\n入住日期：" + d.getString("startDate") + " 12:00");
+			listed.put("orderStatus", "5");
+			listed.put("orderStatusName", "预订成功");
+			listed.put("detail", map("hotelDetailsDTO", JSON.toJSONString(Collections.singletonList(o.detail))));
 			return StubServer.javaReply("0", "预订成功", map("orderId", o.id));
 		}
 	}

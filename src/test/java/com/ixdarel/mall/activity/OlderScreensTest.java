@@ -170,8 +170,13 @@ public class OlderScreensTest extends ServerTest {
 			try {
 				Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(name);
 				Activity a = Robolectric.buildActivity(c, e.getKey()).setup().get();
-				idle(500);
-				List<String> texts = Views.shownTexts(a.getWindow().getDecorView());
+				// 页面的内容可能要等服务器的回复
+				long end = System.currentTimeMillis() + 5000;
+				List<String> texts;
+				do {
+					idle(100);
+					texts = Views.shownTexts(a.getWindow().getDecorView());
+				} while (e.getValue() != null && !texts.contains(e.getValue()) && System.currentTimeMillis() < end);
 				if (a.isFinishing()) {
 					failed.add(name + " closed");
 				} else if (e.getValue() != null && !texts.contains(e.getValue())) {

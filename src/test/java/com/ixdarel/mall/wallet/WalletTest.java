@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ixdarel.mall.MyApplication;
@@ -22,17 +21,13 @@ import com.ixdarel.mall.wallet.ui.AccountWalletBankCardsActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import org.robolectric.annotation.Config;
 
 import stubserver.State;
 import stubserver.WalletSeed;
 
 /** Base of the wallet tests: a member logged in with a wallet in a given state, and the wallet page's login. */
+@Config(shadows = InstantScroller.class)
 public abstract class WalletTest extends ServerTest {
 
 	/** A valid resident id number (with its check digit). */
@@ -53,28 +48,6 @@ public abstract class WalletTest extends ServerTest {
 		WalletSeed.account(m, realName, realName.isEmpty() ? "" : ID_CARD, payPwd, balance);
 		walletPage();
 		return m;
-	}
-
-	/**
-	 * waitFor for screens with an ultra-ptr pull-to-refresh that refreshes by itself: its header animation re-posts
-	 * itself with no delay and ends only when the clock moves, so idling the looper (which runs everything due at
-	 * one instant) would never return. Here the looper runs one task at a time and the clock moves 1 ms between.
-	 */
-	protected static void stepFor(BooleanSupplier condition) {
-		ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-			for (int i = 0; i < 100; i++) {
-				if (!main.isIdle()) main.runOneTask();
-				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
 	}
 
 	/** Lets replies that leave nothing to see on the screen arrive: about a second of real time. */

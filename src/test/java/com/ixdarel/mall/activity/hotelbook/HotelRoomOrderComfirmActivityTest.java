@@ -30,7 +30,7 @@ import stubserver.TravelRoutes;
 public class HotelRoomOrderComfirmActivityTest extends TravelScreens {
 
 	/** The hotel in the given row of the city's list, with its detail and rooms shown. */
-	static HotelDetailIndexActivity hotel(String checkIn, String checkOut, int nights, int row) {
+	public static HotelDetailIndexActivity hotel(String checkIn, String checkOut, int nights, int row) {
 		HotelQueryResultListShowActivity list = HotelQueryResultListShowActivityTest.openList("110100", checkIn, checkOut, nights);
 		ListView rows = list.findViewById(R.id.hotel_query_list);
 		shadowOf(rows).performItemClick(row);
@@ -41,7 +41,7 @@ public class HotelRoomOrderComfirmActivityTest extends TravelScreens {
 	}
 
 	/** Taps the book button of the room type. */
-	static HotelRoomOrderComfirmActivity book(HotelDetailIndexActivity detail, String roomType) {
+	public static HotelRoomOrderComfirmActivity book(HotelDetailIndexActivity detail, String roomType) {
 		ListView rooms = detail.findViewById(R.id.hotel_room_list);
 		int i = rows(rooms, R.id.hotel_room_type).indexOf(roomType);
 		rooms.getChildAt(i).findViewById(R.id.to_order).performClick();
@@ -49,7 +49,7 @@ public class HotelRoomOrderComfirmActivityTest extends TravelScreens {
 	}
 
 	/** Picks a window in the arrival dialog: the first offered hour and the one so many hours later. */
-	static void arrival(HotelRoomOrderComfirmActivity order, int hours) {
+	public static void arrival(HotelRoomOrderComfirmActivity order, int hours) {
 		order.findViewById(R.id.arrive_hotel_time_linear).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView times = dialog.findViewById(R.id.time_list);
@@ -64,7 +64,7 @@ public class HotelRoomOrderComfirmActivityTest extends TravelScreens {
 	}
 
 	/** Fills the guest of a room from the contacts. */
-	static void guest(HotelRoomOrderComfirmActivity order, int room, String name, String mobile, String idCard) {
+	public static void guest(HotelRoomOrderComfirmActivity order, int room, String name, String mobile, String idCard) {
 		// the rows are redrawn after each guest
 		idle(200);
 		tap(root(order), "房间" + (room + 1) + "：请选择入住人");

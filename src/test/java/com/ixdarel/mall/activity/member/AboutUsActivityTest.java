@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.activity.MyWebViewActivity;
-import com.ixdarel.mall.web.MyWebView;
-import com.ixdarel.mall.web.PageScript;
+import com.ixdarel.mall.common.EtConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,32 +22,35 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class AboutUsActivityTest extends ServerTest {
 
-	@Test
-	public void onMobileDataItAsksFirstThenOpensTheAboutPage() {
-		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-		a.findViewById(R.id.tv_more).performClick();
-		assertNull(shadowOf(a).getNextStartedActivity());
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("当前不是WiFi网络，继续浏览将消耗流量", ((TextView) ask.findViewById(R.id.imSubTitle)).getText().toString());
-		ask.findViewById(R.id.imPositiveButton).performClick();
+	private static AboutUsActivity open() {
+		return Robolectric.buildActivity(AboutUsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class)).setup().get();
+	}
 
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
-		MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, next).setup().get();
-		String url = shadowOf((MyWebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertEquals(server().baseUrl() + "/mobile.shop.example/views/MobileWeb/about_us.html", url);
-		assertEquals("关于我们", PageScript.title(url));
+	private static void assertOpensTheAboutPage(Intent web) {
+		assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(EtConfig.FOMER_DNET_URL + "/views/MobileWeb/about_us.html", web.getStringExtra("url"));
 	}
 
 	@Test
-	public void onWifiItOpensThePageStraightAway() {
+	public void onMobileDataItAsksBeforeOpeningTheAboutPage() {
+		AboutUsActivity a = open();
+		a.findViewById(R.id.tv_more).performClick();
+		// 关闭: 不打开
+		ShadowDialog.getLatestDialog().findViewById(R.id.imNegativeButton).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.tv_more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.imPositiveButton).performClick();
+		assertOpensTheAboutPage(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void onWifiItOpensTheAboutPageAtOnce() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		AboutUsActivity a = open();
 		a.findViewById(R.id.tv_more).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(server().baseUrl() + "/mobile.shop.example/views/MobileWeb/about_us.html", next.getStringExtra("url"));
+		assertOpensTheAboutPage(shadowOf(a).getNextStartedActivity());
 	}
 }

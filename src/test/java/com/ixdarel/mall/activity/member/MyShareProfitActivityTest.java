@@ -100,14 +100,7 @@ public class MyShareProfitActivityTest extends ServerTest {
 		Intent in = shadowOf(summary).getNextStartedActivity();
 		assertEquals(ShareProfitDetailActivity.class.getName(), in.getComponent().getClassName());
 		ShareProfitDetailActivity d = Robolectric.buildActivity(ShareProfitDetailActivity.class, in).setup().get();
-		PtrLooper.run(1000);
-		long t0 = System.currentTimeMillis();
-		try {
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).size() == 3);
-		} catch (AssertionError e) {
-			System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + android.os.SystemClock.uptimeMillis() + amounts(d, R.id.lv_my_profit_detail) + " " + com.ixdarel.mall.Views.shownTexts(d.getWindow().getDecorView()));
-			throw e;
-		}
 		return d;
 	}
 
@@ -148,14 +141,7 @@ public class MyShareProfitActivityTest extends ServerTest {
 
 		// 历史累计, 今天
 		d.findViewById(R.id.history_amount_profiit_ll).performClick();
-		PtrLooper.run(1000);
-		long t0 = System.currentTimeMillis();
-		try {
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).size() == 3);
-		} catch (AssertionError e) {
-			System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + android.os.SystemClock.uptimeMillis() + amounts(d, R.id.lv_my_profit_detail) + " " + com.ixdarel.mall.Views.shownTexts(d.getWindow().getDecorView()));
-			throw e;
-		}
 		d.findViewById(R.id.ll_share_profit_time).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ll_today).performClick();
 		PtrLooper.run(500);

@@ -30,7 +30,7 @@ import stubserver.TravelRoutes;
 public class TrainOrderActivityTest extends TravelScreens {
 
 	/** The seat screen of the train in the given row of the list. */
-	static TrainTicketSeatTypeActivity seats(String date, int row) {
+	public static TrainTicketSeatTypeActivity seats(String date, int row) {
 		TrainListActivity list = TrainListActivityTest.openList("北京", "上海", date);
 		ListView rows = list.findViewById(R.id.lv_search_record);
 		rows.getChildAt(row).performClick();
@@ -38,7 +38,7 @@ public class TrainOrderActivityTest extends TravelScreens {
 	}
 
 	/** Picks a contact for the order in the contacts screen that the button opens. */
-	static void pick(TrainOrderActivity order, int button, String name, String mobile, String idCard) {
+	public static void pick(TrainOrderActivity order, int button, String name, String mobile, String idCard) {
 		order.findViewById(button).performClick();
 		contact(order, name, mobile, idCard);
 	}

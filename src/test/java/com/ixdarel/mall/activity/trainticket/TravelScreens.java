@@ -28,7 +28,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** What the travel tests do on screens: find views by text, tap, follow started screens and hand back results. */
@@ -47,7 +49,30 @@ public abstract class TravelScreens extends ServerTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		STARTED.add(c);
+		return c.get();
+	}
+
+	private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
+
+	/**
+	 * Closes the screens a test opened: the app's singletons (EventBus, the logged-in member) outlive a test, and a
+	 * screen left open would still answer the next test's events as the member who is gone.
+	 */
+	@After
+	public void closeScreens() {
+		for (int i = STARTED.size() - 1; i >= 0; i--) {
+			ActivityController<?> c = STARTED.get(i);
+			if (!c.get().isDestroyed()) {
+				try {
+					c.pause().stop().destroy();
+				} catch (RuntimeException e) {
+					// a screen that was finished half way
+				}
+			}
+		}
+		STARTED.clear();
 	}
 
 	protected static Intent started(Activity from) {

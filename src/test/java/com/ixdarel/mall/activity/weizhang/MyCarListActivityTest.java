@@ -20,6 +20,7 @@ import com.ixdarel.mall.domain.CarVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,32 @@ public class MyCarListActivityTest extends ServerTest {
 		PtrLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("该车辆已添加", ShadowToast.getTextOfLatestToast());
 		assertTrue(!again.isFinishing());
+	}
+
+	@Test
+	public void picksOneOfMyCarsForTheFineQuery() {
+		login("13908000023", "pass8m");
+		WeiZhangIndexActivity add = Robolectric.buildActivity(WeiZhangIndexActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+		fill(add, "粤B67890", "LGBF5AE02HR098765", "HR098765");
+		add.findViewById(R.id.weizhang_car_type_tv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		add.findViewById(R.id.weizhang_query_btn).performClick();
+		PtrLooper.waitFor(add::isFinishing);
+
+		// 违章查询页标题栏"我的车辆": 选一辆车带回
+		WeiZhangIndexActivity index = Robolectric.buildActivity(WeiZhangIndexActivity.class, new Intent()).setup().get();
+		index.getTitleHeaderBar().getmRightBtnView().performClick();
+		Intent pick = shadowOf(index).getNextStartedActivity();
+		assertEquals("2", pick.getStringExtra("flag"));
+		MyCarListActivity list = Robolectric.buildActivity(MyCarListActivity.class, pick).setup().get();
+		ListView cars = list.findViewById(R.id.mycars_list);
+		PtrLooper.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
+		row(cars, 0).findViewById(R.id.mycars_list_item_ll).performClick();
+		assertTrue(list.isFinishing());
+		shadowOf(index).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("粤B67890", ((EditText) index.findViewById(R.id.weizhang_plate_number_et)).getText().toString());
+		assertEquals("大型汽车", ((TextView) index.findViewById(R.id.weizhang_car_type_tv)).getText().toString());
+		assertEquals("HR098765", ((EditText) index.findViewById(R.id.weizhang_engine_number_et)).getText().toString());
 	}
 
 	/** Taps add, fills the add screen the list opens and saves; the list reloads on the result. */

@@ -88,7 +88,7 @@ public class WeiZhangIndexActivityTest extends ServerTest {
 		OrderDetailActivity detail = OrderDetailScreen.open(data.get(0).getOrderGroupId());
 		assertEquals("粤B67890", OrderDetailScreen.text(detail, R.id.violation_car));
 		assertEquals("HR098765", OrderDetailScreen.text(detail, R.id.engine_no));
-		assertEquals("¥145", OrderDetailScreen.text(detail, R.id.violation_tFee));
+		assertEquals("¥145.00", OrderDetailScreen.text(detail, R.id.violation_tFee));
 		WeiZhangResultActivity again = query(index);
 		TextView message = (TextView) ((android.widget.LinearLayout) again.findViewById(R.id.weizhang_noresult_show)).getChildAt(1);
 		waitFor(() -> again.getString(R.string.weizhang_query_noresult1).equals(message.getText().toString()));

@@ -116,14 +116,17 @@ public class EtpfProductListActivityTest extends ServerTest {
 		assertEquals(2, grid(a).getNumColumns());
 
 		// 库存为 0 的商品显示缺货提示
+		int soldOutRows = 0;
 		for (int i = 0; i < grid(a).getAdapter().getCount(); i++) {
 			android.view.View row = grid(a).getAdapter().getView(i, null, grid(a));
 			boolean soldOut = item(a, i).getStoreQty() <= 0;
+			if (soldOut) soldOutRows++;
 			assertEquals(item(a, i).getName(), soldOut ? android.view.View.VISIBLE : android.view.View.GONE,
 					row.findViewById(R.id.supply_tv).getVisibility());
 			assertEquals("¥" + com.ixdarel.mall.utils.Utils.formatePrice(item(a, i).getSalePrice()),
 					((TextView) row.findViewById(R.id.price_tv)).getText().toString());
 		}
+		assertEquals(1, soldOutRows);
 	}
 
 	private static PopupWindow popup() {

@@ -16,8 +16,8 @@ import stubserver.State;
 
 /**
  * The detail screens of the convenience orders whose part does not list its orders with the orders part yet
- * (mobile, data and oil-card top-ups): each order is put on the server as OrderRoutes.add lists one, with the
- * detail list its screen reads.
+ * (mobile, data, oil-card, credit-card and fixed-line top-ups): each order is put on the server as OrderRoutes.add
+ * lists one, with the detail its screen reads.
  */
 public class ConvenienceOrderDetailTest extends ServerTest {
 
@@ -40,6 +40,29 @@ public class ConvenienceOrderDetailTest extends ServerTest {
 		assertEquals("中石化 1000113100012345678", OrderDetailScreen.text(oil, R.id.phone_num_tv));
 		assertEquals("持卡人:王建国  13907000090", OrderDetailScreen.text(oil, R.id.charge_price_tv));
 		assertEquals("待付款", OrderDetailScreen.text(oil, R.id.order_status_tv));
+
+		// 信用卡还款、固话宽带: 订单详情走新接口, 明细是 JSON 文本
+		OrderDetailActivity credit = OrderDetailScreen.open(detailOrder(m, 14, "信用卡还款", 1001, "creditOrderDetailVOs",
+				"creditCardNumber", "6225750000001234", "creditCardAccount", "王建国", "repaymentAmount", "1000", "repaymentFee", "1.00"));
+		assertEquals("还款卡号：*** 1234(" + com.ixdarel.mall.utils.Utils.maskRealName("王建国") + ")", OrderDetailScreen.text(credit, R.id.phone_num_tv));
+		OrderDetailActivity broadband = OrderDetailScreen.open(detailOrder(m, 21, "固话充值", 50, "broanbandDetailDTOs",
+				"rechargeNumber", "020-38881234", "rechargeType", "1", "operateShop", "1"));
+		assertEquals("固话充值", OrderDetailScreen.text(broadband, R.id.product_name_tv));
+		assertEquals("充值账户：020-38881234", OrderDetailScreen.text(broadband, R.id.phone_num_tv));
+		assertEquals("运营商:中国电信", OrderDetailScreen.text(broadband, R.id.carrieroperator_tv));
+	}
+
+	/** An unpaid order whose detail the newer query returns: one row as the JSON text under textKey; its number. */
+	private static String detailOrder(State.Member m, int type, String name, double amount, String textKey, String... kv) {
+		String no = PayRoutes.newOrder(m.id, amount, name);
+		JSONObject row = new JSONObject();
+		for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]);
+		JSONArray list = new JSONArray();
+		list.add(row);
+		JSONObject detail = new JSONObject();
+		detail.put(textKey, list.toJSONString());
+		OrderRoutes.add(m.id, no, type, name, amount, amount, name).put("detail", detail);
+		return no;
 	}
 
 	/** An unpaid order of the member listed with one detail row (key, value pairs) under listKey; its number. */

@@ -26,7 +26,7 @@ public class PayRecordListActivityTest extends WalletTest {
 	/** The list of the tab for this bill type ("" all, "0" recharge...), once its first page is shown. */
 	private static ExpandableListView tab(PayRecordListActivity a, String billType) {
 		Fragment[] f = new Fragment[1];
-		stepFor(() -> {
+		waitFor(() -> {
 			for (Fragment x : a.getSupportFragmentManager().getFragments()) {
 				if (x instanceof PayRecordListFragment && billType.equals(x.getArguments().getString("billType")) && x.getView() != null) {
 					f[0] = x;
@@ -35,7 +35,7 @@ public class PayRecordListActivityTest extends WalletTest {
 			return f[0] != null;
 		});
 		ExpandableListView l = f[0].getView().findViewById(R.id.pay_record_list_eLv);
-		stepFor(() -> l.getExpandableListAdapter().getGroupCount() > 0
+		waitFor(() -> l.getExpandableListAdapter().getGroupCount() > 0
 				|| f[0].getView().findViewById(R.id.pay_record_list_empty_layout).getVisibility() == View.VISIBLE);
 		return l;
 	}
@@ -72,12 +72,12 @@ public class PayRecordListActivityTest extends WalletTest {
 		assertEquals(1, children(tab(a, "2")));
 
 		// 点一条记录看详情
-		all.performItemClick(all.getExpandableListAdapter().getChildView(0, 2, false, null, all),
-				all.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2)), 0);
+		all.performItemClick(all.getExpandableListAdapter().getChildView(0, 1, false, null, all),
+				all.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
 		Intent in = shadowOf(a).getNextStartedActivity();
 		assertEquals(PayRecordDetailNewActivity.class.getName(), in.getComponent().getClassName());
 		PayRecordDetailNewActivity d = Robolectric.buildActivity(PayRecordDetailNewActivity.class, in).setup().get();
-		stepFor(() -> d.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+		waitFor(() -> d.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
 		assertEquals("¥80.00", ((TextView) d.findViewById(R.id.pay_detail_amount)).getText().toString());
 		assertEquals("出账金额：", ((TextView) d.findViewById(R.id.pay_type_textview)).getText().toString());
 		assertEquals("提现", ((TextView) d.findViewById(R.id.detail_type_textview)).getText().toString());
