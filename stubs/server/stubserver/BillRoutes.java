@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The stand-in server's utility bills (water, electricity, gas), UnionPay bank transfers, collection payments,
  * traffic fines and the member's cars. Locations, pay units, bill accounts, collection accounts and the fines of
  * each car come from stubs/server/data/bill-*.json, banks from the wallet (WalletRoutes.bankOf). The orders made
- * here are registered with the cashier (PayRoutes.newOrder) under the number the app gets; order(no) gives one of
- * them in the app's order shape.
+ * here are registered with the cashier (PayRoutes.newOrder, whose number the app gets) and listed with the member's
+ * orders (OrderRoutes.add); a bill or a fine counts as settled once the cashier has paid its order.
  */
 public class BillRoutes {
 

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * The stand-in server's convenience payments: mobile top-up (the .NET carrier check and the order), data top-up,
  * fixed-line/broadband, Sinopec oil card and credit-card repayment. Carriers, areas, plans and oil cards come
  * from stubs/server/data/convenience-*.json, banks from the wallet's wallet-banks.json; the orders it creates wait
- * for the cashier (PayRoutes) to pay them.
+ * for the cashier (PayRoutes) to pay them and are listed with the member's orders (OrderRoutes.add).
  */
 public class ConvenienceRoutes {
 
@@ -39,6 +39,15 @@ public class ConvenienceRoutes {
 	}
 
 	private static final Map<String, Order> orders = new ConcurrentHashMap<>();
+	/** The order types' names as the order list shows them. */
+	private static final Map<Integer, String> TYPE_NAMES = new HashMap<>();
+	static {
+		TYPE_NAMES.put(4, "手机充值");
+		TYPE_NAMES.put(19, "流量充值");
+		TYPE_NAMES.put(21, "固话宽带充值");
+		TYPE_NAMES.put(22, "油卡充值");
+		TYPE_NAMES.put(14, "信用卡还款");
+	}
 
 	private static final JSONObject MOBILE = JSON.parseObject(StubServer.data("convenience-mobile.json"));
 	private static final JSONObject FIXED = JSON.parseObject(StubServer.data("convenience-fixedline.json"));
@@ -95,6 +104,8 @@ public class ConvenienceRoutes {
 			o.detail.put("faceValue", face);
 			o.detail.put("lat", d.getString("lat"));
 			o.detail.put("lon", d.getString("lon"));
+			listed(o, price, "充值号码：" + d.getString("mobile") + "\n面值：" + face, "chargeOrderDetailVOsList", false,
+					"accountNo", d.getString("mobile"), "amount", face);
 			Map<String, Object> item = new HashMap<>();
 			item.put("ItemName", n.getString("company") + "话费");
 			Map<String, Object> result = new HashMap<>();
@@ -173,6 +184,11 @@ public class ConvenienceRoutes {
 			o.detail.put("mobile", d.getString("mobile"));
 			o.detail.put("productCode", product.getString("productCode"));
 			o.detail.put("activeType", active);
+			LocalDate start = nextMonth ? LocalDate.now().plusMonths(1).withDayOfMonth(1) : LocalDate.now();
+			String end = start.withDayOfMonth(start.lengthOfMonth()).toString();
+			listed(o, o.amount, "充值号码：" + d.getString("mobile") + "\n流量：" + product.getString("name") + "\n有效期至：" + end,
+					"flowOrderDetailVOsList", false, "mobile", d.getString("mobile"), "prdName", n.getString("carrier") + "-"
+					+ product.getString("name"), "effRange", start.toString().replace('-', '.') + "到" + end.replace('-', '.'));
 			Map<String, Object> result = new HashMap<>();
 			result.put("Success", true);
 			result.put("Amount", o.amount.intValue());
@@ -213,6 +229,9 @@ public class ConvenienceRoutes {
 			Order o = newOrder(s, m, 21, fixed ? "固话充值" : "宽带充值", new BigDecimal(face));
 			o.detail.put("rechargeNumber", d.getString("rechargeNumber"));
 			o.detail.put("operateShop", carrier);
+			listed(o, o.amount, "充值类型：" + (fixed ? "固话" : "宽带") + "\n充值账号：" + d.getString("rechargeNumber") + "\n面值："
+					+ face, "broanbandDetailDTOs", true, "rechargeNumber", d.getString("rechargeNumber"), "rechargeType",
+					fixed ? "1" : "0", "operateShop", d.getString("operateShop"), "rechargeAmount", face);
 			return StubServer.javaReply("0", "下单成功", one("orderId", o.no));
 		});
 	}
@@ -256,6 +275,9 @@ public class ConvenienceRoutes {
 			o.detail.put("cardNumber", d.getString("cardId"));
 			o.detail.put("cardHolderName", holder);
 			o.detail.put("cardHolderPhone", phone);
+			String card = d.getString("cardId");
+			listed(o, o.amount, "卡号后8位：" + card.substring(card.length() - 8) + "\n面值：" + face + "元", "oilOrderDetailVOsList",
+					false, "cardNumber", card, "cardType", "0", "cardHolderName", holder, "cardHolderPhone", phone);
 			return StubServer.javaReply("0", "下单成功", one("orderId", o.no));
 		});
 	}
@@ -293,6 +315,8 @@ public class ConvenienceRoutes {
 			o.detail.put("creditCardAccount", payee.trim());
 			o.detail.put("repaymentAmount", amount.toPlainString());
 			o.detail.put("repaymentFee", fee.toPlainString());
+			listed(o, amount, "信用卡：" + card, "creditOrderDetailVOs", true, "creditCardNumber", card, "creditCardAccount",
+					payee.trim(), "repaymentAmount", amount.toPlainString(), "repaymentFee", fee.toPlainString());
 			return StubServer.javaReply("0", "下单成功", one("orderId", o.no));
 		});
 	}
@@ -362,6 +386,25 @@ public class ConvenienceRoutes {
 		orders.put(o.no, o);
 		System.out.println("stand-in server: order " + o.no + " for member " + m.id + ": " + desc + ", " + amount.toPlainString() + "元");
 		return o;
+	}
+
+	/**
+	 * Lists the order with the member's orders (productDesc as "name：value" lines the order list reads) with the one
+	 * detail row its detail screen reads: under key in the order, or (newer, for the screens that read the newer
+	 * detail query) as JSON text under the detail's key.
+	 */
+	private static void listed(Order o, BigDecimal orderAmount, String productDesc, String key, boolean newer, String... row) {
+		JSONObject r = new JSONObject(true);
+		for (int i = 0; i < row.length; i += 2) r.put(row[i], row[i + 1]);
+		JSONArray rows = new JSONArray();
+		rows.add(r);
+		JSONObject listed = OrderRoutes.add(o.memberId, o.no, o.type, TYPE_NAMES.get(o.type), orderAmount.doubleValue(),
+				o.amount.doubleValue(), productDesc);
+		if (newer) {
+			listed.put("detail", one(key, rows.toJSONString()));
+		} else {
+			listed.put(key, rows);
+		}
 	}
 
 	private static boolean sameAmount(BigDecimal expected, String given) {

@@ -84,7 +84,7 @@ class MemberRoutes {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** The login reply's dataMap: the member and the person as JSON text, as LoginResult keeps them. */
+	/** The login reply's dataMap: the member and the person (with its profile) as JSON text, as LoginResult keeps them. */
 	static Map<String, Object> loginResult(State.Member m) {
 		JSONObject vo = new JSONObject();
 		vo.put("id", m.id);
@@ -94,7 +94,9 @@ class MemberRoutes {
 		vo.putAll(m.profile);
 		Map<String, Object> r = new HashMap<>();
 		r.put("memberVO", JSON.toJSONString(vo));
+		// 个人资料 (性别、生日) 随登录返回
 		JSONObject person = new JSONObject();
+		person.putAll(AccountRoutes.person(m.id));
 		person.put("memberId", m.id);
 		r.put("personVO", JSON.toJSONString(person));
 		return r;

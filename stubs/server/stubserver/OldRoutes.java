@@ -28,9 +28,12 @@ class OldRoutes {
 	private static final Map<String, List<JSONObject>> contacts = new ConcurrentHashMap<>();
 	/** The verified name of a member (MEMBER_ID -> {TRUE_NAME, ID_CARD}). */
 	private static final Map<String, JSONObject> persons = new ConcurrentHashMap<>();
+	/** 旧版商城订单 (ShopLocalOrder 所下), 按下单先后 */
+	private static final List<JSONObject> orders = new ArrayList<>();
 
 	static void install(StubServer s) {
 		State st = s.state;
+		installOrders(s);
 		// 旧版的更新信息: 与新版同一个更新 (state.update), 写成 xml
 		s.on(Routes.DNET, "/views/apk/updateinfo.xml", r -> {
 			JSONObject u = st.update;
@@ -169,6 +172,323 @@ class OldRoutes {
 			}
 			return dnet(false, "联系人不存在", null);
 		});
+		// 旧版无限极商城: wujixian/api 写死的 mall.example 与 old/wujixian/api 的 EtConfig.WUXIANJI_URL 是同一个店
+		wuxianji(s, "mall.example");
+		wuxianji(s, "sj.shop.example");
+	}
+
+	// ---- 无限极商城 (旧版): 分类、首页模块、商品搜索、ETM 服务点; 商品详情与运费在 StoreRoutes ----
+
+	private static final String WX_API = "/support-web/webservices/api";
+	/** old/wujixian/Config/WuxianjiConfig.shopID: the one store the stand-in keeps. */
+	static final String WX_STORE = "40288ae64c259526014d7660d8903648";
+	private static final JSONArray WX_ITEMS = JSON.parseArray(StubServer.data("store-wuxianji.json"));
+	private static final JSONObject WX = JSON.parseObject(StubServer.data("old-wuxianji.json"));
+
+	private static void wuxianji(StubServer s, String host) {
+		s.on(host, WX_API + "/store/queryAllStoreCategory", r -> {
+			if (!WX_STORE.equals(r.form.get("storeId"))) return wx(false, "店铺不存在", null);
+			JSONArray tree = new JSONArray();
+			int i = 0;
+			for (Object o : WX.getJSONArray("categories")) {
+				JSONObject c = (JSONObject) o;
+				JSONObject t = new JSONObject(true);
+				t.put("id", c.getString("id"));
+				t.put("name", c.getString("name"));
+				t.put("parentId", "0");
+				t.put("path", "0," + c.getString("id"));
+				t.put("children", "[]");
+				t.put("deleted", "false");
+				t.put("display", "true");
+				t.put("orderList", String.valueOf(++i));
+				t.put("storeId", WX_STORE);
+				t.put("gmtCreate", "1433124000000");
+				t.put("gmtModify", "1433124000000");
+				tree.add(t);
+			}
+			return wx(true, null, models("treeList", tree));
+		});
+		s.on(host, WX_API + "/store/getShopIndexModules", r -> {
+			if (!WX_STORE.equals(r.form.get("storeId"))) return wx(false, "店铺不存在", null);
+			JSONArray modules = new JSONArray();
+			int i = 0;
+			for (Object o : WX.getJSONArray("modules")) {
+				JSONObject m = (JSONObject) o;
+				JSONArray items = new JSONArray();
+				for (Object id : m.getJSONArray("items")) items.add(indexItem(s, host, wxItem((String) id)));
+				JSONObject g = new JSONObject(true);
+				g.put("id", m.getString("id"));
+				g.put("title", m.getString("title"));
+				g.put("storeId", WX_STORE);
+				g.put("sort", String.valueOf(++i));
+				g.put("sortType", "0");
+				g.put("showNum", String.valueOf(items.size()));
+				g.put("itemChange", "0");
+				g.put("version", "1");
+				g.put("gmtCreate", "1433124000000");
+				g.put("itemList", items);
+				modules.add(g);
+			}
+			return wx(true, null, models("shopModuleList", modules));
+		});
+		// 商品搜索: 关键字、分类、模块、价格区间 (元) 过滤, 按页
+		s.on(host, WX_API + "/item/queryItemForStation", r -> {
+			JSONObject q = r.json == null ? null : r.json.getJSONObject("queryStationVO");
+			if (q == null || !WX_STORE.equals(q.getString("storeId"))) return wx(false, "店铺不存在", null);
+			String key = q.getString("keyWord");
+			String module = q.getString("moduleId");
+			List<JSONObject> found = new ArrayList<>();
+			for (Object o : WX_ITEMS) {
+				JSONObject it = (JSONObject) o;
+				double yuan = it.getIntValue("salePrice") / 100.0;
+				if (key != null && !key.trim().isEmpty() && !it.getString("name").contains(key.trim())) continue;
+				if (q.getString("storeCategory") != null && !q.getString("storeCategory").equals(it.getString("categoryId"))) continue;
+				if (q.getString("minPrice") != null && yuan < q.getDoubleValue("minPrice")) continue;
+				if (q.getString("maxPrice") != null && yuan > q.getDoubleValue("maxPrice")) continue;
+				if (module != null && !moduleItems(module).contains(it.getString("id"))) continue;
+				found.add(it);
+			}
+			// 按价格或库存排序 ("true" 为由高到低); 销量不记, 按销量时保持原序
+			JSONObject sort = r.json.getJSONObject("stationSortVO");
+			String by = sort == null ? null : sort.getString("name");
+			if ("SalePrice".equals(by) || "GoodsStores".equals(by)) {
+				java.util.Comparator<JSONObject> c = java.util.Comparator.comparingInt(
+						it -> "SalePrice".equals(by) ? it.getIntValue("salePrice") : stock(it));
+				found.sort("true".equals(sort.getString("sort")) ? c.reversed() : c);
+			}
+			int size = Math.max(1, r.json.getIntValue("pageSize"));
+			int from = Math.min(found.size(), (Math.max(1, r.json.getIntValue("currentPage")) - 1) * size);
+			JSONArray list = new JSONArray();
+			for (JSONObject it : found.subList(from, Math.min(found.size(), from + size))) {
+				JSONObject row = new JSONObject(true);
+				row.put("id", it.getString("id"));
+				row.put("name", it.getString("name"));
+				row.put("imageUrl", image(s, host, it));
+				row.put("salePrice", yuan(it.getIntValue("salePrice")));
+				row.put("orgPrice", yuan(it.getIntValue("marketPrice")));
+				list.add(row);
+			}
+			return wx(true, null, models("itemList", list));
+		});
+		// ETM 服务点: 按编号或名称查找 (须有关键字), 按页
+		s.on(host, WX_API + "/etm/queryEtm", r -> {
+			String key = r.json == null ? null : r.json.getString("keyword");
+			if (key == null || key.trim().isEmpty()) return wx(false, "请输入ETM编号或名称", null);
+			List<JSONObject> found = new ArrayList<>();
+			for (Object o : WX.getJSONArray("etms")) {
+				JSONObject e = (JSONObject) o;
+				if (e.getString("etmSerial").toUpperCase().contains(key.trim().toUpperCase()) || e.getString("name").contains(key.trim())) {
+					found.add(etm(e));
+				}
+			}
+			int size = Math.max(1, r.json.getIntValue("pageSize"));
+			int from = Math.min(found.size(), (Math.max(1, r.json.getIntValue("currentPage")) - 1) * size);
+			return wx(true, null, models("etmList", found.subList(from, Math.min(found.size(), from + size))));
+		});
+		// 附近的 ETM 服务点: raidus 米以内, 由近到远, juli 为公里
+		s.on(host, WX_API + "/etm/queryNearbyEtMByStoreID", r -> {
+			double lat;
+			double lon;
+			double radius;
+			try {
+				lat = Double.parseDouble(r.json.getString("lat"));
+				lon = Double.parseDouble(r.json.getString("lon"));
+				radius = Double.parseDouble(r.json.getString("raidus"));
+			} catch (RuntimeException e) {
+				return wx(false, "位置参数错误", null);
+			}
+			List<JSONObject> near = new ArrayList<>();
+			for (Object o : WX.getJSONArray("etms")) {
+				JSONObject e = (JSONObject) o;
+				double km = km(lat, lon, e.getDoubleValue("lat"), e.getDoubleValue("lon"));
+				if (km * 1000 > radius) continue;
+				JSONObject v = etm(e);
+				v.put("juli", Math.round(km * 100) / 100.0);
+				near.add(v);
+			}
+			near.sort(java.util.Comparator.comparingDouble(v -> v.getDoubleValue("juli")));
+			return wx(true, null, models("etmVos", near));
+		});
+	}
+
+	private static JSONObject wxItem(String id) {
+		for (Object o : WX_ITEMS) {
+			if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+		}
+		return null;
+	}
+
+	private static List<String> moduleItems(String moduleId) {
+		for (Object o : WX.getJSONArray("modules")) {
+			JSONObject m = (JSONObject) o;
+			if (m.getString("id").equals(moduleId)) return m.getJSONArray("items").toJavaList(String.class);
+		}
+		return new ArrayList<>();
+	}
+
+	private static int stock(JSONObject item) {
+		int n = 0;
+		for (Object k : item.getJSONArray("skus")) n += ((JSONObject) k).getIntValue("storeQuantity");
+		return n;
+	}
+
+	/** A product of a home module; the prices the list shows are in yuan. */
+	private static JSONObject indexItem(StubServer s, String host, JSONObject it) {
+		JSONObject c = new JSONObject(true);
+		c.put("id", it.getString("id"));
+		c.put("name", it.getString("name"));
+		c.put("imagesUrl", "[" + image(s, host, it) + "]");
+		c.put("salePrice", yuan(it.getIntValue("salePrice")));
+		c.put("salePriceYuan", yuan(it.getIntValue("salePrice")));
+		c.put("marketPrice", yuan(it.getIntValue("marketPrice")));
+		c.put("marketPriceYuan", yuan(it.getIntValue("marketPrice")));
+		c.put("storeQuantity", String.valueOf(stock(it)));
+		c.put("remainStoreQuantity", String.valueOf(stock(it)));
+		c.put("storeWarnNum", "0");
+		c.put("specifyEnabled", String.valueOf(it.getJSONArray("skus").size() > 1));
+		c.put("marketable", "true");
+		c.put("deleted", "false");
+		c.put("feeType", "0");
+		c.put("freeStore", "false");
+		c.put("integral", "0");
+		return c;
+	}
+
+	private static String image(StubServer s, String host, JSONObject it) {
+		return s.baseUrl() + "/" + host + "/img/" + it.getString("id") + ".png";
+	}
+
+	private static JSONObject etm(JSONObject e) {
+		JSONObject v = new JSONObject(true);
+		v.put("etmSerial", e.getString("etmSerial"));
+		v.put("name", e.getString("name"));
+		v.put("storeId", WX_STORE);
+		v.put("gmtCreate", e.getString("gmtCreate"));
+		return v;
+	}
+
+	/** Great-circle distance in km. */
+	private static double km(double lat1, double lon1, double lat2, double lon2) {
+		double p = Math.PI / 180;
+		double a = Math.pow(Math.sin((lat2 - lat1) * p / 2), 2)
+				+ Math.cos(lat1 * p) * Math.cos(lat2 * p) * Math.pow(Math.sin((lon2 - lon1) * p / 2), 2);
+		return 12742 * Math.asin(Math.sqrt(a));
+	}
+
+	private static String yuan(int fen) {
+		return new java.math.BigDecimal(fen).movePointLeft(2).toPlainString();
+	}
+
+	private static JSONObject models(String key, Object value) {
+		JSONObject m = new JSONObject(true);
+		m.put(key, value);
+		return m;
+	}
+
+	/** The Wuxianji envelope {success, error, models}. */
+	private static String wx(boolean ok, String error, Object models) {
+		JSONObject o = new JSONObject(true);
+		o.put("success", ok);
+		o.put("error", ok ? new JSONArray() : new JSONArray(java.util.Collections.singletonList(error)));
+		o.put("models", models);
+		return JSON.toJSONString(o, SerializerFeature.WriteMapNullValue);
+	}
+
+	/**
+	 * 旧版订单接口: 提交在 ETMAPI (storeapi) 的 ShopLocalOrder, 请求体为订单数组, 每件商品一单, 同一次提交同一 GroupId,
+	 * 答复为所下订单的数组; 查询在 ORDERAPI (orderapi) 的 Order, pageNo 从 0 起, 答复 {Items}. 状态: PayStatus 0 待付款、
+	 * 2 已付款, OrderStatus 9 已完成. 不合要求的提交 (无此会员、没有商品、数量不对) 答 500, app 当作失败.
+	 */
+	private static void installOrders(StubServer s) {
+		State st = s.state;
+		s.on("storeapi.shop.example", "/api/ShopLocalOrder", r -> {
+			JSONArray in = JSON.parseArray(r.body);
+			if (in == null || in.isEmpty()) throw new IllegalArgumentException("没有订单");
+			String group = st.newId("G");
+			String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+			List<JSONObject> made = new ArrayList<>();
+			for (Object o : in) {
+				JSONObject common = ((JSONObject) o).getJSONObject("OrderCommon");
+				JSONObject extend = ((JSONObject) o).getJSONObject("OrderExtend");
+				JSONObject product = common.getJSONObject("ProductInfo");
+				if (st.member(common.getString("MemberId")) == null) throw new IllegalArgumentException("用户不存在");
+				int qty = common.getIntValue("Quantity");
+				if (qty <= 0) throw new IllegalArgumentException("商品数量不正确");
+				java.math.BigDecimal fee = extend.getBigDecimal("DeliveryFee");
+				java.math.BigDecimal price = product.getBigDecimal("ProductPrice").multiply(java.math.BigDecimal.valueOf(qty))
+						.add(fee == null ? java.math.BigDecimal.ZERO : fee).setScale(2, java.math.RoundingMode.HALF_UP);
+				JSONObject order = new JSONObject(true);
+				order.put("GroupID", group);
+				order.put("OrderNum", st.newId("MO"));
+				order.put("OrderPrice", price.toPlainString());
+				order.put("OrderState", "待付款");
+				order.put("OrderTime", time);
+				order.put("ProductsUrl", new JSONArray(java.util.Collections.singletonList(product.getString("ImgUrl"))));
+				order.put("MemberId", common.getString("MemberId"));
+				order.put("ProductName", product.getString("ProductName"));
+				order.put("OrderStatus", 0);
+				order.put("PayStatus", 0);
+				order.put("ShippingStatus", 0);
+				made.add(order);
+			}
+			JSONArray out = new JSONArray();
+			synchronized (orders) {
+				orders.addAll(made);
+			}
+			for (JSONObject order : made) {
+				JSONObject o = new JSONObject(true);
+				o.put("GroupId", group);
+				o.put("OrderNum", order.getString("OrderNum"));
+				o.put("OrderPrice", order.getString("OrderPrice"));
+				out.add(o);
+			}
+			return out.toJSONString();
+		});
+		// 订单列表: 新的在前; orderQueryStatusTag -1 全部、1 待付款、2 待收货、3 已完成, 或按 orderStatus/payStatus/shippingStatus (-1 不限)
+		s.on("orderapi.shop.example", "/api/Order", r -> {
+			String memberId = r.query.get("memberId");
+			if (st.member(memberId) == null) throw new IllegalArgumentException("用户不存在");
+			String tag = r.query.get("orderQueryStatusTag");
+			String word = r.query.get("keyWord");
+			List<JSONObject> found = new ArrayList<>();
+			synchronized (orders) {
+				for (JSONObject o : orders) {
+					if (!memberId.equals(o.getString("MemberId"))) continue;
+					if (word != null && !word.isEmpty() && !o.getString("ProductName").contains(word)
+							&& !o.getString("OrderNum").equals(word)) continue;
+					int pay = o.getIntValue("PayStatus");
+					int status = o.getIntValue("OrderStatus");
+					if (tag != null) {
+						if ("1".equals(tag) && pay != 0 || "2".equals(tag) && (pay != 2 || status == 9) || "3".equals(tag) && status != 9) continue;
+					} else if (!matches(r.query.get("orderStatus"), status) || !matches(r.query.get("payStatus"), pay)
+							|| !matches(r.query.get("shippingStatus"), o.getIntValue("ShippingStatus"))) {
+						continue;
+					}
+					found.add(0, o);
+				}
+			}
+			int size = Integer.parseInt(r.query.getOrDefault("pageSize", "10"));
+			int from = Math.min(found.size(), Integer.parseInt(r.query.getOrDefault("pageNo", "0")) * size);
+			JSONObject out = new JSONObject(true);
+			out.put("Items", new JSONArray(new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + size)))));
+			return out.toJSONString();
+		});
+	}
+
+	/** A status filter: "-1" (or none) takes every value. */
+	private static boolean matches(String filter, int value) {
+		return filter == null || "-1".equals(filter) || Integer.parseInt(filter) == value;
+	}
+
+	/** A member's older mall orders, oldest first (tests may read them). */
+	static List<JSONObject> ordersOf(String memberId) {
+		List<JSONObject> out = new ArrayList<>();
+		synchronized (orders) {
+			for (JSONObject o : orders) {
+				if (memberId.equals(o.getString("MemberId"))) out.add(o);
+			}
+		}
+		return out;
 	}
 
 	/** The banks' names grouped by the first letter of their pinyin: {"Z": ["中国银行", ...], ...}. */

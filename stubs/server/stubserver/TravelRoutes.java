@@ -19,8 +19,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Trains and hotels: stations, trains with seat classes per date, train orders (paid at the cashier, then sent
- * to the ticket supplier), hotels with rooms and bookings (paid at the hotel), and air cities and flights.
+ * Trains and hotels: stations, trains with seat classes and tickets left per date, train orders (numbered and paid
+ * through PayRoutes, listed through OrderRoutes; once paid the app sends them to the ticket office, submitTrainOrder),
+ * hotels with rooms and bookings (paid at the hotel, listed through OrderRoutes), and air cities, flights and orders.
+ * Seed data: stubs/server/data/travel-*.json.
  */
 public class TravelRoutes {
 
@@ -38,7 +40,7 @@ public class TravelRoutes {
 	private static final JSONObject HOTELS = JSON.parseObject(StubServer.data("travel-hotels.json"));
 	private static final JSONObject AIR = JSON.parseObject(StubServer.data("travel-air.json"));
 
-	/** A train or hotel order. type is the app's order type: 5 train, 12 hotel, 2 air. */
+	/** A train, hotel or air order. type is the app's order type: 5 train, 12 hotel, 2 air. */
 	public static class Order {
 		public String id;
 		public String memberId;
@@ -59,12 +61,12 @@ public class TravelRoutes {
 
 	private static final Map<String, Order> ORDERS = new ConcurrentHashMap<String, Order>();
 
-	/** A train or hotel order by id, for the order and pay parts (null if unknown). */
+	/** An order by number (tests read them), or null. */
 	public static Order order(String orderId) {
 		return orderId == null ? null : ORDERS.get(orderId);
 	}
 
-	/** A member's train and hotel orders, newest last. */
+	/** A member's travel orders, oldest first. */
 	public static List<Order> orders(String memberId) {
 		List<Order> list = new ArrayList<Order>();
 		for (Order o : ORDERS.values()) {
@@ -458,7 +460,7 @@ public class TravelRoutes {
 		refPoints.add(map("Name", areaName, "DescriptiveText", "酒店位于" + areaName));
 		return map("CityCode", h.getString("citycode"), "Name", h.getString("name"), "AddressLine", h.getString("address"),
 				"StarRate", h.getString("star"), "IconUrl", "", "UserHotelAward", "",
-				"HotelDescription", h.getString("name") + "是" + brandName + "旗下酒店,<br>地址:" + h.getString("address") + "。",
+				"HotelDescription", h.getString("name") + "是" + brandName + "旗下酒店,地址:" + h.getString("address") + "。",
 				"HotelImage", new ArrayList<Object>(), "HotelRefPoints", refPoints, "HotelServices", services);
 	}
 

@@ -422,7 +422,10 @@ class WalletRoutes {
 		});
 		Routes.java(s, "/bank/getBankList", d -> {
 			Map<String, Object> m = new HashMap<>();
-			m.put("bankList", bankList(false, false));
+			// 普通银行按拼音首字母排（app 的字母索引按列表顺序分组）
+			List<Map<String, Object>> all = bankList(false, false);
+			all.sort((x, y) -> String.valueOf(x.get("initial")).compareTo(String.valueOf(y.get("initial"))));
+			m.put("bankList", all);
 			m.put("hotBankList", bankList(true, false));
 			return StubServer.javaReply("0", "成功", m);
 		});
@@ -514,9 +517,19 @@ class WalletRoutes {
 				// 开户的应答用新账户签名
 				if (a == null) a = accounts.get(p.getString("memberID"));
 			}
-			System.out.println("WALLETDBG " + path + " " + p + " -> " + out);
+			// 钱包登录的应答用会员的登录密码签名: 旧版 app 这时还没有账户的密钥 (应答里的 passWord)
+			if (a != null && "/user/login".equals(path)) {
+				return signWith(out, a.id, s.state.member(p.getString("memberID")).pwdMd5());
+			}
 			return a == null ? out : sign(out, a);
 		});
+	}
+
+	private static Map<String, Object> signWith(Map<String, Object> out, String accountId, String key) {
+		out.put("accountID", accountId);
+		out.put("respTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		out.put("sign", SignUtils.generateSign(out, PasswordSecurityUtils.encrypt(key, accountId, (String) out.get("respTime"))));
+		return out;
 	}
 
 	/** Signs a reply as the app checks it: accountID and respTime in, sign over all fields with the account's key. */
@@ -548,6 +561,8 @@ class WalletRoutes {
 		r.put("idCard", a.idCard);
 		r.put("email", "");
 		r.put("password", a.key);
+		// 旧版钱包登录 (pay/IxdarelPayHomeActivity, ConveniencePayFragmentActivity...) 读 passWord
+		r.put("passWord", a.key);
 		return r;
 	}
 
@@ -668,6 +683,7 @@ class WalletRoutes {
 			m.put("bankCode", b.getString("bankCode"));
 			m.put("bankName", b.getString("bankName"));
 			m.put("seqence", b.getString("seqence"));
+			m.put("initial", b.getString("initial"));
 			m.put("status", "1");
 			m.put("ghtQuickCode", b.getString("bankCode"));
 			list.add(m);
@@ -689,6 +705,8 @@ class WalletRoutes {
 		r.put("totalAmount", money(amount));
 		r.put("amount", money(amount));
 		r.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+		// 旧版钱包的记录 (pay/IxdarelPayHomeActivity, pay/adapter/IxdarelPayRecordsGroupAdapter) 读 tradeDate
+		r.put("tradeDate", r.getString("createDate"));
 		r.put("remark", remark == null ? "" : remark);
 		a.records.add(0, r);
 		return r;

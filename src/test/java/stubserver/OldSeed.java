@@ -16,6 +16,11 @@ public class OldSeed {
 		return OldRoutes.saveContact(s.state, m.id, name, mobile, idCard);
 	}
 
+	/** The older mall orders the member placed (ShopLocalOrder), oldest first. */
+	public static List<JSONObject> orders(State.Member m) {
+		return OldRoutes.ordersOf(m.id);
+	}
+
 	/** The verified name the server keeps for the member, or null. */
 	public static JSONObject person(State.Member m) {
 		return OldRoutes.person(m.id);

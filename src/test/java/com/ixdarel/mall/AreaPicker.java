@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixdarel.mall.activity.ChooseProvinceCityCountryActivity;
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 
 import org.robolectric.Robolectric;
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ixdarel.mall.activity.member.LoginActivity;
 import com.ixdarel.mall.manager.UserManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,15 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import de.greenrobot.event.EventBus;
 import stubserver.State;
 import stubserver.StubServer;
 
 /**
  * Base of the tests that talk to the stand-in server: starts it before the app's classes read the base URLs. The
- * platform's own TabHost runs in place of Robolectric's shadow, which keeps every tab shown.
+ * platform's own TabHost runs in place of Robolectric's shadow, which keeps every tab shown; scrolls end at once
+ * (InstantScroller).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class})
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class, InstantScroller.class})
 public abstract class ServerTest {
 
 	static {
@@ -36,9 +39,13 @@ public abstract class ServerTest {
 
 	/** A new process holds no logged-in member in memory; Robolectric keeps the app's singletons between tests. */
 	@Before
-	public void freshLogin() {
+	public void freshLogin() throws ReflectiveOperationException {
 		UserManager.getInstance().updateLoginUser(null);
 		com.ixdarel.mall.data.manager.UserManager.instance(RuntimeEnvironment.getApplication()).logout();
+		// Screens of earlier tests are never destroyed: a fresh event bus keeps them from answering this test's events.
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	protected static StubServer server() {

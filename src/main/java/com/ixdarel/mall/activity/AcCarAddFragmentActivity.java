@@ -18,6 +18,7 @@ import com.ixdarel.mall.data.result.Result;
 import com.ixdarel.mall.data.usercenter.CarsSave;
 import com.ixdarel.mall.http.BaseTask;
 import com.ixdarel.mall.http.HttpUtil;
+import com.ixdarel.mall.old.activity.AcProvinceFragmentActivity;
 import com.ixdarel.mall.utils.JsontoObject;
 
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.mall.data.AdressInfo;
 import com.ixdarel.mall.data.api.ApiAddress;
 import com.ixdarel.mall.data.manager.UserManager;
-import com.ixdarel.mall.http.StateUICallback;
+import com.ixdarel.mall.old.http.StateUICallback;
 import com.ixdarel.mall.utils.CommonTools;
 import com.ixdarel.mall.utils.LogUtil;
 import com.ixdarel.mall.widget.EtDialog;

@@ -22,7 +22,7 @@ import com.ixdarel.mall.adapters.AddressListAdapter;
 import com.ixdarel.mall.data.AdressInfo;
 import com.ixdarel.mall.data.api.ApiAddress;
 import com.ixdarel.mall.data.manager.UserManager;
-import com.ixdarel.mall.http.StateUICallback;
+import com.ixdarel.mall.old.http.StateUICallback;
 import com.ixdarel.mall.utils.DensityUtil;
 import com.google.gson.Gson;
 

@@ -2,7 +2,7 @@ package com.ixdarel.mall.activity;
 
 import android.content.Context;
 
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.data.api.ApiAddress;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.adapters.base.PublicExpandbleDataGetAdapter;
 import com.ixdarel.mall.data.AreaBankInfo;
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.data.api.ApiAddress;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.ixdarel.mall.adapters.AreaChooseGetShareBillsProvinceAdapter;
 import com.ixdarel.mall.adapters.base.PublicDatagetAdapter;
 import com.ixdarel.mall.adapters.base.PublicExpandbleDataGetAdapter;
 import com.ixdarel.mall.data.AreaBankInfo;
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.data.ShareBillsCityData;
 import com.ixdarel.mall.old.exception.StatusFalseException;
 import com.ixdarel.mall.utils.JsonHelper;

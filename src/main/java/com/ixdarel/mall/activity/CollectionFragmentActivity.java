@@ -12,7 +12,7 @@ import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.mall.adapters.CollectionAdapter;
 import com.ixdarel.mall.database.IxdarelDatabase;
 import com.ixdarel.mall.widget.SwipeLayoutColl;
-import com.ixdarel.wujixian.activity.ProductDetailsFragmentActivity;
+import com.ixdarel.mall.old.wujixian.activity.ProductDetailsFragmentActivity;
 import com.ixdarel.wujixian.modle.WuxianjiProductDetails;
 
 import java.util.ArrayList;

@@ -112,6 +112,7 @@ public class LinkmanAddFragmentActivity extends BaseFragmentActivity
 							ls.setMc_id("11");
 							ls.setUsername(username);
 							reqJson = JsontoObject.toJson(ls);
+							new SaveLinkmanTask(this).execute("");
 						}
 					}else{
 						Toast.makeText(this, "请输入身份证号！", Toast.LENGTH_SHORT).show();

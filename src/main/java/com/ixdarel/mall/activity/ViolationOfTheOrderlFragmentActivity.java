@@ -19,7 +19,7 @@ import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.data.order.BMOrderCommon;
 import com.ixdarel.mall.data.order.OrderInfo;
 import com.ixdarel.mall.data.order.OrderTableKey;
-import com.ixdarel.mall.http.StateUICallback;
+import com.ixdarel.mall.old.http.StateUICallback;
 import com.ixdarel.mall.utils.LogUtil;
 import com.google.gson.Gson;
 

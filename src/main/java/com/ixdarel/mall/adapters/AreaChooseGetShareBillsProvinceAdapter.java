@@ -3,7 +3,7 @@ package com.ixdarel.mall.adapters;
 import android.content.Context;
 
 import com.ixdarel.mall.activity.AreaChooseGetProvinceAdapter;
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.data.api.ApiShareBills;
 
 import java.util.List;

@@ -17,11 +17,11 @@ import com.ixdarel.mall.adapters.base.PublicExpandbleImageGetAdapter;
 import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.cart.CartExpandbleShopInfo;
 import com.ixdarel.mall.widget.PublicHeaderStickyListView;
-import com.ixdarel.wujixian.Config.ISWuxianjiShopCallBack;
-import com.ixdarel.wujixian.Config.WuxianjiManager;
+import com.ixdarel.mall.old.wujixian.Config.ISWuxianjiShopCallBack;
+import com.ixdarel.mall.old.wujixian.Config.WuxianjiManager;
 import com.ixdarel.wujixian.widget.LoginDialog;
 import com.ixdarel.wujixian.widget.SelectDialog;
-import com.ixdarel.wuxianjimember.WuxianjiMember;
+import com.ixdarel.mall.old.wuxianjimember.WuxianjiMember;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.ixdarel.mall.data;
 
+import com.ixdarel.mall.old.data.AreaInfo;
+
 import java.io.Serializable;
 import java.util.List;
 

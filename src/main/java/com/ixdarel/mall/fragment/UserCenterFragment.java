@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.AccountManagerFragmentActivity;
 import com.ixdarel.mall.activity.CartFragmentActivity;
-import com.ixdarel.mall.activity.CollectionFragmentActivity;
+import com.ixdarel.mall.old.activity.CollectionFragmentActivity;
 import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.activity.OrdersActivity;
 import com.ixdarel.mall.activity.SuggestionFragmentActivity;

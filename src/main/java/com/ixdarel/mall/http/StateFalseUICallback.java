@@ -1,5 +1,7 @@
 package com.ixdarel.mall.http;
 
+import com.ixdarel.mall.old.http.UICallBack;
+
 import org.json.JSONException;
 
 /**

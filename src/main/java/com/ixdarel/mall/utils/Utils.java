@@ -640,7 +640,7 @@ public class Utils {
 			return;
 		}
 		String memberId = "";
-		if (UserManager.getInstance().getLoginUser() != null) {
+		if (UserManager.getInstance().isCheckLogin()) {
 			memberId = UserManager.getInstance().getLoginUser().getMemberVO().getId();
 		}
 		// 共用的库实例由调用方关闭（有的调用方随后还要用它）

@@ -1,6 +1,7 @@
 package com.ixdarel.pay.http;
 
 import com.ixdarel.mall.http.HttpTool;
+import com.ixdarel.mall.old.pay.http.MyHostnameVerifier;
 
 import org.json.JSONObject;
 
@@ -62,6 +63,14 @@ public class ETPayHttpsTool {
 		return send("POST", url, "application/json", json, charset);
 	}
 
+	/**
+	 * 与 common/EtConfig 相同: -Dapp.server 时 scheme://host/path 改为 <server>/host/path（已指向它的不变）
+	 */
+	private static String local(String url) {
+		String server = System.getProperty("app.server");
+		return server == null || url.startsWith(server) ? url : server + "/" + url.substring(url.indexOf("://") + 3);
+	}
+
 	private static String toJson(Map<String, ?> map) {
 		return map == null ? "{}" : new JSONObject(map).toString();
 	}
@@ -71,7 +80,7 @@ public class ETPayHttpsTool {
 	 */
 	private static String send(String method, String url, String contentType, String body, String charset) throws IOException {
 		String cs = normalizeCharset(charset);
-		HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(url)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(local(url))).openConnection();
 		if (conn instanceof HttpsURLConnection) {
 			((HttpsURLConnection) conn).setHostnameVerifier(new MyHostnameVerifier());
 		}
@@ -114,14 +123,15 @@ public class ETPayHttpsTool {
 	}
 
 	/**
-	 * 地址里的空格和非 ASCII 字符（如拼在查询串里的中文姓名）按 UTF-8 百分号编码，与 Android 的 HttpURLConnection 一样
+	 * 地址里的空格、URI 不允许的字符（如拼在查询串里的 JSON 的引号和括号）和非 ASCII 字符（如中文姓名）按 UTF-8 百分号编码，
+	 * 与 Android 的 HttpURLConnection 一样
 	 */
 	private static String asciiUrl(String url) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < url.length(); ) {
 			int cp = url.codePointAt(i);
 			i += Character.charCount(cp);
-			if (cp > 0x20 && cp < 0x7f) {
+			if (cp > 0x20 && cp < 0x7f && "\"<>{}|\\^`".indexOf(cp) < 0) {
 				sb.append((char) cp);
 			} else {
 				for (byte b : new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8)) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

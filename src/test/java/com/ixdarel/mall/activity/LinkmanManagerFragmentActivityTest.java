@@ -90,7 +90,7 @@ public class LinkmanManagerFragmentActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void contactGoneFromServerIsNotDeletedAndNewContactIsChecked() {
+	public void contactGoneFromServerIsNotDeletedAndNewContactIsCheckedThenSaved() {
 		State.Member m = member("13914000064", "pass1464");
 		OldSeed.addContact(server(), m, "赵六", "13914000065", "110101199303033456");
 		LinkmanManagerFragmentActivity a = open();
@@ -117,5 +117,10 @@ public class LinkmanManagerFragmentActivityTest extends ServerTest {
 		f.findViewById(R.id.btn_save).performClick();
 		assertEquals("身份证号格式不正确！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(f).getNextStartedActivity());
+		// 格式都对才保存到服务器
+		((EditText) f.findViewById(R.id.et_shenfen)).setText("110101199404044567");
+		f.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> OldSeed.contacts(m).size() == 1);
+		assertEquals("孙七", OldSeed.contacts(m).get(0).getString("USERNAME"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixdarel.mall.pay;
 
+import static com.ixdarel.mall.CashierPay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
+import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.domain.IxdarelPayVo;
 import com.ixdarel.mall.utils.SerializableMap;
 import com.ixdarel.mall.utils.Utils;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.PayRoutes;
 import stubserver.State;
 
-public class IxdarelAccountV2PayActivityTest extends PaySteps {
+public class IxdarelAccountV2PayActivityTest extends ServerTest {
 
 	/** What the fixed-line top-up hands to the confirm screen (J3). */
 	private static Intent confirmIntent(ArrayList<IxdarelPayVo> data, String message) {

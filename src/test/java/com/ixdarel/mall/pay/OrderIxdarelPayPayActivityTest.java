@@ -1,5 +1,6 @@
 package com.ixdarel.mall.pay;
 
+import static com.ixdarel.mall.CashierPay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
+import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.common.Eenum;
 import com.ixdarel.mall.domain.IxdarelPayVo;
 import com.ixdarel.mall.wallet.ui.IxdarelPayRechargeActivity;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PayRoutes;
 import stubserver.State;
 
-public class OrderIxdarelPayPayActivityTest extends PaySteps {
+public class OrderIxdarelPayPayActivityTest extends ServerTest {
 
 	private static void submit(OrderIxdarelPayPayActivity pay, String password, String code) {
 		((EditText) pay.findViewById(R.id.edit_paypassword)).setText(password);

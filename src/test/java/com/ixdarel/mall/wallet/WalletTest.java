@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
@@ -15,19 +20,21 @@ import com.ixdarel.mall.activity.MainAct;
 import com.ixdarel.mall.activity.unionpaytransfer.CitySelectActivity;
 import com.ixdarel.mall.domain.AccountWalletBankCardVO;
 import com.ixdarel.mall.domain.FamilyAreaInfo;
+import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.wallet.ui.AccountWalletBankCardsActivity;
+import com.ixdarel.mall.wallet.ui.WalletFragment;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import stubserver.State;
 import stubserver.WalletSeed;
 
 /** Base of the wallet tests: a member logged in with a wallet in a given state, and the wallet page's login. */
-@Config(shadows = InstantScroller.class)
 public abstract class WalletTest extends ServerTest {
 
 	/** A valid resident id number (with its check digit). */
@@ -48,12 +55,6 @@ public abstract class WalletTest extends ServerTest {
 		WalletSeed.account(m, realName, realName.isEmpty() ? "" : ID_CARD, payPwd, balance);
 		walletPage();
 		return m;
-	}
-
-	/** Lets replies that leave nothing to see on the screen arrive: about a second of real time. */
-	protected static void settle() {
-		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/**
@@ -88,10 +89,64 @@ public abstract class WalletTest extends ServerTest {
 		return new Intent().putExtra(CitySelectActivity.CITY_SELECTED, f);
 	}
 
-	/** The main screen opened on the wallet page (as GuideActivity opens it), once its wallet login is done. */
+	/**
+	 * The main screen opened on the wallet page (as GuideActivity opens it), once this page's own wallet login has
+	 * answered (its header shows the logged-in member's account; a login kept from an earlier page or member does not
+	 * count) and its records and pay-password status have been read.
+	 */
 	protected static MainAct walletPage() {
+		String account = "账户:" + UserManager.getInstance().getLoginUser().getMemberVO().getMobile();
 		MainAct a = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("pay", true)).setup().get();
-		waitFor(() -> IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance_2()).isLogined());
+		TextView shown = a.findViewById(R.id.pay_accountphone);
+		waitFor(() -> account.equals(shown.getText().toString()));
+		payPwdStatusRead(a, WalletFragment.class);
 		return a;
+	}
+
+	/**
+	 * Opens the wallet page again, as the member does after a movement, and checks what it shows: the payable
+	 * balance ("179.50") and, newest first, its last records as "type amount" ("提现 -120.50").
+	 */
+	protected static void pageShows(String balance, String... lastRecords) {
+		MainAct a = walletPage();
+		assertEquals(balance + "元", ((TextView) a.findViewById(R.id.can_balance)).getText().toString());
+		ListView list = a.findViewById(R.id.etongpay_homelist);
+		for (int i = 0; i < lastRecords.length; i++) {
+			// 第 0 行是头
+			View row = list.getAdapter().getView(i + 1, null, list);
+			assertEquals(lastRecords[i], ((TextView) row.findViewById(R.id.tradeType)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.amount)).getText());
+		}
+	}
+
+	/**
+	 * Waits until the wallet home fragment of this type (WalletFragment, WalletFragmentNew) has its pay-password
+	 * status: withdraw, transfer and pay safety refuse a tap ("参数错误,请稍后重试") until then, and with a password set
+	 * the screen shows nothing when it arrives.
+	 */
+	protected static void payPwdStatusRead(FragmentActivity a, Class<? extends Fragment> type) {
+		Fragment f = find(a.getSupportFragmentManager(), type);
+		try {
+			Field status = type.getDeclaredField("payPwdStatusData");
+			status.setAccessible(true);
+			waitFor(() -> {
+				try {
+					return status.get(f) != null;
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			});
+		} catch (NoSuchFieldException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
+		for (Fragment f : fm.getFragments()) {
+			if (type.isInstance(f)) return f;
+			Fragment in = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+			if (in != null) return in;
+		}
+		return null;
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.MyApplication;
@@ -15,9 +17,8 @@ import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.activity.LoginFragmentActivity;
 import com.ixdarel.mall.activity.MainActivity;
+import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.web.OlderLogin;
-import com.ixdarel.pay.config.IxdarelPayConfig;
-import com.ixdarel.pay.datamanager.IxdarelPayLoginDatamanager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,36 +28,63 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
+import stubserver.WalletSeed;
 
 /**
- * The older wallet home (易付通), opened from the older user center. Its wallet API is the hard-coded
- * IxdarelPayConfig.ETONGPAYBASE (https://www.paygate.example), which the stand-in server does not stand in for: the
- * wallet login fails as without a network, and the screen keeps its functions closed.
+ * The older wallet home (易付通), opened from the older user center: it logs into the wallet API (the kept
+ * old/pay/config/IxdarelPayConfig on EtConfig's wallet host, served by the stand-in's wallet) with the member's id and
+ * password, and shows the member's wallet and latest records.
  */
 public class IxdarelPayHomeActivityTest extends ServerTest {
 
 	@Before
 	public void olderLogout() {
 		OlderLogin.reset();
+		IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance()).walletLogout();
 	}
 
-	@Test
-	public void memberOpensWalletHomeWhoseWalletLoginFindsNoNetwork() {
-		OlderLogin.logIn(new Intent(), "13914000031", "pass1431");
-		State.Member m = server().state.memberByName("13914000031");
+	private static IxdarelPayHomeActivity openFromUserCenter() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getSupportFragmentManager().findFragmentByTag("myAccont").getView().findViewById(R.id.rl_yifutong).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(IxdarelPayHomeActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(IxdarelPayHomeActivity.class, open).setup().get();
+	}
 
-		IxdarelPayHomeActivity a = Robolectric.buildActivity(IxdarelPayHomeActivity.class, open).setup().get();
-		assertEquals("易付通", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
-		assertNull(shadowOf(a).getNextStartedActivity());
-		// 钱包以会员号和会员密码(md5)登录
-		assertEquals(m.pwdMd5(), IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance()).getPassword());
-		waitFor(() -> IxdarelPayConfig.notifyNetError.equals(ShadowToast.getTextOfLatestToast()));
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void memberSeesTheWalletAndItsLatestRecords() {
+		OlderLogin.logIn(new Intent(), "13914000331", "pass1431");
+		State.Member m = server().state.memberByName("13914000331");
+		WalletSeed.account(m, "", "", "123456", "150.5");
+		WalletSeed.record(m, "0", "0", "200");
+		WalletSeed.record(m, "2", "1", "49.5");
+
+		IxdarelPayHomeActivity a = openFromUserCenter();
+		assertEquals("易付通", text(a, R.id.text_title));
+		waitFor(() -> ((ListView) a.findViewById(R.id.etongpay_homelist)).getCount() == 2);
+		assertEquals("13914000331", text(a, R.id.pay_accountname));
+		assertEquals("139****0331", text(a, R.id.pay_accountphone));
+		assertEquals("¥150.50", text(a, R.id.can_balance));
+		ListView list = a.findViewById(R.id.etongpay_homelist);
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("¥49.50", ((TextView) newest.findViewById(R.id.amount)).getText().toString());
+		assertEquals("¥200.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.amount)).getText().toString());
+
+		// 钱包已登录: 各功能打开
+		a.findViewById(R.id.tixian).performClick();
+		assertEquals(IxdarelPayCashActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void memberWithoutAWalletAccountIsToldSoAndStaysOutOfItsFunctions() {
+		OlderLogin.logIn(new Intent(), "13914000332", "pass1432");
+		IxdarelPayHomeActivity a = openFromUserCenter();
+		waitFor(() -> "钱包账户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
-
 		a.findViewById(R.id.chongzhi).performClick();
 		assertEquals("钱包登录中，请稍候", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());

@@ -113,7 +113,7 @@ public class TrainOrderConfirmActivity extends ConvenienceBaseActivity {
 		if (mOrderVO.ticketList != null) {
 			for (PassagerOrderVO passager : mOrderVO.ticketList) {
 				rows.add(row(passager.passengerName, passager.seatType + "  "
-						+ String.format(getString(R.string.ixdarel_amount_renminbi), passager.payPrice)));
+						+ String.format(getString(R.string.ixdarel_amount_renminbi), Utils.doubleTransV1(Double.parseDouble(passager.payPrice)))));
 			}
 		}
 		if (StringUtils.isNotBlank(mOrderVO.insurance) && Double.parseDouble(mOrderVO.insurance) > 0) {

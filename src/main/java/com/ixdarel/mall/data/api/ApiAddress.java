@@ -2,10 +2,10 @@ package com.ixdarel.mall.data.api;
 
 import com.ixdarel.mall.data.AdressInfo;
 import com.ixdarel.mall.data.AreaBankInfo;
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.http.NetWorkUtil;
-import com.ixdarel.mall.http.RequestParams;
-import com.ixdarel.mall.http.StateUICallback;
+import com.ixdarel.mall.old.http.RequestParams;
+import com.ixdarel.mall.old.http.StateUICallback;
 import com.ixdarel.mall.utils.LogUtil;
 
 import java.util.ArrayList;

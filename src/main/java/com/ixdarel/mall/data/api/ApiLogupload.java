@@ -1,7 +1,7 @@
 package com.ixdarel.mall.data.api;
 
-import com.ixdarel.mall.http.RequestParams;
-import com.ixdarel.mall.http.StateUICallback;
+import com.ixdarel.mall.old.http.RequestParams;
+import com.ixdarel.mall.old.http.StateUICallback;
 import com.ixdarel.mall.utils.LogUtil;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.ixdarel.mall.data.api;
 
-import com.ixdarel.mall.data.AreaInfo;
+import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.data.ShareBillsCityData;
 import com.ixdarel.mall.data.ShareBillsUnitListData;
 import com.ixdarel.mall.http.NetWorkUtil;

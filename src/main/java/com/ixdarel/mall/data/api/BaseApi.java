@@ -2,7 +2,7 @@ package com.ixdarel.mall.data.api;
 
 import android.net.Uri;
 
-import com.ixdarel.mall.http.HttpClient;
+import com.ixdarel.mall.old.http.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

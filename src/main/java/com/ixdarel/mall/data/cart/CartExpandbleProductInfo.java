@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.data.order.DelevFeeModle;
-import com.ixdarel.wujixian.Config.WuxianjiManager;
-import com.ixdarel.wuxianjimember.WuxianjiMember;
+import com.ixdarel.mall.old.wujixian.Config.WuxianjiManager;
+import com.ixdarel.mall.old.wuxianjimember.WuxianjiMember;
 
 public class CartExpandbleProductInfo implements Parcelable, Cloneable {
 	

@@ -89,6 +89,10 @@ public class Api {
 		return start(context, Action.PRODUCT_DETAIL, productId, listener);
 	}
 
+	public static RequestTask getProductDetailDd(Context context, RequestListener listener, String productId) {
+		return start(context, Action.PRODUCT_DETAIL_DANGDANG, productId, listener);
+	}
+
 	public static RequestTask getProductDetailIxdarel(Context context, RequestListener listener, String productId, String storeId) {
 		JSONObject params = new JSONObject();
 		try {

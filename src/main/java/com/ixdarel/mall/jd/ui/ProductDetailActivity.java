@@ -73,15 +73,15 @@ import java.util.List;
 public class ProductDetailActivity extends JdBaseActivity implements RequestListener, View.OnClickListener {
 	private final static String TAG = "ProductDetailActivity";
 
-	protected Product product;
+	public Product product;
 	private ViewPager vpImages;
 
 	private TextView skuChooseTv;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	protected int numBuy = 1; // 商品选购数量
-	private SkuChooseFragment skuChooseFragment;
+	public int numBuy = 1; // 商品选购数量
+	private BaseFragment skuChooseFragment;
 
 	private LinearLayout containorLayout;
 	private ScrollView contentSv;
@@ -176,14 +176,35 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 		addressInfo.setDistrict(district == null ? "" : district);
 	}
 
-	protected void loadDetail(String productId) {
+	public void loadDetail(String productId) {
 
 		if (!Utils.isNetworkAvailable(this)) {
 			showToast(R.string.network_exception);
 		} else {
 			showProgress(false);
-			Api.getProductDetail(this, this, productId);
+			requestDetail(productId);
 		}
+	}
+
+	/** 商品所属店铺；当当详情页沿用本页面，换成自己的店铺、详情接口和sku选择界面 */
+	protected Store store() {
+		return Store.JINDONG;
+	}
+
+	protected void requestDetail(String productId) {
+		Api.getProductDetail(this, this, productId);
+	}
+
+	protected Api.Action detailAction() {
+		return Api.Action.PRODUCT_DETAIL;
+	}
+
+	protected BaseFragment newSkuChooseFragment() {
+		return new SkuChooseFragment();
+	}
+
+	protected void updateSkuChooseProduct(BaseFragment fragment) {
+		((SkuChooseFragment) fragment).updateProduct(product);
 	}
 
 	// 初始化控件并绑定事件
@@ -193,7 +214,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 
 		containorLayout = (LinearLayout) this.findViewById(R.id.container_ll);
 
-		skuChooseFragment = new SkuChooseFragment();
+		skuChooseFragment = newSkuChooseFragment();
 
 		vpImages = (ViewPager) this.findViewById(R.id.vpImages);
 
@@ -257,7 +278,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 		if (this.addressInfo != null) {
 			province = this.addressInfo.getProvince();
 		}
-		double fee = DeliverFeeUtil.getDeliverFee(Store.JINDONG.getId(), province, product.getSalePrice());
+		double fee = DeliverFeeUtil.getDeliverFee(store().getId(), province, product.getSalePrice());
 		String text;
 		// A fee of zero or less is shown as free shipping. A null province is passed through when
 		// no address exists.
@@ -307,7 +328,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 	}
 
 	// 去提交订单项目
-	protected void toOrderConfirm() {
+	public void toOrderConfirm() {
 		if (product == null) {
 			showToast("商品信息加载失败");
 			return;
@@ -324,7 +345,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 		}
 		List<CartItem> cartItems = new ArrayList<CartItem>();
 
-		StoreVO storeVO = new StoreVO(Store.JINDONG.getId(), Store.JINDONG.getName());
+		StoreVO storeVO = new StoreVO(store().getId(), store().getName());
 
 		CartShopItem shopItem = new CartShopItem(storeVO);
 
@@ -371,7 +392,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 		}
 	}
 
-	protected void doPutInCart() {
+	public void doPutInCart() {
 
 		if (product == null) {
 			showToast("商品信息加载失败");
@@ -411,7 +432,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 
 		TextView collectTv = (TextView) findViewById(R.id.collect_tv);
 		String memberId = UserManager.getInstance().getLoginUser().getMemberVO().getId();
-		String shopId = Store.JINDONG.getId();
+		String shopId = store().getId();
 		String productId = product.getId();
 		IxdarelDatabase db = IxdarelDatabase.getInstance(this);
 		boolean cellected = db.isProductCollected(memberId, shopId, productId);
@@ -453,7 +474,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 			memberId = UserManager.getInstance().getLoginUser().getMemberVO().getId();
 		}
 		IxdarelDatabase db = IxdarelDatabase.getInstance(this);
-		boolean collected = db.isProductCollected(memberId, Store.JINDONG.getId(), product.getId());
+		boolean collected = db.isProductCollected(memberId, store().getId(), product.getId());
 		if (!collected) {
 			collectTv.setText(getString(R.string.collected_no));
 			findViewById(R.id.collect_yes_iv).setVisibility(View.GONE);
@@ -468,7 +489,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 
 	@Override
 	public void onRequestSuccess(Api.Action action, Object data) {
-		if (action == Api.Action.PRODUCT_DETAIL) {
+		if (action == detailAction()) {
 			// The progress dialog is closed before the result is checked, so every failure branch
 			// also hides it.
 			cancelProgress();
@@ -485,19 +506,19 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 				// updateViews runs first; the SKU fragment is given the product only after that.
 				updateViews();
 				// 商品详情有了再更新sku选择视图
-				skuChooseFragment.updateProduct(product);
+				updateSkuChooseProduct(skuChooseFragment);
 			}
 		}
 	}
 
 	@Override
 	public void onRequestError(Api.Action action, int error) {
-		if (action == Api.Action.PRODUCT_DETAIL) {
+		if (action == detailAction()) {
 			cancelProgress();
 		}
 	}
 
-	protected void updateSkuChooseView() {
+	public void updateSkuChooseView() {
 		this.parseSkuChooseText();
 		// Trimming removes the leading spaces when there is no SKU text. For example, "  1件"
 		// becomes "1件".
@@ -698,7 +719,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 		return ret;
 	}
 
-	protected void hideSkuChoose() {
+	public void hideSkuChoose() {
 		this.hideFragment(skuChooseFragment);
 		containorLayout.setBackgroundColor(getResources().getColor(R.color.sku_containor_bg_empty));
 	}
@@ -805,15 +826,15 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 				info.setProductId(product.getId());
 				info.setName(product.getName());
 				info.setUnitPrice(Double.toString(product.getSalePrice()));
-				info.setShopId(Store.JINDONG.getId());
+				info.setShopId(store().getId());
 				info.setProductTag(product.getTag());
 				info.setImageUrl(product.getImgUrl());
 				info.setProductTitle(product.getTitle());
 				info.setStock((int) product.getStoreQty());
 				info.setStoreQty(Long.toString(product.getStoreQty()));
 				info.setCategoryId(product.getCategoryId());
-				info.setShopName(Store.JINDONG.getName());
-				info.setGoodsId(Store.JINDONG.getGoodsId());
+				info.setShopName(store().getName());
+				info.setGoodsId(store().getGoodsId());
 				info.setProductDescription("");
 				info.setDetailJson(""); // 固定值
 				info.setSpecId(""); // 固定值,参考CartProductItem和ProductTableModel

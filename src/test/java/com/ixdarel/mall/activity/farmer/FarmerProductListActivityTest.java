@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixdarel.mall.ListScroll;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class FarmerProductListActivityTest extends ServerTest {
 
@@ -56,11 +55,7 @@ public class FarmerProductListActivityTest extends ServerTest {
 		assertEquals(20, grid(a).getAdapter().getCount());
 		assertEquals("1/2", ((TextView) a.findViewById(R.id.page_hint_tv)).getText().toString());
 
-		GridView g = grid(a);
-		g.setSelection(g.getCount() - 1);
-		idle(100);
-		AbsListView.OnScrollListener l = ReflectionHelpers.getField(g, "mOnScrollListener");
-		l.onScrollStateChanged(g, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		ListScroll.toLastRow(grid(a));
 		waitFor(() -> grid(a).getAdapter().getCount() == 22);
 	}
 

@@ -86,8 +86,7 @@ public class HotelQueryResultListShowActivityTest extends TravelScreens {
 		tap(root(brand), "喜来登");
 		handBack(list, brand);
 		// 喜来登 has no three-star hotel at 301-450
-		idle(500);
-		assertEquals(0, hotels(list).size());
+		waitFor(() -> hotels(list).isEmpty());
 
 		list.findViewById(R.id.star_price_tab_bottom_rl).performClick();
 		priceStar = follow(list, HotelPriceStarQueryConditionActivity.class);

@@ -91,10 +91,16 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 		assertFalse(UserManager.getInstance().isCheckLogin());
 		assertEquals(MainAct.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 
-		// 新密码登录
+		// 新密码登录, 再改一次
 		login("13912000011", "newpw1");
 		assertTrue(UserManager.getInstance().isCheckLogin());
 		assertEquals(m.id, UserManager.getInstance().getLoginUser().getMemberVO().getId());
+		ModifyLoginPwdStep2Activity again = loginPwdStep2(center(), "newpw1");
+		type(again, R.id.modpwd_txt_password, "secret22");
+		type(again, R.id.modpwd_txt_smscode, getCode(again, R.id.modpwd_btn_code, R.id.modpwd_txt_codeTimeTxt, "13912000011"));
+		again.findViewById(R.id.modpwd_btn_submit).performClick();
+		waitFor(again::isFinishing);
+		assertEquals(DigestUtils.md5Hex("secret22"), m.pwdMd5());
 	}
 
 	@Test
@@ -158,9 +164,15 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 		done.findViewById(R.id.security_btn_back).performClick();
 		assertFalse(UserManager.getInstance().isCheckLogin());
 
-		// 新手机号登录, 安全中心显示新号
+		// 新手机号登录, 安全中心显示新号; 再换一个号
 		login("13912000113", "abc123");
 		assertEquals("[139****0113]", text(center(), R.id.security_txt_mobile_bind_no));
+		ModifyMobileBindStep3Activity again = mobileStep3(center(), "abc123");
+		type(again, R.id.modmobile_txt_new, "13912000213");
+		type(again, R.id.modmobile_txt_smscode, getCode(again, R.id.modmobile_btn_code, R.id.modmobile_txt_codeTimeTxt, "13912000213"));
+		again.findViewById(R.id.modmobile_btn_submit).performClick();
+		waitFor(again::isFinishing);
+		assertEquals("13912000213", m.mobile);
 	}
 
 	@Test
@@ -203,6 +215,21 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void theOldMobileCheckStepChecksTheCodeSentToTheBoundMobile() {
+		login("13912000017", "abc123");
+		// 没有页面打开这一步: 按它的 intent 启动
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ModifyMobileBindStep2Activity.class).putExtra("oldPwd", "abc123");
+		ModifyMobileBindStep2Activity s2 = Robolectric.buildActivity(ModifyMobileBindStep2Activity.class, in).setup().get();
+		String code = getCode(s2, R.id.modmobile_btn_code, R.id.modmobile_txt_codeTimeTxt, "13912000017");
+		type(s2, R.id.modmobile_txt_smscode, code.equals("000000") ? "111111" : "000000");
+		s2.findViewById(R.id.modmobile_btn_submit).performClick();
+		toast("验证码错误");
+		type(s2, R.id.modmobile_txt_smscode, code);
+		s2.findViewById(R.id.modmobile_btn_submit).performClick();
+		assertEquals("abc123", next(s2, ModifyMobileBindStep3Activity.class).getIntent().getStringExtra("oldPwd"));
+	}
+
+	@Test
 	public void changesThePayPasswordWithTheOldOneAndACode() {
 		State.Member m = login("13912000016", "abc123");
 		WalletSeed.account(m, "", "", "135790", "0");
@@ -237,5 +264,19 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 		// 改支付密码不退出登录
 		assertTrue(UserManager.getInstance().isCheckLogin());
 		assertEquals(MainAct.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+
+		// 再改一次: 原支付密码是刚设的
+		MemberSecurityCenterActivity c2 = center();
+		c2.findViewById(R.id.security_pay_passwd_ly).performClick();
+		ModifyPayPwdStep1Activity t1 = next(c2, ModifyPayPwdStep1Activity.class);
+		type(t1, R.id.modpwd_txt_oldpaypwd, "246801");
+		t1.findViewById(R.id.modpaypwd_step1_btn_submit).performClick();
+		waitFor(t1::isFinishing);
+		ModifyPayPwdStep2Activity t2 = next(t1, ModifyPayPwdStep2Activity.class);
+		type(t2, R.id.modpaypwd_txt_password, "975310");
+		type(t2, R.id.modpaypwd_txt_smscode, getCode(t2, R.id.modpaypwd_btn_code, R.id.modpaypwd_txt_codeTimeTxt, "13912000016"));
+		t2.findViewById(R.id.modpaypwd_btn_submit).performClick();
+		waitFor(t2::isFinishing);
+		assertEquals("975310", WalletSeed.payPassword(m));
 	}
 }

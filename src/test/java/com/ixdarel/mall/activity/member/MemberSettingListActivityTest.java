@@ -90,11 +90,18 @@ public class MemberSettingListActivityTest extends ServerTest {
 		chooseSex(a, "保密");
 		waitFor(() -> "2".equals(AccountSeed.person(m).getString("sex")));
 		chooseBirthday(a, 1985, 12, 1);
-		waitFor(() -> "19851201".equals(AccountSeed.person(m).getString("birthday")));
+		waitFor(() -> "19851201".equals(AccountSeed.person(m).getString("birthday"))
+				&& "1985-12-01".equals(text(a, R.id.account_birthday_tv)) && "保密".equals(text(a, R.id.account_sex_tv)));
 
 		MemberSettingListActivity again = open();
 		assertEquals("保密", text(again, R.id.account_sex_tv));
 		assertEquals("1985-12-01", text(again, R.id.account_birthday_tv));
+
+		// 重新登录后, 资料来自登录的回复
+		login("13912000001", "abc123");
+		MemberSettingListActivity afterLogin = open();
+		assertEquals("保密", text(afterLogin, R.id.account_sex_tv));
+		assertEquals("1985-12-01", text(afterLogin, R.id.account_birthday_tv));
 	}
 
 	@Test

@@ -84,13 +84,12 @@ public class MyRecommanderActivityTest extends ServerTest {
 		assertEquals(List.of("13912000045 三级", "13912000044 二级", "13912000043 一级", "13912000042 一级"), rows(list));
 		assertEquals("1/1", text(list, R.id.tv_recommander_page_hint));
 
-		((EditText) list.findViewById(R.id.et_search)).setText("0004");
+		((EditText) list.findViewById(R.id.et_search)).setText("0043");
 		list.findViewById(R.id.tv_search).performClick();
-		PtrLooper.waitFor(() -> rows(list).size() == 4);
+		PtrLooper.waitFor(() -> rows(list).equals(List.of("13912000043 一级")));
 		((EditText) list.findViewById(R.id.et_search)).setText("044");
 		list.findViewById(R.id.tv_search).performClick();
-		PtrLooper.waitFor(() -> rows(list).size() == 1);
-		assertEquals(List.of("13912000044 二级"), rows(list));
+		PtrLooper.waitFor(() -> rows(list).equals(List.of("13912000044 二级")));
 		// 计数不随搜索变
 		assertEquals("4人", text(list, R.id.tv_recommander_total_amount));
 	}

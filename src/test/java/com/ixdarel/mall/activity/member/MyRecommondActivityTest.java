@@ -53,21 +53,21 @@ public class MyRecommondActivityTest extends ServerTest {
 
 	@Test
 	public void bindsARecommendCodeOrAnEtmCodeOnce() {
-		State.Member parent = member("13912000031", "31031");
-		State.Member child = member("13912000032", "31032");
+		State.Member parent = member("13912000031", "R131031");
+		State.Member child = member("13912000032", "R131032");
 		MyRecommondActivity a = open();
-		bind(a, "31031");
+		bind(a, "R131031");
 		waitFor(a::isFinishing);
 		assertEquals(parent.id, child.profile.getString("pId"));
 		MyRecommondActivity again = open();
-		assertEquals("31031", ((TextView) again.findViewById(R.id.myrecommond_tv)).getText().toString());
+		assertEquals("R131031", ((TextView) again.findViewById(R.id.myrecommond_tv)).getText().toString());
 		assertEquals("返回", ((TextView) again.findViewById(R.id.myrecommond_btn_bind)).getText().toString());
 		again.findViewById(R.id.myrecommond_btn_bind).performClick();
 		assertEquals(true, again.isFinishing());
 
 		// ETM 设备编号也是推荐码: 绑到设备的主人
 		AccountSeed.addEtm(parent, "ETM00031001");
-		State.Member driver = member("13912000033", "31033");
+		State.Member driver = member("13912000033", "R131033");
 		MyRecommondActivity b = open();
 		bind(b, "etm00031001");
 		waitFor(b::isFinishing);
@@ -77,8 +77,8 @@ public class MyRecommondActivityTest extends ServerTest {
 
 	@Test
 	public void refusesABlankUnknownOwnOrDescendantsCode() {
-		State.Member top = member("13912000034", "31034");
-		State.Member below = member("13912000035", "31035");
+		State.Member top = member("13912000034", "R131034");
+		State.Member below = member("13912000035", "R131035");
 		below.profile.put("pId", top.id);
 		login("13912000034", "abc123");
 		MyRecommondActivity a = open();
@@ -86,9 +86,9 @@ public class MyRecommondActivityTest extends ServerTest {
 		assertEquals("请输入推荐码", ShadowToast.getTextOfLatestToast());
 		bind(a, "99999999");
 		waitFor(() -> "推荐码不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		bind(a, "31034");
+		bind(a, "R131034");
 		waitFor(() -> "不能绑定自己的推荐码".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		bind(a, "31035");
+		bind(a, "R131035");
 		waitFor(() -> "不能绑定您推荐的会员".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertFalse(a.isFinishing());
 		assertNull(top.profile.getString("pId"));

@@ -59,8 +59,6 @@ public class MyShareActivityTest extends ServerTest {
 	@Test
 	public void myQrCodeIsDrawnAndSavedUnderMyName() {
 		State.Member m = login("13912000051", "abc123");
-		m.profile.put("recommendCode", "51051");
-		login("13912000051", "abc123");
 		QRCodeDialog qr = myQrCode();
 		assertEquals("13912000051", ((TextView) qr.findViewById(R.id.tv_user_name)).getText().toString());
 		String file = path(qr);
@@ -69,9 +67,7 @@ public class MyShareActivityTest extends ServerTest {
 
 		// 钱包实名后显示真实姓名
 		State.Member n = login("13912000052", "abc123");
-		n.profile.put("recommendCode", "51052");
 		WalletSeed.account(n, "李四", "11010119800101007X", "135790", "0");
-		login("13912000052", "abc123");
 		QRCodeDialog qr2 = myQrCode();
 		assertEquals("李四", ((TextView) qr2.findViewById(R.id.tv_user_name)).getText().toString());
 		assertTrue(path(qr2).endsWith("qr_" + n.id + "_0.jpg"));

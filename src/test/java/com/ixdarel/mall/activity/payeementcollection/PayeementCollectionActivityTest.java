@@ -70,9 +70,13 @@ public class PayeementCollectionActivityTest extends ServerTest {
 		Intent goods = waitForStarted(b);
 		assertEquals(WeiZhangGoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
 		WeiZhangGoodsInfoActivity info = Robolectric.buildActivity(WeiZhangGoodsInfoActivity.class, goods).setup().get();
-		((EditText) info.findViewById(R.id.weizhang_plate_number_et)).setText("粤A12345");
 		((EditText) info.findViewById(R.id.weizhang_carframe_number_et)).setText("LSVAU2180N2183456");
 		((EditText) info.findViewById(R.id.weizhang_engine_number_et)).setText("E7812345");
+		// 车牌位数不对
+		((EditText) info.findViewById(R.id.weizhang_plate_number_et)).setText("粤A1234");
+		info.findViewById(R.id.payee_next_btn).performClick();
+		assertEquals("请输入正确的车牌号码", ShadowToast.getTextOfLatestToast());
+		((EditText) info.findViewById(R.id.weizhang_plate_number_et)).setText("粤A12345");
 		info.findViewById(R.id.payee_next_btn).performClick();
 		Intent confirm2 = waitForStarted(info);
 		assertEquals(SimplePayOrderConfirmActivity.class.getName(), confirm2.getComponent().getClassName());
@@ -80,6 +84,9 @@ public class PayeementCollectionActivityTest extends ServerTest {
 		assertEquals(520.5, data.get(0).getOrderAmount(), 0.001);
 		JSONObject stored = BillRoutes.order(data.get(0).getOrderGroupId()).getJSONArray("collectionOrderDetailVOsList").getJSONObject(0);
 		assertEquals("粤A12345", JSONObject.parseObject(stored.getString("collectionManualTrafficVO")).getString("vehiclePlate"));
+		CashierPay.confirmAndPay(m, confirm2, "135790");
+		assertEquals("已完成", BillRoutes.order(data.get(0).getOrderGroupId()).getString("orderStatusName"));
+		assertEquals("179.50", WalletSeed.balance(m));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.activity.member.ContactPersonListActivity;
 import com.ixdarel.mall.activity.member.ContactPersonManagerActivity;
+import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.widget.calendar2.DateWidgetDayCell;
 
 import java.time.LocalDate;
@@ -33,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import stubserver.AccountSeed;
+
 /** What the travel tests do on screens: find views by text, tap, follow started screens and hand back results. */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = InstantScroller.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class TravelScreens extends ServerTest {
 
 	protected static String day(int plusDays) {
@@ -93,8 +96,11 @@ public abstract class TravelScreens extends ServerTest {
 	 */
 	protected static void contact(Activity caller, String name, String mobile, String idCard) {
 		ContactPersonListActivity contacts = follow(caller, ContactPersonListActivity.class);
-		idle(300);
-		if (!rows((ListView) contacts.findViewById(R.id.listcontactview), R.id.contact_name).contains(name)) {
+		// loaded: the list shows the member's contacts the server holds
+		List<?> onServer = AccountSeed.contacts(server().state.member(UserManager.getInstance().getLoginUser().getMemberVO().getId()));
+		ListView list = contacts.findViewById(R.id.listcontactview);
+		waitFor(() -> rows(list, R.id.contact_name).size() == onServer.size());
+		if (!rows(list, R.id.contact_name).contains(name)) {
 			contacts.findViewById(R.id.add_contacts_btn).performClick();
 			ContactPersonManagerActivity add = follow(contacts, ContactPersonManagerActivity.class);
 			((EditText) add.findViewById(R.id.account_username)).setText(name);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.ixdarel.mall.ListScroll;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
@@ -34,7 +36,7 @@ public class DdCategorySecondActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void browsesTheBookCategoriesToABookList() {
+	public void browsesTheBookCategoriesToABookListSortsAndPages() {
 		DdCategorySecondActivity books = Robolectric.buildActivity(DdCategorySecondActivity.class).setup().get();
 		ExpandableListView groups = books.findViewById(R.id.category_second_ExpandableListView);
 		waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
@@ -46,5 +48,9 @@ public class DdCategorySecondActivityTest extends ServerTest {
 		list.findViewById(R.id.sort_salse_tv).performClick();
 		waitFor(() -> grid(list).getAdapter().getCount() == 20
 				&& "dd3001".equals(((Product) grid(list).getAdapter().getItem(0)).getId()));
+
+		ListScroll.toLastRow(grid(list));
+		assertEquals("1/2", ((TextView) list.findViewById(R.id.page_hint_tv)).getText().toString());
+		waitFor(() -> grid(list).getAdapter().getCount() == 21);
 	}
 }

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixdarel.mall.ListScroll;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
@@ -21,7 +21,6 @@ import com.ixdarel.mall.jd.model.Product;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 public class EtpfProductListActivityTest extends ServerTest {
 
@@ -47,14 +46,6 @@ public class EtpfProductListActivityTest extends ServerTest {
 		return (Product) grid(a).getAdapter().getItem(i);
 	}
 
-	/** The user scrolls down to the last row: the screen asks for the next page near the end. */
-	private static void fling(GridView g) {
-		g.setSelection(g.getCount() - 1);
-		idle(100);
-		AbsListView.OnScrollListener l = ReflectionHelpers.getField(g, "mOnScrollListener");
-		l.onScrollStateChanged(g, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-	}
-
 	@Test
 	public void listsTheCategoryTwentyAPageAndLoadsTheNextPageOnScroll() {
 		EtpfProductListActivity a = openTShirts();
@@ -62,12 +53,12 @@ public class EtpfProductListActivityTest extends ServerTest {
 		assertEquals(20, grid(a).getAdapter().getCount());
 		TextView hint = a.findViewById(R.id.page_hint_tv);
 
-		fling(grid(a));
+		ListScroll.toLastRow(grid(a));
 		assertEquals("1/2", hint.getText().toString());
 		waitFor(() -> grid(a).getAdapter().getCount() == 23);
 
 		// 没有下一页时不再请求
-		fling(grid(a));
+		ListScroll.toLastRow(grid(a));
 		idle(500);
 		assertEquals(23, grid(a).getAdapter().getCount());
 	}

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.ixdarel.mall.ListScroll;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
@@ -45,7 +47,7 @@ public class CategoryActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void browsesToThePhoneListAndSortsByPrice() {
+	public void browsesToThePhoneListSortsByPriceAndPages() {
 		ProductListActivity list = openPhones();
 		waitFor(() -> grid(list).getAdapter().getCount() > 0);
 		assertEquals(20, grid(list).getAdapter().getCount());
@@ -53,5 +55,10 @@ public class CategoryActivityTest extends ServerTest {
 		list.findViewById(R.id.sort_price_rl).performClick();
 		waitFor(() -> grid(list).getAdapter().getCount() == 20 && price(list, 0) <= price(list, 1));
 		for (int i = 1; i < 20; i++) assertTrue(price(list, i - 1) <= price(list, i));
+
+		ListScroll.toLastRow(grid(list));
+		assertEquals("1/2", ((TextView) list.findViewById(R.id.page_hint_tv)).getText().toString());
+		waitFor(() -> grid(list).getAdapter().getCount() == 21);
+		assertTrue(price(list, 19) <= price(list, 20));
 	}
 }

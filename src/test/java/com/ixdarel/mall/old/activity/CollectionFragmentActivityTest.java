@@ -1,6 +1,7 @@
 package com.ixdarel.mall.old.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,16 +11,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
+import com.ixdarel.mall.activity.MainAct;
 import com.ixdarel.mall.activity.farmer.FarmerProductDetailActivity;
+import com.ixdarel.mall.dangdang.ui.DdProductDetailActivity;
 import com.ixdarel.mall.database.IxdarelDatabase;
 import com.ixdarel.mall.database.ProductCollectTableModel;
 import com.ixdarel.mall.etpf.ui.EtpfProductDetailActivity;
 import com.ixdarel.mall.jd.model.Product;
+import com.ixdarel.mall.jd.ui.ProductDetailActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +63,41 @@ public class CollectionFragmentActivityTest extends ServerTest {
 				new Intent().putExtra("Product", shirt)).setup().get();
 		etpf.findViewById(R.id.collect_ll).performClick();
 		assertEquals(etpf.getString(R.string.collected_yes), text(etpf, R.id.collect_tv));
+	}
+
+	@Test
+	public void theAccountTabListsWhatTheStoresDetailScreensCollected() {
+		login("13909000004", "pass904");
+		ProductDetailActivity jd = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("ProductId", "jd2001")).setup().get();
+		waitFor(() -> text(jd, R.id.product_title_tv).length() > 0);
+		jd.findViewById(R.id.collect_ll).performClick();
+		DdProductDetailActivity dd = Robolectric.buildActivity(DdProductDetailActivity.class,
+				new Intent().putExtra("ProductId", "dd3102")).setup().get();
+		waitFor(() -> text(dd, R.id.product_title_tv).length() > 0);
+		dd.findViewById(R.id.collect_ll).performClick();
+
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		main.findViewById(R.string.tab_main_my).performClick();
+		assertEquals("myAccont", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		main.findViewById(R.id.rl_collect).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(CollectionFragmentActivity.class.getName(), open.getComponent().getClassName());
+		CollectionFragmentActivity a = Robolectric.buildActivity(CollectionFragmentActivity.class, open).setup().get();
+		ListView list = a.findViewById(R.id.collect_list);
+		idle(100);
+		assertEquals(2, list.getAdapter().getCount());
+		List<String> shown = Views.shownTexts(list);
+		assertTrue(shown.containsAll(Arrays.asList("畅想 5G 手机 红色", "¥1999.00", "老人与海", "¥18.00")));
+
+		for (int i = 0; i < 2; i++) {
+			ProductCollectTableModel p = (ProductCollectTableModel) list.getAdapter().getItem(i);
+			shadowOf(list).performItemClick(i);
+			Intent next = shadowOf(a).getNextStartedActivity();
+			Class<?> detail = "jd2001".equals(p.getProductId()) ? ProductDetailActivity.class : DdProductDetailActivity.class;
+			assertEquals(detail.getName(), next.getComponent().getClassName());
+			assertEquals(p.getProductId(), next.getStringExtra("ProductId"));
+		}
 	}
 
 	@Test

@@ -1,25 +1,77 @@
 package com.ixdarel.mall.order.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.mall.OrderDetailScreen;
+import com.ixdarel.mall.PtrLooper;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.activity.oilcard.OilCardReChargeActivity;
+import com.ixdarel.mall.domain.IxdarelPayVo;
+import com.ixdarel.mall.response.order.JavaApiQueryOrdersResponse.Order;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.OrderRoutes;
 import stubserver.PayRoutes;
 import stubserver.State;
 
 /**
- * The detail screens of the convenience orders whose part does not list its orders with the orders part yet
- * (mobile, data, oil-card, credit-card and fixed-line top-ups): each order is put on the server as OrderRoutes.add
- * lists one, with the detail its screen reads.
+ * The detail screens of the convenience orders (mobile, data, oil-card, credit-card and fixed-line top-ups): an
+ * order placed on its screen opens its detail from the order list; the detail of each kind is shown from an order
+ * put on the server as OrderRoutes.add lists one, with the detail its screen reads.
  */
 public class ConvenienceOrderDetailTest extends ServerTest {
+
+	@Test
+	public void anOilCardOrderPlacedOnItsScreenOpensItsDetailFromTheOrderList() {
+		login("13908000062", "pass8m");
+		OilCardReChargeActivity oil = Robolectric.buildActivity(OilCardReChargeActivity.class, new Intent()).setup().get();
+		((EditText) oil.findViewById(R.id.oilCardNo_et)).setText("1000113100012345678");
+		waitFor(() -> "王建国".equals(((TextView) oil.findViewById(R.id.cardholder_tv)).getText().toString()));
+		((TextView) oil.findViewById(R.id.cardholdermobile_tv)).setText("13908000062");
+		oil.findViewById(R.id.btn_card_100).performClick();
+		oil.findViewById(R.id.tv_order_now).performClick();
+		Intent[] confirm = new Intent[1];
+		waitFor(() -> (confirm[0] = shadowOf(oil).getNextStartedActivity()) != null);
+		String no = confirm[0].<IxdarelPayVo>getParcelableArrayListExtra("data").get(0).getOrderGroupId();
+
+		OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)).setup().get();
+		ExpandableListView[] elv = new ExpandableListView[1];
+		PtrLooper.waitFor(() -> {
+			Fragment f = list.getSupportFragmentManager().findFragmentById(R.id.order_list_container);
+			elv[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.order_list_eLv);
+			return elv[0] != null && elv[0].getExpandableListAdapter() != null && elv[0].getExpandableListAdapter().getGroupCount() == 1;
+		});
+		ExpandableListAdapter rows = elv[0].getExpandableListAdapter();
+		assertEquals(no, ((Order) rows.getGroup(0)).getOrderId());
+		View row = rows.getChildView(0, 0, false, null, elv[0]);
+		assertEquals("油卡充值", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
+		assertEquals("卡号后8位：12345678", ((TextView) row.findViewById(R.id.product_describe1_tv)).getText().toString());
+		row.performClick();
+		Intent toDetail = shadowOf(list).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
+		waitFor(() -> detail.findViewById(R.id.charge_price_tv) != null
+				&& "持卡人:王建国  13908000062".equals(OrderDetailScreen.text(detail, R.id.charge_price_tv)));
+		assertEquals("中石化 1000113100012345678", OrderDetailScreen.text(detail, R.id.phone_num_tv));
+		assertEquals(no, OrderDetailScreen.text(detail, R.id.order_no_tv));
+		assertEquals("¥100.00", OrderDetailScreen.text(detail, R.id.product_price_sum_tv));
+	}
 
 	@Test
 	public void showsTheTopUpOrdersOfEachKind() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.order.ui.OrderListActivity.OrderStatusCategory;
 import com.ixdarel.mall.pay.IxdarelAccountV2PayActivity;
@@ -76,7 +77,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
 
 		OrderDetailActivity detail = unpaidDetail(OrderListActivityTest.openOrders());
 		// 详情开着时, 订单已在收银台付了
-		payFromWallet(m, toCashier, "135790");
+		CashierPay.fromWallet(m, toCashier, "135790");
 		confirmCancel(detail);
 		waitFor(() -> "订单待发货，不能取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
@@ -95,7 +96,7 @@ public class OrderDetailActivityTest extends OrderTestBase {
 		detail.findViewById(R.id.pay_btn).performClick();
 		Intent toCashier = startedForResult(detail, 102);
 		assertEquals(IxdarelAccountV2PayActivity.class.getName(), toCashier.getComponent().getClassName());
-		IxdarelAccountV2PayActivity desk = payFromWallet(m, toCashier, "135790");
+		IxdarelAccountV2PayActivity desk = CashierPay.fromWallet(m, toCashier, "135790");
 		shadowOf(detail).receiveResult(toCashier, shadowOf(desk).getResultCode(), shadowOf(desk).getResultIntent());
 
 		waitFor(() -> "待发货".equals(text(detail, R.id.order_status_tv)));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.PtrLooper;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.common.Eenum;
@@ -145,7 +146,7 @@ public class OrderListActivityTest extends OrderTestBase {
 		Intent toCashier = startedForResult(list, OrderListFragment.REQUEST_CODE_PAY);
 		assertEquals(IxdarelAccountV2PayActivity.class.getName(), toCashier.getComponent().getClassName());
 		assertEquals(no, toCashier.<IxdarelPayVo>getParcelableArrayListExtra("data").get(0).getOrderGroupId());
-		IxdarelAccountV2PayActivity desk = payFromWallet(m, toCashier, "135790");
+		IxdarelAccountV2PayActivity desk = CashierPay.fromWallet(m, toCashier, "135790");
 		assertEquals(Activity.RESULT_OK, shadowOf(desk).getResultCode());
 		shadowOf(list).receiveResult(toCashier, shadowOf(desk).getResultCode(), shadowOf(desk).getResultIntent());
 
@@ -182,7 +183,7 @@ public class OrderListActivityTest extends OrderTestBase {
 		addAddress("孙八", "13910000023", "广东", "广州市", "越秀区", "北京路7号");
 		Intent first = placeOrder(m, farmerRow("fp0101", "普洱生茶 357克", 168, 20, 1, "T-FARM-1"));
 		String paid = orderIds(first).get(0);
-		payFromWallet(m, first, "135790");
+		CashierPay.fromWallet(m, first, "135790");
 		List<String> two = orderIds(placeOrder(m, etpfRow("pf1002", "纯棉圆领T恤 2号", 33, 22, 1),
 				farmerRow("fp0105", "普洱茶礼盒 5号", 165, 15, 1, "T-FARM-1")));
 

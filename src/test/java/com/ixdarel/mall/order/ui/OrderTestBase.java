@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.AreaPicker;
@@ -21,7 +20,6 @@ import com.ixdarel.mall.old.activity.AddUpdateAddressActivity;
 import com.ixdarel.mall.old.data.order.DelevFeeModle;
 import com.ixdarel.mall.order.Store;
 import com.ixdarel.mall.pay.IxdarelAccountV2PayActivity;
-import com.ixdarel.mall.pay.OrderIxdarelPayPayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +32,8 @@ import stubserver.State;
 
 /**
  * Steps the cart and order tests share: cart rows as the store detail screens save them (products of the
- * stand-in server's catalogue), an address added the way the user adds one, an order placed from the cart, and
- * the cashier's wallet payment.
+ * stand-in server's catalogue), an address added the way the user adds one and an order placed from the cart (paid
+ * at the cashier with CashierPay).
  */
 public abstract class OrderTestBase extends ServerTest {
 
@@ -202,30 +200,5 @@ public abstract class OrderTestBase extends ServerTest {
 			ids.add(vo.getOrderGroupId());
 		}
 		return ids;
-	}
-
-	/**
-	 * Pays at the cashier from the wallet with the pay password and the SMS code the server sends; returns the
-	 * cashier's result for the screen that opened it.
-	 */
-	static IxdarelAccountV2PayActivity payFromWallet(State.Member m, Intent toCashier, String payPassword) {
-		IxdarelAccountV2PayActivity desk = Robolectric.buildActivity(IxdarelAccountV2PayActivity.class, toCashier)
-				.setup().get();
-		waitFor(() -> desk.findViewById(R.id.lv_pay_way) != null
-				&& ((ListView) desk.findViewById(R.id.lv_pay_way)).getChildCount() > 0);
-		((ListView) desk.findViewById(R.id.lv_pay_way)).getChildAt(0).performClick();
-		desk.findViewById(R.id.tv_pay_now).performClick();
-		Intent toPay = started(desk);
-		OrderIxdarelPayPayActivity pay = Robolectric.buildActivity(OrderIxdarelPayPayActivity.class, toPay).setup().get();
-		waitFor(() -> ((TextView) pay.findViewById(R.id.payorder_balance)).getText().length() > 0);
-		server().state.sms.remove(m.mobile);
-		pay.findViewById(R.id.get_verifcode_btn).performClick();
-		waitFor(() -> server().state.sms.get(m.mobile) != null);
-		((EditText) pay.findViewById(R.id.edit_paypassword)).setText(payPassword);
-		((EditText) pay.findViewById(R.id.edit_verifcode)).setText(server().state.sms.get(m.mobile));
-		pay.findViewById(R.id.ixdarel_pay_submit_btn).performClick();
-		waitFor(pay::isFinishing);
-		shadowOf(desk).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-		return desk;
 	}
 }

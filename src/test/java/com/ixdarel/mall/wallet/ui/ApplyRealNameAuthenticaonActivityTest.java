@@ -71,7 +71,8 @@ public class ApplyRealNameAuthenticaonActivityTest extends WalletTest {
 		assertEquals("2", card.getString("payType"));
 
 		// 钱包页随之显示实名
-		assertEquals("李四", ((TextView) walletPage().findViewById(R.id.pay_accountname)).getText().toString());
+		TextView name = walletPage().findViewById(R.id.pay_accountname);
+		waitFor(() -> "李四".equals(name.getText().toString()));
 	}
 
 	@Test

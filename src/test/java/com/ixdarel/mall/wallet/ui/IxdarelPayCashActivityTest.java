@@ -50,6 +50,7 @@ public class IxdarelPayCashActivityTest extends WalletTest {
 		assertEquals("179.50", WalletSeed.balance(m));
 		assertEquals("2", WalletSeed.records(m).get(0).getString("orderType"));
 		assertEquals(CARD, WalletSeed.records(m).get(0).getString("bankAccoount"));
+		pageShows("179.50", "提现 -120.50");
 	}
 
 	@Test

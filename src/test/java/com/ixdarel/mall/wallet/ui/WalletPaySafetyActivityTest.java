@@ -104,7 +104,7 @@ public class WalletPaySafetyActivityTest extends WalletTest {
 		Intent[] in = new Intent[1];
 		waitFor(() -> (in[0] = next(safety)) != null);
 		assertEquals(WalletPayPsdSettingActivity.class.getName(), in[0].getComponent().getClassName());
-		WalletModifyPayPasswordStep3Activity s3 = newPassword(new Intent().putExtra("HANDLE_FLAG", 3), "975310", "975310");
+		newPassword(new Intent().putExtra("HANDLE_FLAG", 3), "975310", "975310");
 		waitFor(() -> "请先验证本人银行卡".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, WalletSeed.payPassword(m));
 	}

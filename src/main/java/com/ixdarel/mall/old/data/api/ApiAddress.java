@@ -1,7 +1,8 @@
 package com.ixdarel.mall.old.data.api;
 
+import com.ixdarel.mall.data.api.BaseApi;
 import com.ixdarel.mall.old.data.AddressInfo;
-import com.ixdarel.mall.old.data.AreaBankInfo;
+import com.ixdarel.mall.data.AreaBankInfo;
 import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.http.NetWorkUtil;
 import com.ixdarel.mall.old.http.RequestParams;

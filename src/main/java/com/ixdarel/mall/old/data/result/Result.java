@@ -1,11 +1,11 @@
 package com.ixdarel.mall.old.data.result;
 
-import com.ixdarel.mall.old.data.home.BankData;
+import com.ixdarel.mall.data.home.BankData;
 import com.ixdarel.mall.data.home.TCategory;
 import com.ixdarel.mall.data.home.TProductsInfo;
-import com.ixdarel.mall.old.data.home.TTopCategory;
-import com.ixdarel.mall.old.data.usercenter.Autocar;
-import com.ixdarel.mall.old.data.usercenter.Linkman;
+import com.ixdarel.mall.data.home.TTopCategory;
+import com.ixdarel.mall.data.usercenter.Autocar;
+import com.ixdarel.mall.data.usercenter.Linkman;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiSkuItemVOList;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.ixdarel.mall.wallet;
+package com.ixdarel.mall;
 
 import android.widget.Scroller;
 
