@@ -16,10 +16,12 @@ import com.ixdarel.mall.request.trainticketcharge.JavaGetTicketRequest;
 import com.ixdarel.mall.response.trainticketcharge.JavaGetTicketInfoResponse;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TrainTicketIndexActivitityTest extends TravelScreens {
 
@@ -30,6 +32,8 @@ public class TrainTicketIndexActivitityTest extends TravelScreens {
 		BianMin2Act.openTrainTicketRecharge(host, null);
 		TrainTicketIndexActivitity index = follow(host, TrainTicketIndexActivitity.class);
 		waitFor(() -> ShadowToast.shownToastCount() == 0 && index.findViewById(R.id.et_train_ticket_start_city) != null);
+		// the station screens get the stations the index has loaded from the server: wait for them
+		waitFor(() -> !((List<?>) ReflectionHelpers.getField(index, "allStationList")).isEmpty());
 
 		// start: 北京 from the full list, grouped under B
 		index.findViewById(R.id.et_train_ticket_start_city).performClick();
