@@ -163,8 +163,8 @@ public class PayRoutes {
 	}
 
 	/**
-	 * Collects the orders into list; the refusal when one is not this member's unpaid order or their total is not
-	 * the amount, else null.
+	 * Collects the orders into list; the refusal when one is not this member's unpaid, uncancelled order or their
+	 * total is not the amount, else null.
 	 */
 	private static Object checkOrders(String memberId, JSONArray nos, String amount, List<Order> list) {
 		if (nos == null || nos.isEmpty()) return StubServer.javaReply("1", "订单号不能为空", null);
@@ -172,6 +172,10 @@ public class PayRoutes {
 			Order o = find(nos.getString(i));
 			if (o == null || !o.memberId.equals(memberId)) return StubServer.javaReply("1", "订单不存在", null);
 			if (!o.paidBy.isEmpty()) return StubServer.javaReply("1", "订单已支付", null);
+			JSONObject listed = OrderRoutes.order(o.id);
+			if (listed != null && OrderRoutes.STATUS_CANCELLED.equals(listed.getString("orderStatus"))) {
+				return StubServer.javaReply("1", "订单已取消", null);
+			}
 			list.add(o);
 		}
 		try {

@@ -346,13 +346,11 @@ public class CubeRestHttpClient {
 
             @Override
             public void onRequestFinish(T data) {
-                // Unlike executeWithCache, this also passes the network result to the caller, so
-                // the caller may get onSuccess from both this and onCacheAbleRequestFinish for one
-                // request.
+                // As in executeWithCache, the network result reaches the caller through
+                // onCacheAbleRequestFinish only, so the caller is not called twice for one request.
                 if (loadingVo != null) {
                     SweetAlertDialogHelper.closeLoading();
                 }
-                handler.onSuccess(data);
                 LogUtils.d("onRequestFinish");
             }
         };
@@ -595,12 +593,11 @@ public class CubeRestHttpClient {
 
             @Override
             public void onRequestFinish(T data) {
-                // As in executeJsonCacheWithSign, the network result reaches the caller here as
-                // well as through onCacheAbleRequestFinish, so onSuccess can run more than once.
+                // As in executeJsonCacheWithSign, the network result reaches the caller through
+                // onCacheAbleRequestFinish only.
                 if (loadingVo != null) {
                     SweetAlertDialogHelper.closeLoading();
                 }
-                handler.onSuccess(data);
                 LogUtils.d("onRequestFinish");
             }
         };

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdarel.mall.PtrLooper;
 import com.ixdarel.mall.R;
@@ -28,6 +29,8 @@ public class FarmerIndexFragmentTest extends ServerTest {
 		// 7 个地区和底部加载行
 		assertEquals(8, districts.getAdapter().getCount());
 		assertEquals("云南普洱", ((FarmerDistrickVO) districts.getAdapter().getItem(0)).name);
+		// 一个回复只算一页
+		assertEquals("1/1", ((TextView) main.findViewById(R.id.tv_recommander_page_hint)).getText().toString());
 
 		// 下拉刷新：清空后重新载入第一页
 		PtrClassicFrameLayout refresh = main.findViewById(R.id.refresh_container);

@@ -19,6 +19,7 @@ import com.plugin.frameworklib.storage.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
 import stubserver.WalletSeed;
@@ -41,6 +42,8 @@ public class IxdarelPayRechargeActivityTest extends WalletTest {
 	/** The recharge screen as the wallet page opens it, with the paying card picked. */
 	private static IxdarelPayRechargeActivity start() {
 		IxdarelPayRechargeActivity a = Robolectric.buildActivity(IxdarelPayRechargeActivity.class).setup().get();
+		// the check of the pre-filled own account answers first (its reply leaves the text grey, nothing to see)
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(a, "isFisrtInActivity"));
 		pickCard(a, R.id.addbank_btn, CARD);
 		assertEquals("中国工商银行(7890)", ((TextView) a.findViewById(R.id.card_truename)).getText().toString());
 		return a;
