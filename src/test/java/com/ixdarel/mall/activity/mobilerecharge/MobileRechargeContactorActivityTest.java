@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MobileRechargeContactorActivityTest extends ServerTest {
 
@@ -46,7 +47,9 @@ public class MobileRechargeContactorActivityTest extends ServerTest {
 		controller = Robolectric.buildActivity(MobileRechargeContactorActivity.class, new Intent()).setup();
 		MobileRechargeContactorActivity a = controller.get();
 		ListView list = a.findViewById(R.id.phlv_contactor);
-		waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+		// the loading dialog stays at least a second and covers the screen until it closes
+		waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		// 首字母分组: L 李娜, W 王芳, Z 张伟
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("L", list.getAdapter().getItem(0));
