@@ -69,6 +69,10 @@ public class RunApp {
 				String text = kv[1].startsWith("@sms:") ? StubServer.start().state.sms.get(kv[1].substring(5)) : kv[1];
 				((EditText) a.findViewById(id(a, kv[0]))).setText(text);
 				System.out.println("> typed \"" + text + "\" into #" + kv[0]);
+			} else if (step.equals("relaunch")) {
+				// the launcher again in the same app, its preferences kept: the next launch
+				System.out.println("> relaunched");
+				a = follow(start(start));
 			} else if (step.startsWith("click:")) {
 				a.findViewById(id(a, step.substring(6))).performClick();
 				System.out.println("> clicked #" + step.substring(6));
