@@ -44,11 +44,7 @@ class MemberRoutes {
 				if (parent == null) return StubServer.javaReply("1", "推荐码不存在", null);
 			}
 			st.sms.remove(mobile);
-			State.Member m = new State.Member();
-			m.id = st.newId("M");
-			m.userName = mobile;
-			m.mobile = mobile;
-			m.password = d.getString("password");
+			State.Member m = st.addMember(mobile, d.getString("password"));
 			m.profile.put("recommendCode", m.id.substring(1));
 			m.profile.put("regIp", d.getString("regIp"));
 			m.profile.put("gmtReg", now());
@@ -56,7 +52,6 @@ class MemberRoutes {
 				m.profile.put("pId", parent.id);
 				m.profile.put("pUserName", parent.userName);
 			}
-			st.members.put(m.id, m);
 			return StubServer.javaReply("0", "注册成功", loginResult(m));
 		});
 		// 找回密码: 验证码对上后换成新密码 (app 发来的是 md5)

@@ -78,13 +78,7 @@ class OldRoutes {
 			if (st.memberByName(mobile) != null) return dnet(false, "该手机号已注册", null);
 			if (pwd == null || pwd.length() < 6 || pwd.length() > 16) return dnet(false, "密码格式错误", null);
 			st.sms.remove(mobile);
-			State.Member m = new State.Member();
-			m.id = st.newId("M");
-			m.userName = mobile;
-			m.mobile = mobile;
-			m.password = pwd;
-			st.members.put(m.id, m);
-			return dnet(true, "注册成功", m.id);
+			return dnet(true, "注册成功", st.addMember(mobile, pwd).id);
 		});
 		// 找回密码: nPwd 为新密码
 		s.on(Routes.DNET, MEMBER + "FindPwd", r -> {

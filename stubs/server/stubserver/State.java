@@ -47,6 +47,17 @@ public class State {
 		return id == null ? null : members.get(id);
 	}
 
+	/** A new member registered with this mobile (also the user name) and login password. */
+	public Member addMember(String mobile, String password) {
+		Member m = new Member();
+		m.id = newId("M");
+		m.userName = mobile;
+		m.mobile = mobile;
+		m.password = password;
+		members.put(m.id, m);
+		return m;
+	}
+
 	public Member memberByName(String nameOrMobile) {
 		for (Member m : members.values()) {
 			if (m.userName.equals(nameOrMobile) || m.mobile.equals(nameOrMobile)) return m;

@@ -58,14 +58,7 @@ public abstract class ServerTest {
 	 */
 	protected static State.Member login(String mobile, String password) {
 		State.Member m = server().state.memberByName(mobile);
-		if (m == null) {
-			m = new State.Member();
-			m.id = server().state.newId("M");
-			m.userName = mobile;
-			m.mobile = mobile;
-			m.password = password;
-			server().state.members.put(m.id, m);
-		}
+		if (m == null) m = server().state.addMember(mobile, password);
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.loginTxtAccount)).setText(mobile);
 		((EditText) a.findViewById(R.id.loginTxtPwd)).setText(password);

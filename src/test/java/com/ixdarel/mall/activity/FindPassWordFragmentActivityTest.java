@@ -33,12 +33,7 @@ public class FindPassWordFragmentActivityTest extends ServerTest {
 	}
 
 	private static State.Member member(String mobile, String password) {
-		State.Member m = new State.Member();
-		m.id = server().state.newId("M");
-		m.userName = m.mobile = mobile;
-		m.password = password;
-		server().state.members.put(m.id, m);
-		return m;
+		return server().state.addMember(mobile, password);
 	}
 
 	/** These buttons act on the touch's ACTION_UP. */

@@ -34,15 +34,7 @@ public class LoginFragmentActivityTest extends ServerTest {
 
 	private static State.Member member(String mobile, String password) {
 		State.Member m = server().state.memberByName(mobile);
-		if (m == null) {
-			m = new State.Member();
-			m.id = server().state.newId("M");
-			m.userName = mobile;
-			m.mobile = mobile;
-			m.password = password;
-			server().state.members.put(m.id, m);
-		}
-		return m;
+		return m != null ? m : server().state.addMember(mobile, password);
 	}
 
 	private static LoginFragmentActivity typeAndLogin(String account, String password) {

@@ -87,11 +87,7 @@ public class RegFragmentActivityTest extends ServerTest {
 		tap(a.findViewById(R.id.access_password));
 		assertEquals(a.getString(R.string.error_creating_account), ShadowToast.getTextOfLatestToast());
 
-		State.Member old = new State.Member();
-		old.id = server().state.newId("M");
-		old.userName = old.mobile = "13914000023";
-		old.password = "pass1423";
-		server().state.members.put(old.id, old);
+		server().state.addMember("13914000023", "pass1423");
 		RegFragmentActivity again = sendCode("13914000023");
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());

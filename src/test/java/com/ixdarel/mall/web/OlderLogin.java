@@ -11,7 +11,6 @@ import com.ixdarel.mall.data.manager.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -37,12 +36,7 @@ public final class OlderLogin {
 	public static void logIn(Intent opened, String mobile, String password) {
 		StubServer s = StubServer.start();
 		if (s.state.memberByName(mobile) == null) {
-			State.Member m = new State.Member();
-			m.id = s.state.newId("M");
-			m.userName = mobile;
-			m.mobile = mobile;
-			m.password = password;
-			s.state.members.put(m.id, m);
+			s.state.addMember(mobile, password);
 		}
 		LoginFragmentActivity login = Robolectric.buildActivity(LoginFragmentActivity.class, opened).setup().get();
 		((EditText) login.findViewById(R.id.loginaccount)).setText(mobile);

@@ -39,14 +39,9 @@ public class MyRecommanderActivityTest extends ServerTest {
 
 	/** A member the server knows, registered on the given day under the parent. */
 	private static State.Member member(String mobile, State.Member parent, String day) {
-		State.Member m = new State.Member();
-		m.id = server().state.newId("M");
-		m.userName = mobile;
-		m.mobile = mobile;
-		m.password = "abc123";
+		State.Member m = server().state.addMember(mobile, "abc123");
 		m.profile.put("pId", parent.id);
 		m.profile.put("gmtReg", day + " 10:00:00");
-		server().state.members.put(m.id, m);
 		return m;
 	}
 

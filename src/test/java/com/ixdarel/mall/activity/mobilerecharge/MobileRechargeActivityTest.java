@@ -217,12 +217,6 @@ public class MobileRechargeActivityTest extends ServerTest {
 
 	/** A registered member who has not logged in on this phone. */
 	private static State.Member member(String mobile, String password) {
-		State.Member m = new State.Member();
-		m.id = server().state.newId("M");
-		m.userName = mobile;
-		m.mobile = mobile;
-		m.password = password;
-		server().state.members.put(m.id, m);
-		return m;
+		return server().state.addMember(mobile, password);
 	}
 }

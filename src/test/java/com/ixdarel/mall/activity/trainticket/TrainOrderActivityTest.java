@@ -102,11 +102,7 @@ public class TrainOrderActivityTest extends TravelScreens {
 		assertEquals(Eenum.UpUIType.TRAINTICKETSEAT, toLogin.getSerializableExtra("upUiType"));
 
 		LoginActivity loginScreen = start(LoginActivity.class, toLogin);
-		State.Member m = new State.Member();
-		m.id = server().state.newId("M");
-		m.userName = m.mobile = "13911000002";
-		m.password = "train11";
-		server().state.members.put(m.id, m);
+		State.Member m = server().state.addMember("13911000002", "train11");
 		((EditText) loginScreen.findViewById(R.id.loginTxtAccount)).setText(m.mobile);
 		((EditText) loginScreen.findViewById(R.id.loginTxtPwd)).setText(m.password);
 		loginScreen.findViewById(R.id.btnLogin).performClick();
