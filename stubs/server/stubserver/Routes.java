@@ -31,6 +31,7 @@ class Routes {
 		TravelRoutes.install(s);
 		WebRoutes.install(s);
 		OldRoutes.install(s);
+		MallCategoryRoutes.install(s);
 		java(s, "/product/farmer/farArea/queryFarAreaPage", d -> {
 			JSONArray all = JSON.parseArray(StubServer.data("farmer_areas.json"));
 			return StubServer.javaReply("0", "成功", page(all, d, "resultList"));

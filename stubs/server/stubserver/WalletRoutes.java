@@ -250,6 +250,25 @@ class WalletRoutes {
 			addCard(a, no, bank, p.getString("accountName"), p.getString("bankPro"), p.getString("bankCity"), "1", "", a.mobile);
 			return reply("0", "绑定成功");
 		});
+		// 旧版充值页的已绑定银行卡
+		wallet(s, "/bankCard/getBoundBankCards", false, (p, a) -> {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (JSONObject c : a.cards) {
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("bankAccount", c.getString("bankAccount"));
+				m.put("bankCode", bankOf(c.getString("bankAccount")).getString("bankCode"));
+				m.put("bankCardID", c.getString("id"));
+				m.put("bankName", c.getString("bankName"));
+				m.put("cardType", c.getString("cardTypeName"));
+				m.put("bankPro", c.getString("bankProvince"));
+				m.put("bankCity", c.getString("bankCity"));
+				m.put("name", c.getString("accountName"));
+				list.add(m);
+			}
+			Map<String, Object> r = reply("0", "成功");
+			r.put("bankCards", list);
+			return r;
+		});
 		// 旧的修改支付密码: 只带原密码时只校验原密码
 		wallet(s, "/account/updatePayPassword", false, (p, a) -> {
 			if (a.payPwd == null || !a.payPwd.equals(p.getString("oldPayPsw"))) return reply("1", "原支付密码错误");
@@ -358,8 +377,8 @@ class WalletRoutes {
 			}
 			return StubServer.javaReply("0", "实名认证成功", null);
 		}));
-		Routes.java(s, "/bankCard/getBoundBankCardList", d -> withAccount(d, a -> cards(a, false)));
-		Routes.java(s, "/bankCard/getAuthBankCardList", d -> withAccount(d, a -> cards(a, true)));
+		Routes.java(s, "/bankCard/getBoundBankCardList", d -> withAccount(d, a -> cards(a, false, null)));
+		Routes.java(s, "/bankCard/getAuthBankCardList", d -> withAccount(d, a -> cards(a, true, d.getString("payType"))));
 		Routes.java(s, "/bankCard/isBind", d -> withAccount(d, a -> {
 			Map<String, Object> m = new HashMap<>();
 			m.put("isBind", card(a, d.getString("bankAccount")) != null ? "1" : "0");
@@ -452,10 +471,11 @@ class WalletRoutes {
 				&& PasswordSecurityUtils.encrypt(DigestUtils.md5Hex(a.payPwd), keyId, reqTime).equals(sent);
 	}
 
-	/** Whether the card (its id as the card lists give it) is bound to the member's wallet. */
+	/** Whether the card (its id as the card lists give it) is bound to the member's wallet for quick pay (payType "2"). */
 	static boolean hasCard(String memberId, String cardId) {
 		Account a = accounts.get(memberId);
-		return a != null && cardId != null && find(a.cards, "id", cardId) != null;
+		JSONObject c = a == null || cardId == null ? null : find(a.cards, "id", cardId);
+		return c != null && "2".equals(c.getString("payType"));
 	}
 
 	/**
@@ -646,10 +666,11 @@ class WalletRoutes {
 		a.cards.add(c);
 	}
 
-	private static Object cards(Account a, boolean authOnly) {
+	/** The account's cards: all, the authenticated ones, or (payType given, as the cashier asks) those bound for that pay type. */
+	private static Object cards(Account a, boolean authOnly, String payType) {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject c : a.cards) {
-			if (!authOnly || isAuthCard(a, c)) list.add(c);
+			if (payType != null ? payType.equals(c.getString("payType")) : !authOnly || isAuthCard(a, c)) list.add(c);
 		}
 		Map<String, Object> m = new HashMap<>();
 		m.put("bankCardVOList", list);

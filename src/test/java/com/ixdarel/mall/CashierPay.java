@@ -18,6 +18,7 @@ import com.ixdarel.mall.pay.SimplePayOrderConfirmActivity;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.PayRoutes;
 import stubserver.State;
@@ -78,11 +79,12 @@ public final class CashierPay {
 		return list;
 	}
 
-	/** The cashier, once the wallet login has answered and its desk shows. */
+	/** The cashier, once the wallet login has answered, its desk shows and its quick-pay card list has answered. */
 	public static IxdarelAccountV2PayActivity cashier(Intent in) {
 		IxdarelAccountV2PayActivity desk = Robolectric.buildActivity(IxdarelAccountV2PayActivity.class, in).setup().get();
 		PtrLooper.waitFor(() -> desk.findViewById(R.id.lv_pay_way) != null
-				&& ((ListView) desk.findViewById(R.id.lv_pay_way)).getChildCount() > 0);
+				&& ((ListView) desk.findViewById(R.id.lv_pay_way)).getChildCount() > 0
+				&& !(boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(desk, "mCashierDeskFragment"), "isLoading"));
 		return desk;
 	}
 

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,21 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.ixdarel.mall.activity.mobilerecharge.PhoneContacts;
 
 import stubserver.StubServer;
 
 /**
  * Not a test: runs the app against the stand-in server. Excluded from the test run; start it with
  *   mvn -q test -Dtest=RunApp -Drobolectric.graphicsMode=NATIVE
- *     [-Dapp.activity=CLASS] [-Dapp.extras=key=value;key=value] [-Dapp.steps=type:ID=TEXT;click:ID;...]
+ *     [-Dapp.activity=CLASS] [-Dapp.extras=key=value;key=value] [-Dapp.steps=type:ID=TEXT;click:ID;item:ID=N;...]
  * A typed text "@sms:MOBILE" is the code the stand-in server last sent to that number.
  * It starts the launcher from the manifest (or the given activity with string extras), follows each activity that
- * the screen starts (and returns to the previous one when a screen finishes), prints each screen's visible texts (view id, hint, error) and the last toast, and in NATIVE
- * graphics mode writes target/screenshots/run-N-Activity.png.
+ * the screen starts (and, when a screen finishes, hands its result to the previous one and resumes it), prints each
+ * screen's visible texts (view id, hint, error) and the last toast, and in NATIVE graphics mode writes
+ * target/screenshots/run-N-Activity.png. item:ID=N taps the list's or grid's item at position N (from 0).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class})
@@ -47,11 +54,14 @@ public class RunApp {
 
 	private int shots;
 	/** The screens started so far, the newest first: a screen that finishes hands back to the one below it. */
-	private final java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
+	private final java.util.ArrayDeque<ActivityController<? extends Activity>> back = new java.util.ArrayDeque<>();
+	/** The request code each screen was started with (-1: no result wanted). */
+	private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
 
 	@Test
 	public void run() throws Exception {
 		System.out.println("stand-in server: " + System.getProperty("app.server"));
+		PhoneContacts.install(); // an empty address book
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -62,7 +72,7 @@ public class RunApp {
 		for (String kv : extras.split(";")) {
 			if (kv.contains("=")) start.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
 		}
-		Activity a = follow(start(start));
+		Activity a = follow(start(start, -1));
 		for (String step : System.getProperty("app.steps", "").split(";")) {
 			if (step.startsWith("type:")) {
 				String[] kv = step.substring(5).split("=", 2);
@@ -72,21 +82,44 @@ public class RunApp {
 			} else if (step.equals("relaunch")) {
 				// the launcher again in the same app, its preferences kept: the next launch
 				System.out.println("> relaunched");
-				a = follow(start(start));
-			} else if (step.startsWith("click:")) {
-				a.findViewById(id(a, step.substring(6))).performClick();
-				System.out.println("> clicked #" + step.substring(6));
+				a = follow(start(start, -1));
+			} else if (step.startsWith("click:") || step.startsWith("item:")) {
+				if (step.startsWith("click:")) {
+					// a finger's tap, down and up in the view's middle: some buttons answer the touch, not the click
+					View v = a.findViewById(id(a, step.substring(6)));
+					long t = android.os.SystemClock.uptimeMillis();
+					v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+					v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+					System.out.println("> clicked #" + step.substring(6));
+				} else {
+					// the item's own view, as a finger taps it: scrolled to first when it is off the screen
+					String[] kv = step.substring(5).split("=", 2);
+					AdapterView<?> list = (AdapterView<?>) a.findViewById(id(a, kv[0]));
+					int n = Integer.parseInt(kv[1]);
+					if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
+						list.setSelection(n);
+						idle();
+					}
+					list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+					System.out.println("> tapped item " + n + " of #" + kv[0]);
+				}
 				Activity next = follow(a);
-				if (next != a) {
-					a = next;
-					continue;
-				}
-				if (a.isFinishing()) {
-					while (back.size() > 1 && back.peek().isFinishing()) back.pop();
-					a = back.peek();
+				if (next == a && a.isFinishing() && back.size() > 1) {
+					// as on a phone: each finished screen hands its result to the one below, which restarts
+					while (back.size() > 1 && back.peek().get().isFinishing()) {
+						ActivityController<? extends Activity> done = back.pop();
+						back.peek().restart();
+						int code = requests.remove(done.get());
+						if (code >= 0) shadowOf(back.peek().get()).callOnActivityResult(code,
+								shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+						done.pause().stop().destroy();
+					}
+					a = back.peek().resume().get();
 					System.out.println("< back to the previous screen");
+					next = follow(a);
 				}
-				show(a);
+				if (next == a) show(a);
+				a = next;
 			}
 		}
 	}
@@ -95,19 +128,24 @@ public class RunApp {
 	private Activity follow(Activity a) throws Exception {
 		for (int hops = 0; hops < 5; hops++) {
 			idle();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			if (next == null || next.getComponent() == null) return a;
-			a = start(next);
+			IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+			if (next == null || next.intent.getComponent() == null) return a;
+			a = start(next.intent, next.requestCode);
 		}
 		return a;
 	}
 
-	private Activity start(Intent i) throws Exception {
-		Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
-				.setup().get();
-		back.push(a);
-		show(a);
-		return a;
+	/** Starts the screen over the current one, which stops (and goes when it has finished). */
+	private Activity start(Intent i, int request) throws Exception {
+		ActivityController<? extends Activity> below = back.peek();
+		if (below != null) below.pause();
+		ActivityController<? extends Activity> c = Robolectric
+				.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+		if (below != null && below.stop().get().isFinishing()) back.remove(below.destroy());
+		back.push(c);
+		requests.put(c.get(), request);
+		show(c.get());
+		return c.get();
 	}
 
 	/** Lets timers run and replies from the stand-in server arrive. */
@@ -124,7 +162,12 @@ public class RunApp {
 		System.out.println("== resumed: " + a.getClass().getName());
 		dump(a.getWindow().getDecorView(), a);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		// only a dialog of this screen: one left open on the screen below stays there
+		android.content.Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((android.content.ContextWrapper) owner).getBaseContext();
+		}
+		if (dialog != null && dialog.isShowing() && owner == a) {
 			System.out.println("  dialog:");
 			dump(dialog.getWindow().getDecorView(), a);
 		}

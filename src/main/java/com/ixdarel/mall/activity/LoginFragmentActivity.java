@@ -64,7 +64,7 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.old_activity_login);
 		findViewById();
 		initViews();
 		allListener();

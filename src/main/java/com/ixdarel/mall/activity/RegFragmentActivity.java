@@ -47,7 +47,7 @@ public class RegFragmentActivity extends BaseFragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register);
+		setContentView(R.layout.old_activity_register);
 		dialogBar = MyProgressbarDialog.createDialog(RegFragmentActivity.this);
 		
 		SIMCardInfo simCardInfo=new SIMCardInfo(this);

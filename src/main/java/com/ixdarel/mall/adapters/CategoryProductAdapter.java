@@ -40,8 +40,8 @@ public class CategoryProductAdapter extends PublicTailAddAdapter<CartExpandblePr
 	@Override
 	public List<CartExpandbleProductInfo> getDataThreadRun(int page, int size)
 			throws Exception {
-		// Every fetch builds a new, empty CategoryMallInfo and does not use any mall passed in
-		// elsewhere.
+		// Every fetch builds a new, empty CategoryMallInfo; ApiCategory then searches the mall
+		// chosen last.
 		CategoryMallInfo info = new CategoryMallInfo();
 		return ApiCategory
 				.instance(info)

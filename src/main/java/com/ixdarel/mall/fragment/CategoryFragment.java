@@ -487,10 +487,12 @@ public class CategoryFragment extends Fragment{
 					@Override
 					public void onScroll(AbsListView view, int firstVisibleItem,
 							int visibleItemCount, int totalItemCount) {
-							// Each list repositions both lists to the same first item and offset,
-							// so the cursor column follows the main list pixel for pixel.
+							// Both lists go to the same first item and offset, so the cursor column
+							// follows the main list pixel for pixel; only when the other is out of
+							// line, since each layout calls onScroll again (else both relayout every frame).
 							View subView = view.getChildAt(0);
-							if(subView != null)
+							View other = cursorList.getChildAt(0);
+							if(subView != null && (other == null || cursorList.getFirstVisiblePosition() != firstVisibleItem || other.getTop() != subView.getTop()))
 							{
 								int top = subView.getTop();
 								
@@ -530,7 +532,8 @@ public class CategoryFragment extends Fragment{
 					public void onScroll(AbsListView view, int firstVisibleItem,
 							int visibleItemCount, int totalItemCount) {
 						View subView = view.getChildAt(0);
-						if(subView != null)
+						View other = firstCategoryList.getChildAt(0);
+						if(subView != null && (other == null || firstCategoryList.getFirstVisiblePosition() != firstVisibleItem || other.getTop() != subView.getTop()))
 						{
 							int top = subView.getTop();
 							

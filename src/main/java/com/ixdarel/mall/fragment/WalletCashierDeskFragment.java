@@ -40,6 +40,7 @@ import com.ixdarel.mall.pay.OrderIxdarelPayPayActivity;
 import com.ixdarel.mall.response.epay.JavaWalletLoginResponse;
 import com.ixdarel.mall.response.wallet.JavaWalletGetNameAuthStatusResponse;
 import com.ixdarel.mall.response.wallet.JavaWalletGetPayPwdStatusResponse;
+import com.ixdarel.mall.response.wallet.JavaWalletPersonalQuickPayBankCardResponse;
 import com.ixdarel.mall.utils.ProgressDialogHelper;
 import com.ixdarel.mall.utils.Utils;
 import com.ixdarel.mall.views.wallet.EtSimpleShowStyle3Dialog;
@@ -195,10 +196,29 @@ public class WalletCashierDeskFragment extends MyFragment{
 			return;
 		}
 		isLoading = true;
-		// Clears old cards. The list is shared with the adapter, so the adapter must see this same
-		// instance.
-		personalQucikPayBankCardBankList.clear();
-		isLoading = false;
+		EpayManager.getInstance().getPersonalQuickPayBankCard(mActivity, false, UserManager.getInstance().getLoginUser().getMemberVO().getId(), PAY_TYPE_QUICK_PAY,
+				new AsyncJavaCubeHttpModelResponseHandler<JavaWalletPersonalQuickPayBankCardResponse>(new OnCubeHttpResultListener<JavaWalletPersonalQuickPayBankCardResponse>() {
+
+					@Override
+					public void onFailure(FailData failData) {
+						isLoading = false;
+						getOperation().showMsg("网络异常");
+					}
+
+					@Override
+					public void onSuccess(JavaWalletPersonalQuickPayBankCardResponse data) {
+						isLoading = false;
+						// Clears old cards. The list is shared with the adapter, so the adapter must see this same
+						// instance.
+						personalQucikPayBankCardBankList.clear();
+						if ("0".equals(data.getRespCode()) && data.dataMap != null && data.dataMap.bankCardVOList != null) {
+							personalQucikPayBankCardBankList.addAll(data.dataMap.bankCardVOList);
+						}
+						mPayWayAdapter.initSelectedState();
+						mPayWayAdapter.notifyDataSetChanged();
+						Utils.setAdapterViewHeightBasedOnChildren(mLvPayWay);
+					}
+				}, mActivity));
 	}
 
 	@Override

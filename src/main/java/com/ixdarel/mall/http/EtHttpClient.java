@@ -40,13 +40,28 @@ public class EtHttpClient {
 	 * each call.
 	 */
 	private static List<RequestHolder> recentRequests = new ArrayList<RequestHolder>();
-	private AsyncHttpClient mAsyncHttpClient;
+	private EtAsyncHttpClient mAsyncHttpClient;
 	private boolean isUrlEncodingEnabled = true;
 	private OnSendRequestListener mOnSendRequestListener;
 	private OnSendRequestListener2 mOnSendRequestListener2;
 
 	private EtHttpClient(boolean fixNoHttpResponseException, int httpPort, int httpsPort) {
-		mAsyncHttpClient = new AsyncHttpClient(fixNoHttpResponseException, httpPort, httpsPort);
+		mAsyncHttpClient = new EtAsyncHttpClient(fixNoHttpResponseException, httpPort, httpsPort);
+	}
+
+	/**
+	 * loopj 的 sendRequest 是 protected，子类将其公开
+	 */
+	private static class EtAsyncHttpClient extends AsyncHttpClient {
+		EtAsyncHttpClient(boolean fixNoHttpResponseException, int httpPort, int httpsPort) {
+			super(fixNoHttpResponseException, httpPort, httpsPort);
+		}
+
+		@Override
+		public RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
+		}
 	}
 
 	/**

@@ -1078,7 +1078,8 @@ public class EpayManager {
     public SimpleRequest<JavaWalletPersonalQuickPayBankCardResponse> getPersonalQuickPayBankCard(final Context context, boolean showLoadingDialog, String memberId, String payType, AsyncJavaCubeHttpModelResponseHandler<JavaWalletPersonalQuickPayBankCardResponse> asyncJavaCubeHttpModelResponseHandler) {
         JavaWalletPersonalQuickPayBankCardRequest request = new JavaWalletPersonalQuickPayBankCardRequest();
         JavaWalletPersonalQuickPayBankCardRequest.PostPersonalQuickPayBankCardAO dataMap = new JavaWalletPersonalQuickPayBankCardRequest.PostPersonalQuickPayBankCardAO();
-        // The dataMap is sent exactly as constructed here.
+        dataMap.memberId = memberId;
+        dataMap.payType = payType;
         request.dataMap = dataMap;
 
         LoadingVo mLoadingVo = null;

@@ -250,6 +250,8 @@ public class UserManager {
 		// Always writes the JSON form of mUser, including when it is null, so logging out
 		// overwrites the stored user instead of removing the key.
 		PreferencesUtils.putString(MyApplication.getContext(), keyLoginUser, JSON.toJSONString(mUser));
+		// 旧版界面 (data/manager/UserManager) 没有自己的登录时用这里的会员: 登录、登出都清掉它的记录
+		com.ixdarel.mall.data.manager.UserManager.instance(MyApplication.getContext()).logout();
 		// The login time follows the user: it is cleared to an empty string when the user is
 		// empty, and set to the current time otherwise.
 		if(ObjectUtils.isEmpty(user)){

@@ -1,7 +1,7 @@
 package com.ixdarel.mall.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSON;
 import com.ixdarel.mall.MyApplication;
@@ -10,13 +10,14 @@ import com.ixdarel.mall.domain.TrainTicketSearchRecordVO;
 import java.util.List;
 
 /**
- * 不需要 Context 的偏好存储（应用默认 SharedPreferences，经 MyApplication.getContext() 取得）。
- * 列表以 JSON 文本保存。
+ * 不需要 Context 的偏好存储（经 MyApplication.getContext() 取得）。列表以 JSON 文本保存。
+ * 存在自己的文件里, 不用默认 SharedPreferences: 旧版登录 (data/manager/UserManager) 与新版登录 (manager/UserManager,
+ * 存在默认文件) 都用键 key_login_user, 各存各的。
  */
 public class PreferencesUtils {
 
 	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext());
+		return MyApplication.getContext().getSharedPreferences("ixdarel_mall_prefs", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class IxdarelPayCashActivity extends BaseFragmentActivity{
 	private EditText payPassword;
 	private Button nextStepBtn;
 	private RelativeLayout chooseBankLay;
-	// 新版钱包页面共用此布局, 其中 nobank_text 是个布局
-	private View noBankText;
+	private TextView noBankText;
 	
 	private TextView goBackView;
 	private TextView titleView;
@@ -58,7 +57,7 @@ public class IxdarelPayCashActivity extends BaseFragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.etongpay_activity_cash);
+		setContentView(R.layout.old_etongpay_activity_cash);
 		findWidget();
 		initWidget();
 		getBanksData();
@@ -72,7 +71,7 @@ public class IxdarelPayCashActivity extends BaseFragmentActivity{
 		cashAmount = (EditText)findViewById(R.id.edit_cancash);
 		payPassword = (EditText)findViewById(R.id.edit_password);
 		chooseBankLay = (RelativeLayout)findViewById(R.id.choosebank_lay);
-		noBankText = findViewById(R.id.nobank_text);
+		noBankText = (TextView)findViewById(R.id.nobank_text);
 		
 		goBackView = (TextView)findViewById(R.id.tv_back);
 		titleView = (TextView)findViewById(R.id.text_title);

@@ -50,8 +50,7 @@ public class IxdarelPayReChargeActivity extends BaseFragmentActivity {
 	private TextView trueNameText;
 	private TextView cardTypeText;
 	private TextView cardNumberText;
-	// 新版钱包页面共用此布局, 其中 nobank_text 是个布局
-	private View noBankText;
+	private TextView noBankText;
 	private EditText toAmountEdit;
 	private EditText toAccountEdit;
 	private RelativeLayout chooseBankLay;
@@ -64,7 +63,7 @@ public class IxdarelPayReChargeActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.etongpay_activity_recharge);
+		setContentView(R.layout.old_etongpay_activity_recharge);
 		findWidget();
 		
 		initWidget();
@@ -259,7 +258,7 @@ public class IxdarelPayReChargeActivity extends BaseFragmentActivity {
 		toAmountEdit=(EditText) findViewById(R.id.edit_to_amount);
 		toAccountEdit=(EditText) findViewById(R.id.edit_to_account);
 		chooseBankLay=(RelativeLayout) findViewById(R.id.choosebank_lay);
-		noBankText=findViewById(R.id.nobank_text);
+		noBankText=(TextView) findViewById(R.id.nobank_text);
 		goBackView=(TextView) findViewById(R.id.tv_back);
 		titleView=(TextView) findViewById(R.id.text_title);
 		contactChooseText=(TextView) findViewById(R.id.contact_choose);

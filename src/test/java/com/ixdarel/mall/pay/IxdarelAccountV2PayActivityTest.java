@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
@@ -63,6 +64,8 @@ public class IxdarelAccountV2PayActivityTest extends ServerTest {
 		assertEquals(IxdarelAccountV2PayActivity.class.getName(), toDesk.getComponent().getClassName());
 
 		IxdarelAccountV2PayActivity desk = cashier(toDesk);
+		// 未绑快捷支付卡: 只有钱包余额和一卡通两行
+		assertEquals(2, ((ListView) desk.findViewById(R.id.lv_pay_way)).getCount());
 		assertEquals("固话充值", ((TextView) desk.findViewById(R.id.tv_order_info)).getText().toString());
 		assertEquals("¥30", ((TextView) desk.findViewById(R.id.tv_actual_amount)).getText().toString());
 		chooseWallet(desk);

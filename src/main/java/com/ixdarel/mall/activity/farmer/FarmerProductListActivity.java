@@ -104,7 +104,7 @@ public class FarmerProductListActivity extends FMBaseActivity {
 	
 	@Override
 	public void initView() {
-		setContentView(R.layout.jd_product_list);
+		setContentView(R.layout.farmer_product_list);
 		ViewUtils.inject(this);
 	}
 

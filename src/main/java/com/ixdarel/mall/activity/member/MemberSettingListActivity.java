@@ -296,7 +296,7 @@ public class MemberSettingListActivity extends TitleBaseActivity {
         if (!UserManager.getInstance().isCheckLogin()) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("upUiType", Eenum.UpUIType.ContactManger);
-            User2Act.openLogin(getApplicationContext(), bundle);
+            User2Act.openLogin(this, bundle);
         } else {
             User2Act.openLinkMan(this);
         }

@@ -342,8 +342,9 @@ public class OilCardReChargeActivity extends TitleBaseActivity {
                                     datas.add(payVo);
                                     bundle.putParcelableArrayList("data", datas);
                                     bundle.putSerializable("datadetail", initPayOrderConfirmData());
+                                    String cardNo = mCardNo.getText().toString().replace(" ", "");
                                     bundle.putString("message", String.format(getString(R.string.paydone_oilcard), mCardHolder.getText().toString(),
-                                            mCardNo.getText().toString().substring(mCardNo.getText().toString().length() - 4),
+                                            cardNo.substring(cardNo.length() - 4),
                                             currentSelectView.getTag().toString()));
                                     getOperation().startActivity(SimplePayOrderConfirmActivity.class, bundle);
                                 }

@@ -384,7 +384,7 @@ public class DdProductListActivity extends JdBaseActivity implements RequestList
 		sortSalesTv.setTextColor(getResources().getColor(R.color.filter_unchoose));
 		sortPriceTv.setTextColor(getResources().getColor(R.color.red));
 
-		sortName = SORT_TYPE_SALES;
+		sortName = SORT_TYPE_PRICE;
 		sortType = ASCENDING;
 
 		reload();

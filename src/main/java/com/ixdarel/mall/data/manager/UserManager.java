@@ -2,7 +2,9 @@ package com.ixdarel.mall.data.manager;
 
 import android.content.Context;
 
+import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.data.LoginData;
+import com.ixdarel.mall.domain.Member;
 import com.ixdarel.mall.utils.JsonHelper;
 import com.ixdarel.mall.utils.PreferencesUtils;
 import com.ixdarel.mall.utils.StringUtil;
@@ -10,6 +12,8 @@ import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -77,7 +81,7 @@ public class UserManager {
     }
 
     public LoginData getUserData() {
-        String userString = PreferencesUtils.getString(keyLoginUser);
+        String userString = userString();
 
         if (StringUtil.isEmpty(userString)) {
             return null;
@@ -120,10 +124,10 @@ public class UserManager {
     }
 
     /**
-     * Returns the stored login as a JSONObject, or null if nothing is stored.
+     * Returns the login (see userString) as a JSONObject, or null if nobody is logged in.
      */
     public JSONObject getUserJsonData() {
-        String userString = PreferencesUtils.getString(keyLoginUser);
+        String userString = userString();
 
         if (StringUtil.isEmpty(userString)) {
             return null;
@@ -131,5 +135,23 @@ public class UserManager {
             return JsonHelper.loadJSON(userString);
         }
 
+    }
+
+    /**
+     * 保存的旧版登录; 没有时取新版登录 (manager/UserManager, 另一个文件) 的会员, 密码为新版登录页存下的 md5 ("pd")
+     */
+    private String userString() {
+        String userString = PreferencesUtils.getString(keyLoginUser);
+        com.ixdarel.mall.manager.UserManager current = com.ixdarel.mall.manager.UserManager.getInstance();
+        if (StringUtil.isEmpty(userString) && current.isCheckLogin()) {
+            Member now = current.getLoginUser().getMemberVO();
+            Map<String, String> m = new HashMap<String, String>();
+            m.put("MEMBER_ID", now.getId());
+            m.put("USERNAME", now.getUserName());
+            m.put("MOBILE", now.getMobile());
+            m.put("PASSWD", com.plugin.frameworklib.storage.PreferencesUtils.getString(MyApplication.getContext(), "pd"));
+            userString = "{\"State\":\"true\",\"Data\":{\"Member\":[" + gsonTool.toJson(m) + "]}}";
+        }
+        return userString;
     }
 }

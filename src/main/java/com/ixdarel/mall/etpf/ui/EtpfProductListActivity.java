@@ -347,8 +347,8 @@ public class EtpfProductListActivity extends JdBaseActivity implements
 	private void dealPriceClick(View v) {
 		sortSalesTv.setTextColor(getResources().getColor(R.color.filter_unchoose));
 		sortPriceTv.setTextColor(getResources().getColor(R.color.red));
-		sortName = SORT_TYPE_SALES;
-		sortType = ASCENDING;// 这里没有做“价格”排序的功能，仍按销量排序
+		sortName = SORT_TYPE_PRICE;
+		sortType = ASCENDING;
 		reload();
 	}
 

@@ -2,9 +2,11 @@ package com.ixdarel.mall.activity.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
+import com.ixdarel.mall.activity.LoginFragmentActivity;
 import com.ixdarel.mall.activity.MainAct;
 import com.ixdarel.mall.manager.UserManager;
 
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.State;
 
@@ -93,5 +100,21 @@ public class LoginActivityTest extends ServerTest {
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertFalse(UserManager.getInstance().isCheckLogin());
+	}
+
+	@Test
+	public void eachLoginScreenShowsOnlyItsOwnForm() {
+		LoginActivity now = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginFragmentActivity older = Robolectric.buildActivity(LoginFragmentActivity.class, new Intent()).setup().get();
+		for (Activity a : new Activity[] { now, older }) {
+			// 标题和按钮各一个"登录", 注册、忘记密码、显示密码各一个
+			List<String> shown = Views.shownTexts(a.getWindow().getDecorView());
+			assertEquals(2, Collections.frequency(shown, "登录"));
+			for (String one : new String[] { "注册", "忘记密码", "显示密码" }) assertEquals(one, 1, Collections.frequency(shown, one));
+		}
+		assertNull(now.findViewById(R.id.loginaccount));
+		assertNull(now.findViewById(R.id.loginpassword));
+		assertNull(older.findViewById(R.id.loginTxtAccount));
+		assertNull(older.findViewById(R.id.loginTxtPwd));
 	}
 }

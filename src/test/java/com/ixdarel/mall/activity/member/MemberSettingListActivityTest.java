@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
+import com.ixdarel.mall.common.Eenum;
 import com.ixdarel.mall.manager.EpayManager;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 
@@ -102,6 +103,15 @@ public class MemberSettingListActivityTest extends ServerTest {
 		MemberSettingListActivity afterLogin = open();
 		assertEquals("保密", text(afterLogin, R.id.account_sex_tv));
 		assertEquals("1985-12-01", text(afterLogin, R.id.account_birthday_tv));
+	}
+
+	@Test
+	public void loggedOutTheContactsRowOpensTheLoginScreen() {
+		MemberSettingListActivity a = open();
+		a.findViewById(R.id.account_contacts_relativelayout).performClick();
+		Intent toLogin = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertEquals(Eenum.UpUIType.ContactManger, toLogin.getSerializableExtra("upUiType"));
 	}
 
 	@Test

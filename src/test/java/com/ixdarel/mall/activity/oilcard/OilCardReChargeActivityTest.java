@@ -72,6 +72,7 @@ public class OilCardReChargeActivityTest extends ServerTest {
 		ArrayList<IxdarelPayVo> data = confirm.getParcelableArrayListExtra("data");
 		assertEquals("油卡充值", data.get(0).getOrderDesc());
 		assertEquals(500.0, data.get(0).getOrderAmount(), 0.001);
+		assertEquals("为王建国尾号5678的加油卡充值500元", confirm.getStringExtra("message"));
 		ConvenienceRoutes.Order o = ConvenienceRoutes.order(data.get(0).getOrderGroupId());
 		assertEquals(m.id, o.memberId);
 		assertEquals("1000113100012345678", o.detail.getString("cardNumber"));
@@ -82,7 +83,9 @@ public class OilCardReChargeActivityTest extends ServerTest {
 		waitFor(() -> "李秀英".equals(view(R.id.cardholder_tv).getText().toString()));
 		view(R.id.cardholdermobile_tv).setText("13907000056");
 		view(R.id.btn_card_100).performClick();
-		ArrayList<IxdarelPayVo> data2 = order().getParcelableArrayListExtra("data");
+		Intent confirm2 = order();
+		assertEquals("为李秀英尾号4321的加油卡充值100元", confirm2.getStringExtra("message"));
+		ArrayList<IxdarelPayVo> data2 = confirm2.getParcelableArrayListExtra("data");
 		assertEquals(100.0, data2.get(0).getOrderAmount(), 0.001);
 		assertEquals("李秀英", ConvenienceRoutes.order(data2.get(0).getOrderGroupId()).detail.getString("cardHolderName"));
 	}

@@ -1,6 +1,7 @@
 package com.ixdarel.mall.dangdang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,8 +36,12 @@ public class DdCategorySecondActivityTest extends ServerTest {
 		return a.findViewById(R.id.product_gridview);
 	}
 
+	private static Product item(DdProductListActivity a, int i) {
+		return (Product) grid(a).getAdapter().getItem(i);
+	}
+
 	@Test
-	public void browsesTheBookCategoriesToABookListSortsAndPages() {
+	public void browsesTheBookCategoriesToABookListSortsBySalesAndPriceAndPages() {
 		DdCategorySecondActivity books = Robolectric.buildActivity(DdCategorySecondActivity.class).setup().get();
 		ExpandableListView groups = books.findViewById(R.id.category_second_ExpandableListView);
 		waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
@@ -48,6 +53,9 @@ public class DdCategorySecondActivityTest extends ServerTest {
 		list.findViewById(R.id.sort_salse_tv).performClick();
 		waitFor(() -> grid(list).getAdapter().getCount() == 20
 				&& "dd3001".equals(((Product) grid(list).getAdapter().getItem(0)).getId()));
+		list.findViewById(R.id.sort_price_rl).performClick();
+		waitFor(() -> grid(list).getAdapter().getCount() == 20 && "dd3011".equals(item(list, 0).getId()));
+		for (int i = 1; i < 20; i++) assertTrue(item(list, i - 1).getSalePrice() <= item(list, i).getSalePrice());
 
 		ListScroll.toLastRow(grid(list));
 		assertEquals("1/2", ((TextView) list.findViewById(R.id.page_hint_tv)).getText().toString());

@@ -64,7 +64,7 @@ public class EtpfProductListActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void sortsBySalesDescendingAndPriceSortKeepsSales() {
+	public void sortsBySalesDescendingAndByPriceAscending() {
 		EtpfProductListActivity a = openTShirts();
 		waitFor(() -> grid(a).getAdapter().getCount() > 0);
 		// 默认：销量升序
@@ -74,9 +74,10 @@ public class EtpfProductListActivityTest extends ServerTest {
 		waitFor(() -> grid(a).getAdapter().getCount() == 20 && sales(item(a, 0)) >= sales(item(a, 19)));
 		assertEquals("纯棉圆领T恤 1号", item(a, 0).getName());
 
-		// 批发的“价格”排序仍按销量（升序）
+		// 价格升序
 		a.findViewById(R.id.sort_price_rl).performClick();
-		waitFor(() -> grid(a).getAdapter().getCount() == 20 && sales(item(a, 0)) <= sales(item(a, 19)));
+		waitFor(() -> grid(a).getAdapter().getCount() == 20 && "纯棉圆领T恤 23号".equals(item(a, 0).getName()));
+		for (int i = 1; i < 20; i++) assertTrue(item(a, i - 1).getSalePrice() <= item(a, i).getSalePrice());
 	}
 
 	@Test
