@@ -53,6 +53,7 @@ public class RunApp {
 	}
 
 	private int shots;
+	private android.widget.Toast toast;
 	/** The screens started so far, the newest first: a screen that finishes hands back to the one below it. */
 	private final java.util.ArrayDeque<ActivityController<? extends Activity>> back = new java.util.ArrayDeque<>();
 	/** The request code each screen was started with (-1: no result wanted). */
@@ -77,7 +78,7 @@ public class RunApp {
 			if (step.startsWith("type:")) {
 				String[] kv = step.substring(5).split("=", 2);
 				String text = kv[1].startsWith("@sms:") ? StubServer.start().state.sms.get(kv[1].substring(5)) : kv[1];
-				((EditText) a.findViewById(id(a, kv[0]))).setText(text);
+				((EditText) find(a, kv[0])).setText(text);
 				System.out.println("> typed \"" + text + "\" into #" + kv[0]);
 			} else if (step.equals("relaunch")) {
 				// the launcher again in the same app, its preferences kept: the next launch
@@ -86,7 +87,7 @@ public class RunApp {
 			} else if (step.startsWith("click:") || step.startsWith("item:")) {
 				if (step.startsWith("click:")) {
 					// a finger's tap, down and up in the view's middle: some buttons answer the touch, not the click
-					View v = a.findViewById(id(a, step.substring(6)));
+					View v = find(a, step.substring(6));
 					long t = android.os.SystemClock.uptimeMillis();
 					v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 					v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
@@ -94,7 +95,7 @@ public class RunApp {
 				} else {
 					// the item's own view, as a finger taps it: scrolled to first when it is off the screen
 					String[] kv = step.substring(5).split("=", 2);
-					AdapterView<?> list = (AdapterView<?>) a.findViewById(id(a, kv[0]));
+					AdapterView<?> list = (AdapterView<?>) find(a, kv[0]);
 					int n = Integer.parseInt(kv[1]);
 					if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
 						list.setSelection(n);
@@ -142,6 +143,7 @@ public class RunApp {
 		ActivityController<? extends Activity> c = Robolectric
 				.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
 		if (below != null && below.stop().get().isFinishing()) back.remove(below.destroy());
+		shadowOf(c.get()).setIsTaskRoot(back.isEmpty()); // the back key goes to the screen below
 		back.push(c);
 		requests.put(c.get(), request);
 		show(c.get());
@@ -161,18 +163,15 @@ public class RunApp {
 		idle();
 		System.out.println("== resumed: " + a.getClass().getName());
 		dump(a.getWindow().getDecorView(), a);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		// only a dialog of this screen: one left open on the screen below stays there
-		android.content.Context owner = dialog == null ? null : dialog.getContext();
-		while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-			owner = ((android.content.ContextWrapper) owner).getBaseContext();
-		}
-		if (dialog != null && dialog.isShowing() && owner == a) {
+		android.app.Dialog dialog = dialog(a);
+		if (dialog != null) {
 			System.out.println("  dialog:");
 			dump(dialog.getWindow().getDecorView(), a);
 		}
-		CharSequence toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null) System.out.println("  toast: \"" + toast + "\"");
+		if (ShadowToast.getLatestToast() != toast) { // each toast once, under the screen that shows it
+			toast = ShadowToast.getLatestToast();
+			System.out.println("  toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
 		if (org.robolectric.config.ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) return;
 		View decor = a.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -199,6 +198,34 @@ public class RunApp {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), a);
 		}
+	}
+
+	/** The dialog open on this screen, if any: one left open on the screen below stays there. */
+	private static android.app.Dialog dialog(Activity a) {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		android.content.Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((android.content.ContextWrapper) owner).getBaseContext();
+		}
+		return dialog != null && dialog.isShowing() && owner == a ? dialog : null;
+	}
+
+	/** The view with that id that a finger can reach: in the screen's open dialog first, else shown on the screen. */
+	private static View find(Activity a, String name) {
+		android.app.Dialog d = dialog(a);
+		View v = d == null ? null : shown(d.getWindow().getDecorView(), id(a, name));
+		if (v == null) v = shown(a.getWindow().getDecorView(), id(a, name));
+		return v != null ? v : a.findViewById(id(a, name));
+	}
+
+	private static View shown(View v, int id) {
+		if (!v.isShown()) return null;
+		if (v.getId() == id) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	private static int id(Activity a, String name) {
