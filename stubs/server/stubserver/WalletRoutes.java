@@ -377,8 +377,9 @@ class WalletRoutes {
 			}
 			return StubServer.javaReply("0", "实名认证成功", null);
 		}));
-		Routes.java(s, "/bankCard/getBoundBankCardList", d -> withAccount(d, a -> cards(a, false, null)));
-		Routes.java(s, "/bankCard/getAuthBankCardList", d -> withAccount(d, a -> cards(a, true, d.getString("payType"))));
+		Routes.java(s, "/bankCard/getBoundBankCardList", d -> withAccount(d, a -> cards(a, false)));
+		// 带 payType (收银台的快捷支付) 时是会员绑定的所有卡
+		Routes.java(s, "/bankCard/getAuthBankCardList", d -> withAccount(d, a -> cards(a, d.getString("payType") == null)));
 		Routes.java(s, "/bankCard/isBind", d -> withAccount(d, a -> {
 			Map<String, Object> m = new HashMap<>();
 			m.put("isBind", card(a, d.getString("bankAccount")) != null ? "1" : "0");
@@ -471,11 +472,10 @@ class WalletRoutes {
 				&& PasswordSecurityUtils.encrypt(DigestUtils.md5Hex(a.payPwd), keyId, reqTime).equals(sent);
 	}
 
-	/** Whether the card (its id as the card lists give it) is bound to the member's wallet for quick pay (payType "2"). */
+	/** Whether the card (its id as the card lists give it) is bound to the member's wallet. */
 	static boolean hasCard(String memberId, String cardId) {
 		Account a = accounts.get(memberId);
-		JSONObject c = a == null || cardId == null ? null : find(a.cards, "id", cardId);
-		return c != null && "2".equals(c.getString("payType"));
+		return a != null && cardId != null && find(a.cards, "id", cardId) != null;
 	}
 
 	/**
@@ -666,11 +666,10 @@ class WalletRoutes {
 		a.cards.add(c);
 	}
 
-	/** The account's cards: all, the authenticated ones, or (payType given, as the cashier asks) those bound for that pay type. */
-	private static Object cards(Account a, boolean authOnly, String payType) {
+	private static Object cards(Account a, boolean authOnly) {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject c : a.cards) {
-			if (payType != null ? payType.equals(c.getString("payType")) : !authOnly || isAuthCard(a, c)) list.add(c);
+			if (!authOnly || isAuthCard(a, c)) list.add(c);
 		}
 		Map<String, Object> m = new HashMap<>();
 		m.put("bankCardVOList", list);

@@ -47,9 +47,7 @@ public class WalletCashierDeskFragmentTest extends ServerTest {
 		State.Member m = login("13906000021", "secret6");
 		PayRoutes.wallet(m, "100.00", "135790");
 		WalletSeed.card(m, "6222021234567890", "张三", true);
-		WalletSeed.card(m, "6228481234567891", "张三", true);
-		// 未经短信绑定的卡不能快捷支付
-		WalletSeed.card(m, "6217001234567892", "张三", false);
+		WalletSeed.card(m, "6228481234567891", "张三", false);
 		ArrayList<IxdarelPayVo> data = order(m, 30, "固话充值");
 		SerializableMap detail = new SerializableMap();
 		detail.setListMap(new ArrayList<>());
