@@ -45,7 +45,7 @@ public class OrdersActivityTest extends ServerTest {
 		OlderLogin.reset();
 	}
 
-	private static CartExpandbleProductInfo item(String id, String name, String price, int num) {
+	public static CartExpandbleProductInfo item(String id, String name, String price, int num) {
 		CartExpandbleProductInfo p = new CartExpandbleProductInfo();
 		p.setProductId(id);
 		p.setName(name);
@@ -80,7 +80,7 @@ public class OrdersActivityTest extends ServerTest {
 	}
 
 	/** The submit's outcome: the reply text, or the failure. */
-	private static Object submit(List<CartExpandbleProductInfo> items, String memberId) {
+	public static Object submit(List<CartExpandbleProductInfo> items, String memberId) {
 		Object[] out = new Object[1];
 		ApiOrder.instance().PostMallOrder(items, memberId, "周八", address(), new StateUICallback<String>() {
 			@Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.AreaPicker;
+import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
@@ -27,18 +28,14 @@ import com.ixdarel.mall.activity.LinkmanManagerFragmentActivity;
 import com.ixdarel.mall.activity.LoginFragmentActivity;
 import com.ixdarel.mall.activity.MainAct;
 import com.ixdarel.mall.activity.OrdersActivity;
+import com.ixdarel.mall.activity.OrdersActivityTest;
 import com.ixdarel.mall.activity.SettingActivity;
 import com.ixdarel.mall.activity.SuggestionFragmentActivity;
 import com.ixdarel.mall.activity.UserInfoActivity;
 import com.ixdarel.mall.activity.member.LoginActivity;
-import com.ixdarel.mall.data.AdressInfo;
-import com.ixdarel.mall.data.api.ApiOrder;
-import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.manager.UserManager;
-import com.ixdarel.mall.data.order.DelevFeeModle;
 import com.ixdarel.mall.old.activity.CollectionFragmentActivity;
 import com.ixdarel.mall.old.bindEtm.BindETMManager;
-import com.ixdarel.mall.old.http.StateUICallback;
 import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
 import com.ixdarel.mall.web.OlderLogin;
 import com.ixdarel.pay.activity.IxdarelPayHomeActivity;
@@ -46,7 +43,6 @@ import com.ixdarel.pay.activity.IxdarelPayHomeActivity;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +63,7 @@ public class UserCenterRowsTest extends ServerTest {
 	/** Taps the view and starts the screen it opens. */
 	private static <T extends Activity> T tap(Activity from, View v, Class<T> screen) {
 		v.performClick();
-		Intent in = shadowOf(from).getNextStartedActivity();
+		Intent in = CashierPay.started(from);
 		assertEquals(screen.getName(), in.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, in).setup().get();
 	}
@@ -76,31 +72,12 @@ public class UserCenterRowsTest extends ServerTest {
 		return Views.shownTexts(a.getWindow().getDecorView()).contains(text);
 	}
 
-	/** An order placed earlier from the older order confirm (ApiOrder, as OrderAffrimActivity submits it). */
+	/** An order placed earlier from the older order confirm (as OrdersActivityTest submits it), with the store terminal it needs. */
 	private static String placeOrder(String memberId) {
 		WuxianjiETMModle etm = new WuxianjiETMModle();
 		etm.setEtmSerial("ETM1701");
 		BindETMManager.getInstance(RuntimeEnvironment.getApplication()).saveETM(etm);
-		CartExpandbleProductInfo p = new CartExpandbleProductInfo();
-		p.setProductId("P17");
-		p.setName("有机大米");
-		p.setSaleprice("45.50");
-		p.setNum(1);
-		p.setShopId("S14");
-		p.setShopName("社区店");
-		p.setDeleFee(new DelevFeeModle("D1", "卖家承担运费"));
-		AdressInfo a = new AdressInfo();
-		a.setTruename("周八");
-		a.setMobile("13917000009");
-		a.setLocationpath("44,4401,440106");
-		Object[] done = new Object[1];
-		ApiOrder.instance().PostMallOrder(Collections.singletonList(p), memberId, "周八", a, new StateUICallback<String>() {
-			public void onCompleted(String data) { done[0] = data; }
-			public void onFailed(Throwable e) { done[0] = e; }
-			public void StateFalse(String status) { done[0] = status; }
-			public void JSONError(JSONException e) { done[0] = e; }
-		});
-		waitFor(() -> done[0] != null);
+		OrdersActivityTest.submit(Collections.singletonList(OrdersActivityTest.item("P17", "有机大米", "45.50", 1)), memberId);
 		return "订单编号：" + OldSeed.orders(server().state.member(memberId)).get(0).getString("OrderNum");
 	}
 

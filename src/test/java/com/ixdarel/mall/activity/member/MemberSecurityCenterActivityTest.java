@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.activity.MainAct;
@@ -35,10 +36,9 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 
 	/** The screen a tap on the view starts, built from the intent it started. */
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent[] in = new Intent[1];
-		waitFor(() -> (in[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), in[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, in[0]).setup().get();
+		Intent in = CashierPay.started(from);
+		assertEquals(type.getName(), in.getComponent().getClassName());
+		return Robolectric.buildActivity(type, in).setup().get();
 	}
 
 	private static void type(Activity a, int id, String text) {
