@@ -169,6 +169,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 			info.setShopName("京东商城");
 			info.setStoreQty(mproductDetailInfo.getStoreQty());
 			info.setUnitPrice(mproductDetailInfo.getUnitPrice());
+			info.setProductDescription("");
 			info.setNum(1);
 			IxdarelDatabase db = IxdarelDatabase.getInstance(this);
 			db.addOrUpdateUserCartProduct(info, menberID);

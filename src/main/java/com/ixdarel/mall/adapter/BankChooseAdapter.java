@@ -1,5 +1,6 @@
 package com.ixdarel.mall.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
@@ -15,7 +16,6 @@ import com.ixdarel.mall.R;
 import com.ixdarel.mall.domain.WalletBankFirLetVO;
 import com.ixdarel.mall.domain.WalletBankVO;
 import com.ixdarel.mall.utils.Utils;
-import com.ixdarel.mall.wallet.ui.WalletBankChooseActivityV2;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class BankChooseAdapter extends BaseAdapter {
     mLayoutInflater = LayoutInflater.from(mContext);
     
     DisplayMetrics metric = new DisplayMetrics();
-    ((WalletBankChooseActivityV2) mContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
+    ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
     wmWidth = metric.widthPixels;
   }
 
@@ -151,8 +151,8 @@ public class BankChooseAdapter extends BaseAdapter {
             Intent in = new Intent();
             // Result code -1 equals Activity.RESULT_OK.
             in.putExtra("choosed", mWalletBankVO);
-            ((WalletBankChooseActivityV2) mContext).setResult(-1, in);
-            ((WalletBankChooseActivityV2) mContext).finish();
+            ((Activity) mContext).setResult(-1, in);
+            ((Activity) mContext).finish();
           }
         });
       }

@@ -14,11 +14,15 @@ import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
 import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.category.CategoryThirdInfo;
+import com.ixdarel.mall.database.IxdarelDatabase;
 import com.ixdarel.mall.fragment.MallChooseFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.State;
 
 public class CategoryActivityTest extends ServerTest {
 
@@ -29,7 +33,8 @@ public class CategoryActivityTest extends ServerTest {
 			{"1", "当当网分类", "图书,小说、青春文学", "小说", "中国当代小说", "外国小说", "平凡的世界（平装）", "79.00"}};
 
 	@Test
-	public void browsesAMallsThreeCategoryLevelsToItsPagedProductsAndAProductsDetail() {
+	public void browsesAMallsThreeCategoryLevelsToItsPagedProductsAndAProductsDetailAndAddsItToTheCart() {
+		State.Member me = login("13906998101", "secret6");
 		for (String[] m : MALLS) {
 			// 程序中没有入口打开商城选择页：放进一个空的 activity，点其中一个商城
 			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -72,6 +77,15 @@ public class CategoryActivityTest extends ServerTest {
 			TextView name = detail.findViewById(R.id.product_name);
 			waitFor(() -> m[6].equals(name.getText().toString()));
 			assertEquals("￥" + m[7], ((TextView) detail.findViewById(R.id.product_price)).getText().toString());
+
+			// 加入购物车：第二次点击更新同一行
+			for (int tap = 0; tap < 2; tap++) {
+				detail.findViewById(R.id.add_cart).performClick();
+				assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+			}
+			IxdarelDatabase db = IxdarelDatabase.getInstance(detail);
+			assertEquals(1, db.getUserCartProduct(me.id).stream().filter(p -> p.getName().equals(m[6])).count());
+			db.Close();
 		}
 	}
 }
