@@ -76,6 +76,11 @@ public class StubServer {
 		routes.put(host + path, handler);
 	}
 
+	/** Serves host + path as host2 + path is served (a second host name of the same service). */
+	public void alias(String host, String host2, String path) {
+		routes.put(host + path, routes.get(host2 + path));
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		Req r = new Req();
 		String full = ex.getRequestURI().getRawPath();

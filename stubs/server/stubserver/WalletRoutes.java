@@ -97,6 +97,8 @@ class WalletRoutes {
 			r.put("records", list.subList(from, Math.min(list.size(), from + size)));
 			return r;
 		});
+		// 旧版全部记录的列表 (pay/adapter/IxdarelPayRecordsGroupAdapter) 写死 www.pay.example: 同一个钱包
+		s.alias("www.pay.example", HOST, API + "/transRecord/getRds");
 		wallet(s, "/order/getorderDetail", false, (p, a) -> {
 			JSONObject rec = find(a.records, "orderID", p.getString("orderID"));
 			if (rec == null) return reply("1", "交易记录不存在");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,16 @@ public class IxdarelPayHomeActivityTest extends ServerTest {
 		// 钱包已登录: 各功能打开
 		a.findViewById(R.id.tixian).performClick();
 		assertEquals(IxdarelPayCashActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		// 全部记录: 两条记录
+		a.findViewById(R.id.all_record).performClick();
+		IxdarelPayAllRecordActivity all = Robolectric.buildActivity(IxdarelPayAllRecordActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		waitFor(() -> {
+			ExpandableListView records = all.findViewById(R.id.records_expandlist);
+			return records != null && records.getExpandableListAdapter().getGroupCount() > 0
+					&& records.getExpandableListAdapter().getChildrenCount(0) == 2;
+		});
 	}
 
 	@Test
