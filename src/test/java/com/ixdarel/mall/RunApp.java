@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -88,9 +87,7 @@ public class RunApp {
 				if (step.startsWith("click:")) {
 					// a finger's tap, down and up in the view's middle: some buttons answer the touch, not the click
 					View v = find(a, step.substring(6));
-					long t = android.os.SystemClock.uptimeMillis();
-					v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-					v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+					Views.touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
 					System.out.println("> clicked #" + step.substring(6));
 				} else {
 					// the item's own view, as a finger taps it: scrolled to first when it is off the screen

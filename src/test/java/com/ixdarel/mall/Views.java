@@ -1,5 +1,7 @@
 package com.ixdarel.mall;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finds shown views by their text, the way a user picks them on the screen. */
+/** Finds shown views by their text and touches them, the way a user picks them on the screen. */
 public final class Views {
 
 	private Views() {
@@ -19,6 +21,13 @@ public final class Views {
 			if (text.equals(t.getText().toString())) return t;
 		}
 		return null;
+	}
+
+	/** A finger's tap at (x, y) of the view, down and up: some views answer the touch, not a click. */
+	public static void touch(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The texts of the visible TextViews under root, in layout order. */

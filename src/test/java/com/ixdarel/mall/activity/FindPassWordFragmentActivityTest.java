@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
 import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.web.OlderLogin;
 
@@ -38,9 +37,7 @@ public class FindPassWordFragmentActivityTest extends ServerTest {
 
 	/** These buttons act on the touch's ACTION_UP. */
 	private static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		Views.touch(v, 1, 1);
 	}
 
 	private static FindPassWordFragmentActivity sendCode(String mobile) {

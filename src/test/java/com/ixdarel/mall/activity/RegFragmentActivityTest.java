@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
 import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.web.OlderLogin;
 
@@ -35,9 +34,7 @@ public class RegFragmentActivityTest extends ServerTest {
 
 	/** These buttons act on the touch's ACTION_UP, not on a click. */
 	private static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		Views.touch(v, 1, 1);
 	}
 
 	private static RegFragmentActivity sendCode(String mobile) {

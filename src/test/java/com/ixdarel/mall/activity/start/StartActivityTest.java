@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
 import com.ixdarel.mall.activity.LoginFragmentActivity;
 import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.activity.SplashAct;
@@ -48,9 +47,7 @@ public class StartActivityTest extends ServerTest {
 	}
 
 	private static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		Views.touch(v, 1, 1);
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
 import com.ixdarel.mall.activity.member.ContactPersonListActivity;
 import com.ixdarel.mall.activity.member.ContactPersonManagerActivity;
 import com.ixdarel.mall.manager.UserManager;
@@ -227,9 +226,7 @@ public abstract class TravelScreens extends ServerTest {
 			if (date.equals(c.getPlanDate())) cell = c;
 		}
 		assertNotNull("no day " + date, cell);
-		long now = SystemClock.uptimeMillis();
-		cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		cell.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Views.touch(cell, 1, 1);
 	}
 
 	protected static View root(Activity a) {

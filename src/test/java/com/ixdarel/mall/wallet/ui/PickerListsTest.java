@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.PtrLooper;
 import com.ixdarel.mall.R;
+import com.ixdarel.mall.Views;
 import com.ixdarel.mall.activity.payeementcollection.PayeementCollectionActivity;
 import com.ixdarel.mall.activity.payeementcollection.SelectPayeeAcountActivity;
 import com.ixdarel.mall.old.pay.activity.IxdarelPayChooseBankActivity;
@@ -38,10 +37,7 @@ public class PickerListsTest extends WalletTest {
 
 	/** A finger's tap on the middle of the row. */
 	private static void tap(ListView l, View row) {
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Views.touch(l, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
 	}
 
 	@Test
