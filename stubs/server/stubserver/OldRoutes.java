@@ -166,6 +166,64 @@ class OldRoutes {
 			}
 			return dnet(false, "联系人不存在", null);
 		});
+		// 我的车辆: 每个会员的车辆 (MEMBER_ID -> 列表, 按添加先后)
+		Map<String, List<JSONObject>> cars = new ConcurrentHashMap<>();
+		s.on(Routes.DNET, ACCOUNT + "GetCars", r -> {
+			if (st.member(r.query.get("memberId")) == null) return dnet(false, "用户不存在", null);
+			List<JSONObject> list = cars.computeIfAbsent(r.query.get("memberId"), k -> new ArrayList<>());
+			String mtraId = r.query.get("mtraId");
+			List<JSONObject> out = new ArrayList<>();
+			synchronized (list) {
+				for (JSONObject c : list) {
+					if (mtraId == null || mtraId.isEmpty() || mtraId.equals(c.getString("MTRA_ID"))) out.add(c);
+				}
+			}
+			return dnet(true, "", out);
+		});
+		// data 为车辆 JSON (小写键, 车牌含省份简称); mtra_id 由服务器分配
+		s.on(Routes.DNET, ACCOUNT + "AddCars", r -> {
+			JSONObject in;
+			try {
+				in = JSON.parseObject(r.query.get("data"));
+			} catch (RuntimeException e) {
+				in = null;
+			}
+			if (in == null) return dnet(false, "参数错误", null);
+			State.Member m = st.member(in.getString("member_id"));
+			if (m == null) return dnet(false, "用户不存在", null);
+			String plate = in.getString("plate_number");
+			if (plate == null || !plate.matches("\\p{IsHan}[A-Z][A-Z0-9\\p{IsHan}]{5,6}")) return dnet(false, "车牌号码不正确", null);
+			if (com.ixdarel.mall.data.manager.CarManager.instance().getCarType(in.getIntValue("car_type")).isEmpty()) {
+				return dnet(false, "车辆类型不正确", null);
+			}
+			JSONObject c = new JSONObject(true);
+			c.put("MTRA_ID", st.newId("T"));
+			c.put("MEMBER_ID", m.id);
+			c.put("PLATE_NUMBER", plate);
+			c.put("CAR_TYPE", in.getIntValue("car_type"));
+			c.put("CARFRAME_NUMBER", in.getString("carframe_number") == null ? "" : in.getString("carframe_number"));
+			c.put("ENGINE_NUMBER", in.getString("engine_number") == null ? "" : in.getString("engine_number"));
+			c.put("IS_DEFAULT", in.getIntValue("is_default"));
+			List<JSONObject> list = cars.computeIfAbsent(m.id, k -> new ArrayList<>());
+			synchronized (list) {
+				list.add(c);
+			}
+			return dnet(true, "添加成功", c.getString("MTRA_ID"));
+		});
+		// 删除会员的一辆车 (mtraId)
+		s.on(Routes.DNET, ACCOUNT + "DeleteCar", r -> {
+			if (st.member(r.query.get("memberId")) == null) return dnet(false, "用户不存在", null);
+			List<JSONObject> list = cars.computeIfAbsent(r.query.get("memberId"), k -> new ArrayList<>());
+			synchronized (list) {
+				for (JSONObject c : list) {
+					if (c.getString("MTRA_ID").equals(r.query.get("mtraId"))) {
+						list.remove(c);
+						return dnet(true, "删除成功", null);
+					}
+				}
+			}
+			return dnet(false, "车辆不存在", null);
+		});
 		// 旧版无限极商城: wujixian/api 写死的 mall.example 与 old/wujixian/api 的 EtConfig.WUXIANJI_URL 是同一个店
 		wuxianji(s, "mall.example");
 		wuxianji(s, "sj.shop.example");
@@ -467,6 +525,90 @@ class OldRoutes {
 			out.put("Items", new JSONArray(new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + size)))));
 			return out.toJSONString();
 		});
+		// 付款单号 (OrdersFragment 付款): 每组的付款单号是钱包里一笔待付款的购物记录; 组内已没有待付款的订单时 reList 为空
+		s.on("mall.example", WX_API + "/shopOrder/queryOrderPayNo", r -> payOrders(st, r, false));
+		// 提交后付款 (OrderAffrimActivity 现在支付): 组内待付款的订单, 各带付款单号
+		s.on("mall.example", WX_API + "/shopOrder/handleOrder", r -> payOrders(st, r, true));
+		// 订单确认 (OrderAffrimActivity) 的运费: wujixian/api 写作 mall.example, 同一个店 (StoreRoutes 在 sj.shop.example 答)
+		s.alias("mall.example", "sj.shop.example", WX_API + "/fee/batchQueryFee");
+	}
+
+	/** queryOrderPayNo / handleOrder: paymentReq 为 [{orderGroupId}]; 钱包付款后 (WalletRoutes pay/unionpay) 组内订单为已付款. */
+	private static String payOrders(State st, StubServer.Req r, boolean rows) {
+		String memberId = r.json == null ? null : r.json.getString("memberId");
+		if (memberId == null || st.member(memberId) == null) return wx(false, "用户不存在", null);
+		JSONArray batches = new JSONArray();
+		JSONArray list = new JSONArray();
+		java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+		JSONArray req = r.json.getJSONArray("paymentReq");
+		for (Object g : req == null ? new JSONArray() : req) {
+			List<JSONObject> group = unpaid(memberId, ((JSONObject) g).getString("orderGroupId"));
+			if (group.isEmpty()) continue;
+			java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+			StringBuilder names = new StringBuilder();
+			for (JSONObject o : group) {
+				sum = sum.add(o.getBigDecimal("OrderPrice"));
+				names.append(names.length() == 0 ? "" : "|").append(o.getString("ProductName"));
+			}
+			String payNo = payNo(memberId, group.get(0).getString("GroupID"), sum, names.toString());
+			if (payNo == null) return wx(false, "钱包账户不存在", null);
+			JSONObject pay = new JSONObject(true);
+			pay.put("id", payNo);
+			pay.put("tradeAmount", sum.toPlainString());
+			batches.add(models("tradeOrderList", new JSONArray(java.util.Collections.singletonList(pay))));
+			for (JSONObject o : group) {
+				JSONObject row = new JSONObject(true);
+				row.put("orderNo", o.getString("OrderNum"));
+				row.put("payNo", payNo);
+				row.put("tradeAmount", o.getString("OrderPrice"));
+				row.put("feeAmount", "0.00");
+				row.put("payTotalAmount", o.getString("OrderPrice"));
+				row.put("remark", o.getString("ProductName"));
+				list.add(row);
+			}
+			total = total.add(sum);
+		}
+		JSONObject m = models("reList", list);
+		if (rows) m.put("tradeAmount", total.toPlainString());
+		else if (!batches.isEmpty()) m = models("tradeBatchDTOList", batches);
+		return wx(true, null, m);
+	}
+
+	/** 组的付款单号: 钱包里这组待付款的购物记录 (orderType "4", tradeStatus "0", orderNo 为组号), 没有时记一笔; 会员没有钱包时 null. */
+	private static String payNo(String memberId, String group, java.math.BigDecimal amount, String remark) {
+		synchronized (WalletRoutes.class) {
+			WalletRoutes.Account a = WalletRoutes.accounts.get(memberId);
+			if (a == null) return null;
+			for (JSONObject rec : a.records) {
+				if (group.equals(rec.getString("orderNo")) && "0".equals(rec.getString("tradeStatus"))) return rec.getString("orderID");
+			}
+			JSONObject rec = WalletRoutes.record(a, "4", "1", amount, remark);
+			rec.put("orderNo", group);
+			rec.put("tradeStatus", "0");
+			return rec.getString("orderID");
+		}
+	}
+
+	/** 会员待付款的旧版订单: orderNo 为订单号 (OrderNum) 或组号 (GroupID). */
+	static List<JSONObject> unpaid(String memberId, String orderNo) {
+		List<JSONObject> out = new ArrayList<>();
+		synchronized (orders) {
+			for (JSONObject o : orders) {
+				if (memberId.equals(o.getString("MemberId")) && o.getIntValue("PayStatus") == 0
+						&& (o.getString("OrderNum").equals(orderNo) || o.getString("GroupID").equals(orderNo))) out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** 钱包付款成功: 订单记为已付款, 待付款不再列出. */
+	static void paid(List<JSONObject> list) {
+		synchronized (orders) {
+			for (JSONObject o : list) {
+				o.put("PayStatus", 2);
+				o.put("OrderState", "已付款");
+			}
+		}
 	}
 
 	/** A status filter: "-1" (or none) takes every value. */

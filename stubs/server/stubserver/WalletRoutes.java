@@ -34,6 +34,9 @@ class WalletRoutes {
 
 	static final String HOST = "www.wallet.example";
 	static final String API = "/webservices/api";
+	/** The names the older pay classes (pay/, mall/old/pay) write this same wallet under; each is served as HOST. */
+	static final String[] OLD_HOSTS = { "pay.example", "api.example", "www.pay.example", "www.paygate.example",
+			"www.pay-service.example", "www.pay-gateway.example" };
 
 	/** A wallet account. payPwd is the pay password as typed (null until set); key signs the wallet API. */
 	static class Account {
@@ -97,15 +100,19 @@ class WalletRoutes {
 			r.put("records", list.subList(from, Math.min(list.size(), from + size)));
 			return r;
 		});
-		// 旧版全部记录的列表 (pay/adapter/IxdarelPayRecordsGroupAdapter) 写死 www.pay.example: 同一个钱包
-		s.alias("www.pay.example", HOST, API + "/transRecord/getRds");
-		wallet(s, "/order/getorderDetail", false, (p, a) -> {
+		BiFunction<JSONObject, Account, Map<String, Object>> detail = (p, a) -> {
 			JSONObject rec = find(a.records, "orderID", p.getString("orderID"));
 			if (rec == null) return reply("1", "交易记录不存在");
 			Map<String, Object> r = reply("0", "成功");
+			// 旧版的账单详情 (IxdarelPayRecordDetailActivity, fragment/OrdersFragment) 逐个读这些字段: 记录没有的为空
+			for (String k : new String[] { "bankAccoount", "bankAccountName", "bankName", "name", "payBankAccount", "payBankName",
+					"payeeAccountID", "payeeAccountName", "payeeName", "rPayeeAccountID", "txnTime", "bankPro", "bankCity" }) r.put(k, "");
 			r.putAll(rec);
 			return r;
-		});
+		};
+		wallet(s, "/order/getorderDetail", false, detail);
+		// 旧版账单详情 (pay/activity/IxdarelPayRecordDetailActivity) 写作 order/getOrderDetail: 同一回答
+		wallet(s, "/order/getOrderDetail", false, detail);
 		// 网银充值: 银行不重建, 服务器的回答代替银行页面, 充值即到账; 带 orderID 时为补付一笔待付款的充值
 		wallet(s, "/onlineRecharge", false, (p, a) -> {
 			JSONObject pending = null;
@@ -173,7 +180,12 @@ class WalletRoutes {
 			a.balance = a.balance.subtract(amount);
 			payee.balance = payee.balance.add(amount);
 			String payeeName = payee.certified() ? payee.realName : payee.accountName;
-			record(a, "1", "1", amount, p.getString("remark")).put("payeeName", payeeName);
+			JSONObject sent = record(a, "1", "1", amount, p.getString("remark"));
+			sent.put("payeeName", payeeName);
+			// 旧版转账页的最近转账 (transferRecd/getRecords) 读收款账户与通知手机
+			sent.put("payeeAccountId", payee.id);
+			sent.put("payeeAccountName", payee.accountName);
+			sent.put("noticeMobile", p.getString("payeeMobileNo"));
 			record(payee, "1", "0", amount, p.getString("remark")).put("payeeName", payeeName);
 			JSONObject h = hist(a, "1", payee.accountName);
 			h.put("accountName", payee.accountName);
@@ -203,6 +215,7 @@ class WalletRoutes {
 			rec.put("payeeName", p.getString("payeeRealName"));
 			rec.put("bankName", p.getString("bankName"));
 			rec.put("bankAccoount", cardNo);
+			rec.put("noticeMobile", p.getString("payeeMobileNo"));
 			JSONObject h = hist(a, "2", cardNo);
 			h.put("payeeName", p.getString("payeeRealName"));
 			h.put("payeeBankAccount", cardNo);
@@ -212,6 +225,55 @@ class WalletRoutes {
 			h.put("payBankProv", p.getString("bankPro"));
 			h.put("payBankCity", p.getString("bankCity"));
 			return reply("0", "转账成功");
+		});
+		// 旧版转账页的最近转账: 本账户转出的转账记录, 新的在前; transferType "0" 转到钱包账户, "1" 转到银行卡
+		wallet(s, "/transferRecd/getRecords", false, (p, a) -> {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (JSONObject rec : a.records) {
+				if (!"1".equals(rec.getString("orderType")) || !"1".equals(rec.getString("payType"))) continue;
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("orderID", rec.getString("orderID"));
+				m.put("transferType", rec.containsKey("bankAccoount") ? "1" : "0");
+				for (String k : new String[] { "payeeName", "payeeAccountId", "payeeAccountName", "noticeMobile" }) {
+					m.put(k, rec.getString(k) == null ? "" : rec.getString(k));
+				}
+				m.put("payeeBankAccount", rec.containsKey("bankAccoount") ? rec.getString("bankAccoount") : "");
+				list.add(m);
+			}
+			Map<String, Object> r = reply("0", "成功");
+			r.put("records", list);
+			return r;
+		});
+		// 旧版银行转账的开户地址 (pay/Widget/ChooseBankAddressDialog): 省份与城市取自 stubs/server/data/store-areas.json
+		JSONArray areas = JSON.parseArray(StubServer.data("store-areas.json"));
+		BiFunction<JSONArray, String, List<Map<String, Object>>> places = (list, pid) -> {
+			List<Map<String, Object>> out = new ArrayList<>();
+			for (int i = 0; i < list.size(); i++) {
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("locationID", list.getJSONObject(i).getString("LOCATION_ID"));
+				m.put("code", list.getJSONObject(i).getString("LOCATION_ID"));
+				m.put("name", list.getJSONObject(i).getString("NAME"));
+				m.put("pid", pid);
+				out.add(m);
+			}
+			return out;
+		};
+		wallet(s, "/location/getProvinces", false, (p, a) -> {
+			Map<String, Object> r = reply("0", "成功");
+			r.put("provinces", places.apply(areas, "0"));
+			return r;
+		});
+		// 某省的城市; 不认识的省份没有城市
+		wallet(s, "/location/queryCity", false, (p, a) -> {
+			JSONArray cities = new JSONArray();
+			for (int i = 0; i < areas.size(); i++) {
+				if (areas.getJSONObject(i).getString("LOCATION_ID").equals(p.getString("locationID"))) {
+					cities = areas.getJSONObject(i).getJSONArray("cities");
+				}
+			}
+			Map<String, Object> r = reply("0", "成功");
+			r.put("cities", places.apply(cities, p.getString("locationID")));
+			return r;
 		});
 		wallet(s, "/send/mobileCode", false, (p, a) -> {
 			st.sendSms(a.mobile);
@@ -271,6 +333,13 @@ class WalletRoutes {
 			r.put("bankCards", list);
 			return r;
 		});
+		// 旧版银行卡页的删除: 按 bankCardID 解绑本账户的卡
+		wallet(s, "/bankCard/delBankCard", false, (p, a) -> {
+			JSONObject c = find(a.cards, "id", p.getString("bankCardID"));
+			if (c == null) return reply("1", "银行卡未绑定");
+			a.cards.remove(c);
+			return reply("0", "删除成功");
+		});
 		// 旧的修改支付密码: 只带原密码时只校验原密码
 		wallet(s, "/account/updatePayPassword", false, (p, a) -> {
 			if (a.payPwd == null || !a.payPwd.equals(p.getString("oldPayPsw"))) return reply("1", "原支付密码错误");
@@ -281,6 +350,41 @@ class WalletRoutes {
 			st.sms.remove(a.mobile);
 			a.payPwd = pwd;
 			return reply("0", "支付密码修改成功");
+		});
+
+		// 旧版商城订单付款 (pay/activity/IxdarelPayPayActivity): json 为所付的订单, orderNo 为旧版订单号或组号; 验证码、支付密码,
+		// 从余额付, 组的待付款记录 (OldRoutes 的付款单号) 记为已付, 订单记为已付款
+		wallet(s, "/pay/unionpay", false, (p, a) -> {
+			if (!st.checkSms(a.mobile, p.getString("verificationCode"))) return reply("1", "短信验证码错误");
+			JSONArray items;
+			try {
+				items = JSON.parseArray(p.getString("json"));
+			} catch (RuntimeException e) {
+				items = null;
+			}
+			List<JSONObject> orders = new ArrayList<>();
+			for (Object o : items == null ? new JSONArray() : items) {
+				List<JSONObject> found = OldRoutes.unpaid(a.memberId, ((JSONObject) o).getString("orderNo"));
+				if (found.isEmpty()) return reply("1", "订单不存在或已支付");
+				for (JSONObject f : found) {
+					if (!orders.contains(f)) orders.add(f);
+				}
+			}
+			if (orders.isEmpty()) return reply("1", "没有要支付的订单");
+			BigDecimal amount = BigDecimal.ZERO;
+			for (JSONObject o : orders) amount = amount.add(o.getBigDecimal("OrderPrice"));
+			Map<String, Object> refused = checkPay(a, p, amount);
+			if (refused != null) return refused;
+			st.sms.remove(a.mobile);
+			a.balance = a.balance.subtract(amount);
+			JSONObject rec = null;
+			for (JSONObject r : a.records) {
+				if (orders.get(0).getString("GroupID").equals(r.getString("orderNo")) && "0".equals(r.getString("tradeStatus"))) rec = r;
+			}
+			if (rec == null) rec = record(a, "4", "1", amount, orders.get(0).getString("ProductName"));
+			rec.put("tradeStatus", "1");
+			OldRoutes.paid(orders);
+			return reply("0", "支付成功");
 		});
 
 		// ---- Java 开放接口 ----
@@ -426,6 +530,27 @@ class WalletRoutes {
 			a.cards.remove(c);
 			return StubServer.javaReply("0", "解绑成功", null);
 		}));
+		// 快捷支付卡列表 (activity/QuickPayActivity): 同收银台的快捷支付, 会员绑定的所有卡; cardType 为文字, 同银联转账的卡
+		Routes.java(s, "/transfer/getQuickBankCards", d -> withAccount(d, a -> {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (JSONObject c : a.cards) {
+				String no = c.getString("bankAccount");
+				String type = "1".equals(c.getString("cardType")) ? "信用卡" : "储蓄卡";
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("accountName", c.getString("accountName"));
+				m.put("bankAccount", no);
+				m.put("bankAccountDarkened", no.substring(0, 4) + " **** **** " + no.substring(no.length() - 4));
+				m.put("bankName", c.getString("bankName"));
+				m.put("bankProvince", c.getString("bankProvince"));
+				m.put("bankCity", c.getString("bankCity"));
+				m.put("cardType", type);
+				m.put("cardTypeName", type);
+				list.add(m);
+			}
+			Map<String, Object> m = new HashMap<>();
+			m.put("bankCardList", list);
+			return StubServer.javaReply("0", "成功", m);
+		}));
 		Routes.java(s, "/accountHist/getNearlyTransfer", d -> withAccount(d, a -> hists(a, "accountHistList", "1", "2")));
 		Routes.java(s, "/accountHist/getRecharge", d -> withAccount(d, a -> hists(a, "rechargeAccounts", "0")));
 		Routes.java(s, "/accountHist/getTransferAccount", d -> withAccount(d, a -> hists(a, "transferAccounts", "1")));
@@ -545,6 +670,7 @@ class WalletRoutes {
 			}
 			return a == null ? out : sign(out, a);
 		});
+		for (String old : OLD_HOSTS) s.alias(old, HOST, API + path);
 	}
 
 	private static Map<String, Object> signWith(Map<String, Object> out, String accountId, String key) {

@@ -107,10 +107,12 @@ public class OrderAffrimActivity extends BaseFragmentActivity {
 	/*加载物流费用*/
 	private void getWuxianjiPrice(final AdressInfo address) {
 		// Only the shop whose id equals WuxianjiConfig.shopID gets a remote fee query; every other
-		// shop keeps the fee set by resetAllProductDeliveryprice. If no shop matches,
-		// setListViewData is never called from here and the list stays empty.
+		// shop keeps the fee set by resetAllProductDeliveryprice. If no shop matches, the list is
+		// built at once with those fees.
+		boolean remote = false;
 		for (int i = 0; i < datalist.size(); i++) {
 			if (datalist.get(i).getShopId().equals(WuxianjiConfig.shopID)) {
+				remote = true;
 				final int shopIndex = i;
 				showProgressbarDialog(false);
 				ETAsynTaskClient.getInstacne().startTask(
@@ -153,6 +155,9 @@ public class OrderAffrimActivity extends BaseFragmentActivity {
 						}, null);
 
 			}
+		}
+		if (!remote) {
+			setListViewData(address);
 		}
 	}
 

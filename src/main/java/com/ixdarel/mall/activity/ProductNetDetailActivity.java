@@ -155,6 +155,8 @@ public class ProductNetDetailActivity extends BaseFragmentActivity
 			sinfo.setShopId(mproductDetailInfo.getShopID());
 			sinfo.setShopName("京东商城");
 			sinfo.getProductList().add(info);
+			sinfo.setSelected(true);
+			sinfo.setAllChildSelected(true);
 			ArrayList<CartExpandbleShopInfo> list = new ArrayList<CartExpandbleShopInfo>();
 			list.add(sinfo);
 			Intent intent = new Intent();
