@@ -122,7 +122,7 @@ public class OlderOrderPayTest extends ServerTest {
 
 	/** The code the wallet has just sent to the member's mobile for the pay screen. */
 	private static String smsCode(State.Member m) {
-		waitFor(() -> server().state.sms.get(m.mobile) != null);
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		return server().state.sms.get(m.mobile);
 	}
 
