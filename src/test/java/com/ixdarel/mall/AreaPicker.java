@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixdarel.mall.activity.ChooseProvinceCityCountryActivity;
+import com.ixdarel.mall.activity.unionpaytransfer.CitySelectActivity;
 import com.ixdarel.mall.old.data.AreaInfo;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,22 @@ public final class AreaPicker {
 		tap(list, district);
 		ServerTest.waitFor(picker::isFinishing);
 		shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Taps opener, picks a province, then a city, in the bank-location picker (CitySelectActivity) it opens, and hands the result back. */
+	public static void chooseCity(Activity screen, View opener, String province, String city) {
+		opener.performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+		ListView provinces = picker.findViewById(R.id.lvProvience);
+		// 省列表加载完: 列表高度按行数撑开; 进度框至少显示1秒
+		ServerTest.waitFor(() -> provinces.getAdapter().getCount() > 0 && provinces.getLayoutParams().height > 0);
+		ServerTest.idle(1100);
+		provinces.performItemClick(null, position(provinces, province), 0);
+		ListView cities = picker.findViewById(R.id.lvCity);
+		ServerTest.waitFor(() -> picker.findViewById(R.id.subCityView).getVisibility() == View.VISIBLE);
+		cities.performItemClick(null, position(cities, city), 0);
+		shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	private static void tap(ListView list, String name) {

@@ -1,10 +1,16 @@
 package com.ixdarel.mall;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +27,14 @@ public final class Views {
 			if (text.equals(t.getText().toString())) return t;
 		}
 		return null;
+	}
+
+	/** Taps the view and starts the screen it opens. */
+	public static <T extends Activity> T tap(Activity from, View v, Class<T> screen) {
+		v.performClick();
+		Intent in = CashierPay.started(from);
+		assertEquals(screen.getName(), in.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, in).setup().get();
 	}
 
 	/** A finger's tap at (x, y) of the view, down and up: some views answer the touch, not a click. */

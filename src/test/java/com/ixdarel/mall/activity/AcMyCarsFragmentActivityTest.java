@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
-import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
@@ -27,7 +22,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,17 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 /** 我的 → 账号管理 → 我的车辆 over the .NET member API: adding with the pickers, the list, a car's details, deleting. */
 public class AcMyCarsFragmentActivityTest extends ServerTest {
 
-	/** Taps the view and starts the screen it opens. */
-	private static <T extends Activity> T tap(Activity from, View v, Class<T> screen) {
-		v.performClick();
-		Intent in = CashierPay.started(from);
-		assertEquals(screen.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, in).setup().get();
-	}
-
 	/** 我的车辆 opened from 账号管理; returns once its one load has ended. */
 	private static ListView myCars(AccountManagerFragmentActivity account, int count) {
-		AcMyCarsFragmentActivity cars = tap(account, account.findViewById(R.id.rl_mycars), AcMyCarsFragmentActivity.class);
+		AcMyCarsFragmentActivity cars = Views.tap(account, account.findViewById(R.id.rl_mycars), AcMyCarsFragmentActivity.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
 		ListView list = cars.findViewById(R.id.lv_mycarslist);
@@ -70,7 +56,7 @@ public class AcMyCarsFragmentActivityTest extends ServerTest {
 
 	private static AcCarAddFragmentActivity addScreen(ListView cars, String province, String type) {
 		Activity list = (Activity) cars.getContext();
-		AcCarAddFragmentActivity add = tap(list, list.findViewById(R.id.edit_btn), AcCarAddFragmentActivity.class);
+		AcCarAddFragmentActivity add = Views.tap(list, list.findViewById(R.id.edit_btn), AcCarAddFragmentActivity.class);
 		pick(add, R.id.tv_carshen, AcProvinceFragmentActivity.class, R.id.gridview, province);
 		pick(add, R.id.tv_cartype, AcCarTypeFragmentActivity.class, R.id.gridcarview, type);
 		return add;
@@ -82,26 +68,13 @@ public class AcMyCarsFragmentActivityTest extends ServerTest {
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Swipes the row left and taps the 删除 button that appears at its right. */
-	private static void swipeDelete(ListView list, int position) {
-		View row = list.getChildAt(position);
-		float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 300, y, 0));
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(menu.isShowing());
-		((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
-	}
-
 	@Test
 	public void memberAddsListsOpensAndDeletesCars() {
 		login("13931000001", "pass3101");
 		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 		main.findViewById(R.string.tab_main_my).performClick();
 		View tab = main.getSupportFragmentManager().findFragmentByTag("myAccont").getView();
-		AccountManagerFragmentActivity account = tap(main, tab.findViewById(R.id.rl_accountmanager), AccountManagerFragmentActivity.class);
+		AccountManagerFragmentActivity account = Views.tap(main, tab.findViewById(R.id.rl_accountmanager), AccountManagerFragmentActivity.class);
 		ListView cars = myCars(account, 0);
 
 		// 没填车牌号: 添加页自己拦下, 不发请求
@@ -132,7 +105,7 @@ public class AcMyCarsFragmentActivityTest extends ServerTest {
 				Arrays.asList("车辆详情", "湖北", "A6789D", "鄂", "大型汽车", "LSVAM4187C2184847", "C21848")));
 
 		ListView shown = cars;
-		swipeDelete(shown, 0);
+		LinkmanManagerFragmentActivityTest.swipeDelete(shown, 0);
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("鄂A6789D  大型汽车"), Views.shownTexts(shown));
 		// 服务器上也删了: 再打开只有一辆

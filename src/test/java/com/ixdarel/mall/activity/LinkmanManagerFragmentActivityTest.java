@@ -51,7 +51,7 @@ public class LinkmanManagerFragmentActivityTest extends ServerTest {
 	}
 
 	/** Swipes the row left and taps the 删除 button that appears at its right. */
-	private static void swipeDelete(ListView list, int position) {
+	static void swipeDelete(ListView list, int position) {
 		View row = list.getChildAt(position);
 		float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();

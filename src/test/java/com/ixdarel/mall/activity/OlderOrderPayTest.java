@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.mall.AreaPicker;
-import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
@@ -102,14 +101,6 @@ public class OlderOrderPayTest extends ServerTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the view and starts the screen it opens. */
-	private static <T extends Activity> T tap(Activity from, View v, Class<T> screen) {
-		v.performClick();
-		Intent in = CashierPay.started(from);
-		assertEquals(screen.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, in).setup().get();
-	}
-
 	/** Types the SMS code and the pay password and taps 下一步; returns the toast it ends with. */
 	private static String pay(IxdarelPayPayActivity pay, String code, String password) {
 		ShadowToast.reset();
@@ -159,9 +150,9 @@ public class OlderOrderPayTest extends ServerTest {
 		View tab = main.getSupportFragmentManager().findFragmentByTag("myAccont").getView();
 
 		// 我的 → 个人资料 → 地址管理 → 新增收货地址
-		UserInfoActivity info = tap(main, tab.findViewById(R.id.rl_gerzl), UserInfoActivity.class);
-		AddressManageActivity addresses = tap(info, info.findViewById(R.id.rl_dizgl), AddressManageActivity.class);
-		AddUpdateAddressActivity add = tap(addresses, addresses.findViewById(R.id.add_address), AddUpdateAddressActivity.class);
+		UserInfoActivity info = Views.tap(main, tab.findViewById(R.id.rl_gerzl), UserInfoActivity.class);
+		AddressManageActivity addresses = Views.tap(info, info.findViewById(R.id.rl_dizgl), AddressManageActivity.class);
+		AddUpdateAddressActivity add = Views.tap(addresses, addresses.findViewById(R.id.add_address), AddUpdateAddressActivity.class);
 		add.findViewById(R.id.area_lay).performClick();
 		AreaPicker.choose(add, "广东", "广州市", "天河区");
 		((EditText) add.findViewById(R.id.input_minute_address)).setText("体育西路8号");
@@ -180,10 +171,10 @@ public class OlderOrderPayTest extends ServerTest {
 		detail.findViewById(R.id.add_cart).performClick();
 
 		// 我的 → 购物车: 商品默认全选, 结算
-		CartFragmentActivity cart = tap(main, tab.findViewById(R.id.rl_mycars), CartFragmentActivity.class);
+		CartFragmentActivity cart = Views.tap(main, tab.findViewById(R.id.rl_mycars), CartFragmentActivity.class);
 		assertTrue(Views.shownTexts(cart.getWindow().getDecorView()).contains(jd[6]));
 		assertTrue(cart.findViewById(R.id.hole_check).isSelected());
-		OrderAffrimActivity confirm = tap(cart, cart.findViewById(R.id.confirm_btn), OrderAffrimActivity.class);
+		OrderAffrimActivity confirm = Views.tap(cart, cart.findViewById(R.id.confirm_btn), OrderAffrimActivity.class);
 		waitFor(() -> Views.withText(confirm.getWindow().getDecorView(), "易通富支付") != null);
 		// 商品价 × 数量 + 运费 (按价收运费的只有 SJ00011006/7, 这家店 0)
 		assertEquals("合计:￥1999.0", text(confirm, R.id.caculate_price));
@@ -204,7 +195,7 @@ public class OlderOrderPayTest extends ServerTest {
 		waitFor(() -> toPayTexts(a).contains("暂时没有此类订单哦"));
 
 		// 同一详情的立即购买: 订单确认列出这件商品, 带支付方式
-		OrderAffrimActivity now = tap(detail, detail.findViewById(R.id.buy_now), OrderAffrimActivity.class);
+		OrderAffrimActivity now = Views.tap(detail, detail.findViewById(R.id.buy_now), OrderAffrimActivity.class);
 		waitFor(() -> Views.withText(now.getWindow().getDecorView(), "易通富支付") != null);
 		assertTrue(Views.shownTexts(now.getWindow().getDecorView()).contains(jd[6]));
 	}

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdarel.mall.AreaPicker;
-import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
@@ -60,14 +59,6 @@ import stubserver.WalletSeed;
  */
 public class UserCenterRowsTest extends ServerTest {
 
-	/** Taps the view and starts the screen it opens. */
-	private static <T extends Activity> T tap(Activity from, View v, Class<T> screen) {
-		v.performClick();
-		Intent in = CashierPay.started(from);
-		assertEquals(screen.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, in).setup().get();
-	}
-
 	private static boolean shows(Activity a, String text) {
 		return Views.shownTexts(a.getWindow().getDecorView()).contains(text);
 	}
@@ -90,25 +81,25 @@ public class UserCenterRowsTest extends ServerTest {
 		main.findViewById(R.string.tab_main_my).performClick();
 		View tab = main.getSupportFragmentManager().findFragmentByTag("myAccont").getView();
 
-		CartFragmentActivity cart = tap(main, tab.findViewById(R.id.rl_mycars), CartFragmentActivity.class);
+		CartFragmentActivity cart = Views.tap(main, tab.findViewById(R.id.rl_mycars), CartFragmentActivity.class);
 		assertTrue(cart.findViewById(R.id.cart_noproduct_lay).isShown());
 		int[] states = {R.id.rl_allorder, R.id.imgfukuan, R.id.imgshouhuo, R.id.imgwancheng};
 		for (int n = 0; n < states.length; n++) {
 			int i = n;
-			OrdersActivity o = tap(main, tab.findViewById(states[i]), OrdersActivity.class);
+			OrdersActivity o = Views.tap(main, tab.findViewById(states[i]), OrdersActivity.class);
 			// 相邻的页也已载入: 待收货旁边是待付款
 			if (i < 2) waitFor(() -> shows(o, order));
 			else waitFor(() -> shows(o, "暂时没有此类订单哦") && (i == 2 || !shows(o, order)));
 		}
-		IxdarelPayHomeActivity pay = tap(main, tab.findViewById(R.id.rl_yifutong), IxdarelPayHomeActivity.class);
+		IxdarelPayHomeActivity pay = Views.tap(main, tab.findViewById(R.id.rl_yifutong), IxdarelPayHomeActivity.class);
 		waitFor(() -> "¥88.00".equals(((TextView) pay.findViewById(R.id.can_balance)).getText().toString()));
-		CollectionFragmentActivity collect = tap(main, tab.findViewById(R.id.rl_collect), CollectionFragmentActivity.class);
+		CollectionFragmentActivity collect = Views.tap(main, tab.findViewById(R.id.rl_collect), CollectionFragmentActivity.class);
 		waitFor(() -> collect.findViewById(R.id.nocollection_lay).isShown());
 
-		UserInfoActivity info = tap(main, tab.findViewById(R.id.rl_gerzl), UserInfoActivity.class);
+		UserInfoActivity info = Views.tap(main, tab.findViewById(R.id.rl_gerzl), UserInfoActivity.class);
 		for (String street : Arrays.asList("体育西路1号", "中山路2号")) {
-			AddressManageActivity list = tap(info, info.findViewById(R.id.rl_dizgl), AddressManageActivity.class);
-			AddUpdateAddressActivity add = tap(list, list.findViewById(R.id.add_address), AddUpdateAddressActivity.class);
+			AddressManageActivity list = Views.tap(info, info.findViewById(R.id.rl_dizgl), AddressManageActivity.class);
+			AddUpdateAddressActivity add = Views.tap(list, list.findViewById(R.id.add_address), AddUpdateAddressActivity.class);
 			add.findViewById(R.id.area_lay).performClick();
 			AreaPicker.choose(add, "广东", "广州市", "天河区");
 			((EditText) add.findViewById(R.id.input_minute_address)).setText(street);
@@ -117,21 +108,21 @@ public class UserCenterRowsTest extends ServerTest {
 			add.findViewById(R.id.save).performClick();
 			waitFor(add::isFinishing);
 		}
-		ListView addresses = tap(info, info.findViewById(R.id.rl_dizgl), AddressManageActivity.class).findViewById(R.id.address_list);
+		ListView addresses = Views.tap(info, info.findViewById(R.id.rl_dizgl), AddressManageActivity.class).findViewById(R.id.address_list);
 		waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2);
 		for (String name : Arrays.asList("李四", "王五")) {
-			LinkmanManagerFragmentActivity links = tap(info, info.findViewById(R.id.rl_linkman), LinkmanManagerFragmentActivity.class);
-			LinkmanAddFragmentActivity add = tap(links, links.findViewById(R.id.edit_btn), LinkmanAddFragmentActivity.class);
+			LinkmanManagerFragmentActivity links = Views.tap(info, info.findViewById(R.id.rl_linkman), LinkmanManagerFragmentActivity.class);
+			LinkmanAddFragmentActivity add = Views.tap(links, links.findViewById(R.id.edit_btn), LinkmanAddFragmentActivity.class);
 			((EditText) add.findViewById(R.id.et_username)).setText(name);
 			((EditText) add.findViewById(R.id.et_mobiel)).setText("13917000003");
 			((EditText) add.findViewById(R.id.et_shenfen)).setText("110101199404044567");
 			add.findViewById(R.id.btn_save).performClick();
 			waitFor(() -> OldSeed.contacts(m).stream().anyMatch(c -> name.equals(c.getString("USERNAME"))));
 		}
-		AccountManagerFragmentActivity account = tap(main, tab.findViewById(R.id.rl_accountmanager), AccountManagerFragmentActivity.class);
-		assertTrue(shows(tap(account, account.findViewById(R.id.rl_mycars), AcMyCarsFragmentActivity.class), "我的车辆"));
+		AccountManagerFragmentActivity account = Views.tap(main, tab.findViewById(R.id.rl_accountmanager), AccountManagerFragmentActivity.class);
+		assertTrue(shows(Views.tap(account, account.findViewById(R.id.rl_mycars), AcMyCarsFragmentActivity.class), "我的车辆"));
 		for (String text : Arrays.asList("页面打不开", "希望多些商品")) {
-			SuggestionFragmentActivity s = tap(main, tab.findViewById(R.id.rl_suggestion), SuggestionFragmentActivity.class);
+			SuggestionFragmentActivity s = Views.tap(main, tab.findViewById(R.id.rl_suggestion), SuggestionFragmentActivity.class);
 			((EditText) s.findViewById(R.id.et_suggestion)).setText(text);
 			s.findViewById(R.id.btn_submit).performClick();
 			waitFor(s::isFinishing);
@@ -139,7 +130,7 @@ public class UserCenterRowsTest extends ServerTest {
 		assertEquals("希望多些商品", AccountSeed.feedback(m).get(1).getString("content"));
 		assertEquals(2, AccountSeed.feedback(m).size());
 
-		SettingActivity set = tap(main, tab.findViewById(R.id.edit_btn), SettingActivity.class);
+		SettingActivity set = Views.tap(main, tab.findViewById(R.id.edit_btn), SettingActivity.class);
 		set.findViewById(R.id.ll_login_out).performClick();
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 		idle(100);

@@ -13,13 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixdarel.mall.AreaPicker;
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
-import com.ixdarel.mall.activity.MainActivity;
-import com.ixdarel.mall.activity.unionpaytransfer.CitySelectActivity;
-import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.old.pay.activity.IxdarelPayAddBankCardActivity;
 import com.ixdarel.mall.old.pay.activity.IxdarelPayChooseBankActivity;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
@@ -97,7 +95,7 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 		TextView kind = add.findViewById(R.id.cardtype_head);
 		waitFor(() -> "储蓄卡:".equals(kind.getText().toString()));
 		chooseBank(add, "中国农业银行");
-		chooseCity(add, "广东", "广州市");
+		AreaPicker.chooseCity(add, add.findViewById(R.id.choosebankaddress_lay), "广东", "广州市");
 		assertEquals("广东广州市", ((TextView) add.findViewById(R.id.choosebankaddress_text)).getText().toString());
 		((EditText) add.findViewById(R.id.truename_edit)).setText("李四");
 
@@ -123,10 +121,7 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 
 	/** 我的 → 易付通 (once the wallet has logged in) → 银行卡. */
 	private static IxdarelPayBankCardsActivity openBankCards() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().findFragmentByTag("myAccont").getView().findViewById(R.id.rl_yifutong).performClick();
-		IxdarelPayHomeActivity home = Robolectric.buildActivity(IxdarelPayHomeActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		IxdarelPayHomeActivity home = IxdarelPayHomeActivityTest.openFromUserCenter().get();
 		TextView account = home.findViewById(R.id.pay_accountname);
 		waitFor(() -> "13929000101".equals(account.getText().toString()));
 		home.findViewById(R.id.yinhangka).performClick();
@@ -169,28 +164,5 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 		assertTrue(banks.isFinishing());
 		shadowOf(add).receiveResult(pick.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
 		assertEquals(bank, ((TextView) add.findViewById(R.id.choosebank_text)).getText().toString());
-	}
-
-	/** Opens the area picker as the screen does and picks a province, then a city. */
-	private static void chooseCity(IxdarelPayAddBankCardActivity add, String province, String city) {
-		add.findViewById(R.id.choosebankaddress_lay).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-		CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick.intent).setup().get();
-		ListView provinces = picker.findViewById(R.id.lvProvience);
-		// 省列表加载完: 列表高度按行数撑开; 进度框至少显示1秒
-		waitFor(() -> provinces.getAdapter().getCount() > 0 && provinces.getLayoutParams().height > 0);
-		idle(1100);
-		provinces.performItemClick(null, position(provinces, province), 0);
-		ListView cities = picker.findViewById(R.id.lvCity);
-		waitFor(() -> picker.findViewById(R.id.subCityView).getVisibility() == View.VISIBLE);
-		cities.performItemClick(null, position(cities, city), 0);
-		shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	private static int position(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((AreaInfo) list.getAdapter().getItem(i)).getAreaName())) return i;
-		}
-		throw new AssertionError("no " + name);
 	}
 }

@@ -1,10 +1,10 @@
 package com.ixdarel.pay.activity;
 
+import static com.ixdarel.pay.activity.IxdarelPayHomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
-import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.web.OlderLogin;
 
@@ -44,10 +43,6 @@ public class IxdarelPayCashActivityTest extends ServerTest {
 		IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance()).walletLogout();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void withdrawsToAChosenCardAndIsRefusedAWrongPayPasswordAndTooMuch() {
 		OlderLogin.logIn(new Intent(), "13914029021", "pass2902");
@@ -56,10 +51,7 @@ public class IxdarelPayCashActivityTest extends ServerTest {
 		WalletSeed.card(m, CARD1, "钱六", false);
 		WalletSeed.card(m, CARD2, "钱六", false);
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().findFragmentByTag("myAccont").getView().findViewById(R.id.rl_yifutong).performClick();
-		ActivityController<IxdarelPayHomeActivity> homeC = Robolectric.buildActivity(IxdarelPayHomeActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<IxdarelPayHomeActivity> homeC = IxdarelPayHomeActivityTest.openFromUserCenter();
 		IxdarelPayHomeActivity home = homeC.get();
 		waitFor(() -> "¥300.00".equals(text(home, R.id.can_balance)));
 

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,15 +45,15 @@ public class IxdarelPayHomeActivityTest extends ServerTest {
 		IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance()).walletLogout();
 	}
 
-	private static IxdarelPayHomeActivity openFromUserCenter() {
+	static ActivityController<IxdarelPayHomeActivity> openFromUserCenter() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getSupportFragmentManager().findFragmentByTag("myAccont").getView().findViewById(R.id.rl_yifutong).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(IxdarelPayHomeActivity.class.getName(), open.getComponent().getClassName());
-		return Robolectric.buildActivity(IxdarelPayHomeActivity.class, open).setup().get();
+		return Robolectric.buildActivity(IxdarelPayHomeActivity.class, open).setup();
 	}
 
-	private static String text(Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -64,7 +65,7 @@ public class IxdarelPayHomeActivityTest extends ServerTest {
 		WalletSeed.record(m, "0", "0", "200");
 		WalletSeed.record(m, "2", "1", "49.5");
 
-		IxdarelPayHomeActivity a = openFromUserCenter();
+		IxdarelPayHomeActivity a = openFromUserCenter().get();
 		assertEquals("易付通", text(a, R.id.text_title));
 		waitFor(() -> ((ListView) a.findViewById(R.id.etongpay_homelist)).getCount() == 2);
 		assertEquals("13914000331", text(a, R.id.pay_accountname));
@@ -93,7 +94,7 @@ public class IxdarelPayHomeActivityTest extends ServerTest {
 	@Test
 	public void memberWithoutAWalletAccountIsToldSoAndStaysOutOfItsFunctions() {
 		OlderLogin.logIn(new Intent(), "13914000332", "pass1432");
-		IxdarelPayHomeActivity a = openFromUserCenter();
+		IxdarelPayHomeActivity a = openFromUserCenter().get();
 		waitFor(() -> "钱包账户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		a.findViewById(R.id.chongzhi).performClick();

@@ -1,19 +1,17 @@
 package com.ixdarel.pay.activity;
 
+import static com.ixdarel.pay.activity.IxdarelPayHomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
-import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.web.OlderLogin;
 
@@ -36,10 +34,6 @@ public class IxdarelPayRecordDetailActivityTest extends ServerTest {
 		IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance()).walletLogout();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aRecordTappedOnTheHomeListOrOnAllRecordsShowsItsDetail() {
 		OlderLogin.logIn(new Intent(), "13914029041", "pass2904");
@@ -50,10 +44,7 @@ public class IxdarelPayRecordDetailActivityTest extends ServerTest {
 		String rechargeNo = WalletSeed.records(m).get(1).getString("orderNo");
 		String withdrawNo = WalletSeed.records(m).get(0).getString("orderNo");
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().findFragmentByTag("myAccont").getView().findViewById(R.id.rl_yifutong).performClick();
-		IxdarelPayHomeActivity home = Robolectric.buildActivity(IxdarelPayHomeActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		IxdarelPayHomeActivity home = IxdarelPayHomeActivityTest.openFromUserCenter().get();
 		ListView list = home.findViewById(R.id.etongpay_homelist);
 		waitFor(() -> list.getCount() == 2);
 

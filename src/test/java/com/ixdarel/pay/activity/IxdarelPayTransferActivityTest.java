@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
-import com.ixdarel.mall.activity.MainActivity;
 import com.ixdarel.mall.old.pay.activity.IxdarelPayChooseBankActivity;
 import com.ixdarel.mall.old.pay.datamanager.IxdarelPayLoginDatamanager;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayBankModle;
@@ -58,10 +57,7 @@ public class IxdarelPayTransferActivityTest extends ServerTest {
 		OlderLogin.logIn(new Intent(), mobile, "pass2903");
 		State.Member m = server().state.memberByName(mobile);
 		WalletSeed.account(m, "张三", "", "123456", "300");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().findFragmentByTag("myAccont").getView().findViewById(R.id.rl_yifutong).performClick();
-		IxdarelPayHomeActivity home = Robolectric.buildActivity(IxdarelPayHomeActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
+		IxdarelPayHomeActivity home = IxdarelPayHomeActivityTest.openFromUserCenter().get();
 		waitFor(() -> "¥300.00".equals(((TextView) home.findViewById(R.id.can_balance)).getText().toString()));
 		return home;
 	}

@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixdarel.mall.AreaPicker;
 import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.OrderDetailScreen;
 import com.ixdarel.mall.order.ui.OrderDetailActivity;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.domain.IxdarelPayVo;
-import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.pay.IxdarelAccountV2PayActivity;
 import com.ixdarel.mall.widget.EtDialog;
 
@@ -44,7 +44,7 @@ public class UnionpayTraActivityTest extends ServerTest {
 		UnionpayTraActivity a = Robolectric.buildActivity(UnionpayTraActivity.class, new Intent()).setup().get();
 		assertEquals("139 0800 0031", text(a, R.id.et_unionpay_drawee_mobile_number));
 		fill(a, "李四", "6228480402564890018", "1000");
-		chooseCity(a, "广东", "广州市");
+		AreaPicker.chooseCity(a, a.findViewById(R.id.rl_switch_city), "广东", "广州市");
 		assertEquals("广东广州市", text(a, R.id.tv_city));
 		a.findViewById(R.id.ll_select_appointment).performClick();
 		assertTrue(a.findViewById(R.id.btn_next_step).isEnabled());
@@ -75,7 +75,7 @@ public class UnionpayTraActivityTest extends ServerTest {
 		// 第二笔: 另一张卡、最高金额, 手续费封顶
 		UnionpayTraActivity b = Robolectric.buildActivity(UnionpayTraActivity.class, new Intent()).setup().get();
 		fill(b, "王五", "6228481234567890128", "20000");
-		chooseCity(b, "北京", "北京市");
+		AreaPicker.chooseCity(b, b.findViewById(R.id.rl_switch_city), "北京", "北京市");
 		b.findViewById(R.id.ll_select_appointment).performClick();
 		UnionPayTraConfirmInfoActivity confirm2 = next(b);
 		TextView fee2 = confirm2.findViewById(R.id.tv_unionpay_poundage);
@@ -109,7 +109,7 @@ public class UnionpayTraActivityTest extends ServerTest {
 		WalletSeed.account(m, "赵六", "440101199001015678", "123456", "0");
 		UnionpayTraActivity a = Robolectric.buildActivity(UnionpayTraActivity.class, new Intent()).setup().get();
 		fill(a, "李四", "6228480402564890018", "49.99");
-		chooseCity(a, "广东", "广州市");
+		AreaPicker.chooseCity(a, a.findViewById(R.id.rl_switch_city), "广东", "广州市");
 		a.findViewById(R.id.ll_select_appointment).performClick();
 		a.findViewById(R.id.btn_next_step).performClick();
 		TextView moneyError = a.findViewById(R.id.tv_unionpay_money_input_error);
@@ -150,29 +150,6 @@ public class UnionpayTraActivityTest extends ServerTest {
 		((EditText) a.findViewById(R.id.et_unionpay_to_name)).setText(payee);
 		((EditText) a.findViewById(R.id.et_unionpay_bank_number)).setText(card);
 		((EditText) a.findViewById(R.id.pay_acuumt)).setText(amount);
-	}
-
-	/** Opens the bank-location picker as the screen does and picks a province, then a city. */
-	private static void chooseCity(UnionpayTraActivity a, String province, String city) {
-		a.findViewById(R.id.rl_switch_city).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
-		ListView provinces = picker.findViewById(R.id.lvProvience);
-		// 省列表加载完: 列表高度按行数撑开; 进度框至少显示1秒
-		waitFor(() -> provinces.getAdapter().getCount() > 0 && provinces.getLayoutParams().height > 0);
-		idle(1100);
-		provinces.performItemClick(null, position(provinces, province), 0);
-		ListView cities = picker.findViewById(R.id.lvCity);
-		waitFor(() -> picker.findViewById(R.id.subCityView).getVisibility() == View.VISIBLE);
-		cities.performItemClick(null, position(cities, city), 0);
-		shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	private static int position(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((AreaInfo) list.getAdapter().getItem(i)).getAreaName())) return i;
-		}
-		throw new AssertionError("no " + name);
 	}
 
 	/** Taps next: the wallet's real-name check, the card check, then the confirm screen it opens. */
