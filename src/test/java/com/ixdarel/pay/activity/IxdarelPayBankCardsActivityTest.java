@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -65,9 +67,13 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 		// 两行卡, 再加一行 "添加银行卡"
 		assertEquals(3, list.getCount());
 
-		// 删除第一张卡: 确认后从钱包和列表里去掉
-		row(list, 0).findViewById(R.id.remove).performClick();
-		EtDialog confirm = (EtDialog) ShadowDialog.getLatestDialog();
+		// 删除第一张卡: 卡面盖着删除, 向左滑开才露出; 点删除, 确认后从钱包和列表里去掉
+		waitFor(() -> list.getChildCount() == 3);
+		View front = list.getChildAt(0).findViewById(R.id.swipelist_frontview);
+		assertEquals(0f, front.getTranslationX(), 0f);
+		swipeOpen(list, 0);
+		assertTrue(front.getTranslationX() < 0);
+		EtDialog confirm = tapRemove(list, 0);
 		confirm.findViewById(R.id.imPositiveButton).performClick();
 		waitFor(() -> numbers(list).size() == 1);
 		assertEquals(List.of("6228480000000022"), numbers(list));
@@ -76,8 +82,8 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 
 		// 已在别处解绑的卡: 服务器拒绝, 列表不变
 		WalletSeed.cards(m).clear();
-		row(list, 0).findViewById(R.id.remove).performClick();
-		((EtDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.imPositiveButton).performClick();
+		swipeOpen(list, 0);
+		tapRemove(list, 0).findViewById(R.id.imPositiveButton).performClick();
 		waitFor(() -> "银行卡未绑定".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of("6228480000000022"), numbers(list));
 
@@ -140,6 +146,24 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 			if (no != null) out.add(no.getText().toString());
 		}
 		return out;
+	}
+
+	/** Drags the shown row leftwards with the finger. */
+	private static void swipeOpen(ListView list, int i) {
+		View row = list.getChildAt(i);
+		float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 300, y, 0));
+	}
+
+	/** Touches the row's right end, where an opened row shows 删除, and returns the confirmation it brings up. */
+	private static EtDialog tapRemove(ListView list, int i) {
+		View row = list.getChildAt(i);
+		Views.touch(list, row.getWidth() - 10, row.getTop() + row.getHeight() / 2f);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof EtDialog && ShadowDialog.getLatestDialog().isShowing());
+		return (EtDialog) ShadowDialog.getLatestDialog();
 	}
 
 	private static View row(ListView list, int i) {
