@@ -3,7 +3,9 @@ package com.ixdarel.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.ixdarel.mall.activity.member.LoginActivity;
@@ -11,8 +13,10 @@ import com.ixdarel.mall.manager.UserManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +50,22 @@ public abstract class ServerTest {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+	}
+
+	/**
+	 * Screens are never destroyed, and their SMS countdowns (java.util.Timer, real time) go on posting ticks to the
+	 * main looper after the test. A tick that lands while Robolectric sets up the next test, before there is an
+	 * application, lays the old screen out there and fails that test; with this test's screen windows taken down, a
+	 * late tick only changes views no window shows. Dialogs keep theirs: late replies still dismiss them.
+	 */
+	@After
+	public void removeScreenWindows() {
+		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+		for (View root : new ArrayList<>(wm.getWindowViews())) {
+			if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+				wm.removeView(root, true);
+			}
+		}
 	}
 
 	protected static StubServer server() {
