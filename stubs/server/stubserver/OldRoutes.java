@@ -123,24 +123,11 @@ class OldRoutes {
 		// 联系人
 		s.on(Routes.DNET, ACCOUNT + "GetContacts", r -> {
 			if (st.member(r.query.get("memberId")) == null) return dnet(false, "用户不存在", null);
-			List<JSONObject> list = contactsOf(r.query.get("memberId"));
-			String mcId = r.query.get("mcId");
-			List<JSONObject> out = new ArrayList<>();
-			synchronized (list) {
-				for (JSONObject c : list) {
-					if (mcId == null || mcId.isEmpty() || mcId.equals(c.getString("MC_ID"))) out.add(c);
-				}
-			}
-			return dnet(true, "", out);
+			return dnet(true, "", rowsById(contactsOf(r.query.get("memberId")), "MC_ID", r.query.get("mcId")));
 		});
 		// data 为联系人 JSON (小写键); mc_id 由服务器分配
 		s.on(Routes.DNET, ACCOUNT + "AddContacts", r -> {
-			JSONObject in;
-			try {
-				in = JSON.parseObject(r.query.get("data"));
-			} catch (RuntimeException e) {
-				in = null;
-			}
+			JSONObject in = dataParam(r);
 			if (in == null) return dnet(false, "参数错误", null);
 			State.Member m = st.member(in.getString("member_id"));
 			if (m == null) return dnet(false, "用户不存在", null);
@@ -155,15 +142,7 @@ class OldRoutes {
 		});
 		s.on(Routes.DNET, ACCOUNT + "DeleteContacts", r -> {
 			if (st.member(r.query.get("memberId")) == null) return dnet(false, "用户不存在", null);
-			List<JSONObject> list = contactsOf(r.query.get("memberId"));
-			synchronized (list) {
-				for (JSONObject c : list) {
-					if (c.getString("MC_ID").equals(r.query.get("mcId"))) {
-						list.remove(c);
-						return dnet(true, "删除成功", null);
-					}
-				}
-			}
+			if (removeById(contactsOf(r.query.get("memberId")), "MC_ID", r.query.get("mcId"))) return dnet(true, "删除成功", null);
 			return dnet(false, "联系人不存在", null);
 		});
 		// 我的车辆: 每个会员的车辆 (MEMBER_ID -> 列表, 按添加先后)
@@ -171,23 +150,11 @@ class OldRoutes {
 		s.on(Routes.DNET, ACCOUNT + "GetCars", r -> {
 			if (st.member(r.query.get("memberId")) == null) return dnet(false, "用户不存在", null);
 			List<JSONObject> list = cars.computeIfAbsent(r.query.get("memberId"), k -> new ArrayList<>());
-			String mtraId = r.query.get("mtraId");
-			List<JSONObject> out = new ArrayList<>();
-			synchronized (list) {
-				for (JSONObject c : list) {
-					if (mtraId == null || mtraId.isEmpty() || mtraId.equals(c.getString("MTRA_ID"))) out.add(c);
-				}
-			}
-			return dnet(true, "", out);
+			return dnet(true, "", rowsById(list, "MTRA_ID", r.query.get("mtraId")));
 		});
 		// data 为车辆 JSON (小写键, 车牌含省份简称); mtra_id 由服务器分配
 		s.on(Routes.DNET, ACCOUNT + "AddCars", r -> {
-			JSONObject in;
-			try {
-				in = JSON.parseObject(r.query.get("data"));
-			} catch (RuntimeException e) {
-				in = null;
-			}
+			JSONObject in = dataParam(r);
 			if (in == null) return dnet(false, "参数错误", null);
 			State.Member m = st.member(in.getString("member_id"));
 			if (m == null) return dnet(false, "用户不存在", null);
@@ -214,14 +181,7 @@ class OldRoutes {
 		s.on(Routes.DNET, ACCOUNT + "DeleteCar", r -> {
 			if (st.member(r.query.get("memberId")) == null) return dnet(false, "用户不存在", null);
 			List<JSONObject> list = cars.computeIfAbsent(r.query.get("memberId"), k -> new ArrayList<>());
-			synchronized (list) {
-				for (JSONObject c : list) {
-					if (c.getString("MTRA_ID").equals(r.query.get("mtraId"))) {
-						list.remove(c);
-						return dnet(true, "删除成功", null);
-					}
-				}
-			}
+			if (removeById(list, "MTRA_ID", r.query.get("mtraId"))) return dnet(true, "删除成功", null);
 			return dnet(false, "车辆不存在", null);
 		});
 		// 旧版无限极商城: wujixian/api 写死的 mall.example 与 old/wujixian/api 的 EtConfig.WUXIANJI_URL 是同一个店
@@ -579,10 +539,9 @@ class OldRoutes {
 		synchronized (WalletRoutes.class) {
 			WalletRoutes.Account a = WalletRoutes.accounts.get(memberId);
 			if (a == null) return null;
-			for (JSONObject rec : a.records) {
-				if (group.equals(rec.getString("orderNo")) && "0".equals(rec.getString("tradeStatus"))) return rec.getString("orderID");
-			}
-			JSONObject rec = WalletRoutes.record(a, "4", "1", amount, remark);
+			JSONObject rec = WalletRoutes.pending(a, group);
+			if (rec != null) return rec.getString("orderID");
+			rec = WalletRoutes.record(a, "4", "1", amount, remark);
 			rec.put("orderNo", group);
 			rec.put("tradeStatus", "0");
 			return rec.getString("orderID");
@@ -658,6 +617,36 @@ class OldRoutes {
 	/** A member's contacts as the server keeps them (tests may read them). */
 	static List<JSONObject> contactsOf(String memberId) {
 		return contacts.computeIfAbsent(memberId, k -> new ArrayList<>());
+	}
+
+	/** A member's rows (contacts, cars) whose idKey is id; all of them when no id is given. */
+	private static List<JSONObject> rowsById(List<JSONObject> list, String idKey, String id) {
+		List<JSONObject> out = new ArrayList<>();
+		synchronized (list) {
+			for (JSONObject c : list) {
+				if (id == null || id.isEmpty() || id.equals(c.getString(idKey))) out.add(c);
+			}
+		}
+		return out;
+	}
+
+	/** Removes the member's row whose idKey is id; false when there is none. */
+	private static boolean removeById(List<JSONObject> list, String idKey, String id) {
+		synchronized (list) {
+			for (JSONObject c : list) {
+				if (c.getString(idKey).equals(id)) return list.remove(c);
+			}
+		}
+		return false;
+	}
+
+	/** The JSON a .NET save sends as its data parameter, or null when it can't be read. */
+	private static JSONObject dataParam(StubServer.Req r) {
+		try {
+			return JSON.parseObject(r.query.get("data"));
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	/** A member's verified name {TRUE_NAME, ID_CARD}, or null. */

@@ -377,10 +377,7 @@ class WalletRoutes {
 			if (refused != null) return refused;
 			st.sms.remove(a.mobile);
 			a.balance = a.balance.subtract(amount);
-			JSONObject rec = null;
-			for (JSONObject r : a.records) {
-				if (orders.get(0).getString("GroupID").equals(r.getString("orderNo")) && "0".equals(r.getString("tradeStatus"))) rec = r;
-			}
+			JSONObject rec = pending(a, orders.get(0).getString("GroupID"));
 			if (rec == null) rec = record(a, "4", "1", amount, orders.get(0).getString("ProductName"));
 			rec.put("tradeStatus", "1");
 			OldRoutes.paid(orders);
@@ -837,6 +834,14 @@ class WalletRoutes {
 			list.add(m);
 		}
 		return list;
+	}
+
+	/** The account's record of this order number still to be paid (tradeStatus "0"), or null. */
+	static JSONObject pending(Account a, String orderNo) {
+		for (JSONObject r : a.records) {
+			if (orderNo.equals(r.getString("orderNo")) && "0".equals(r.getString("tradeStatus"))) return r;
+		}
+		return null;
 	}
 
 	/** A new record of the account, newest first; tradeStatus "1" (done). */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -71,7 +69,7 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 		waitFor(() -> list.getChildCount() == 3);
 		View front = list.getChildAt(0).findViewById(R.id.swipelist_frontview);
 		assertEquals(0f, front.getTranslationX(), 0f);
-		swipeOpen(list, 0);
+		Views.swipeLeft(list, 0);
 		assertTrue(front.getTranslationX() < 0);
 		EtDialog confirm = tapRemove(list, 0);
 		confirm.findViewById(R.id.imPositiveButton).performClick();
@@ -82,7 +80,7 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 
 		// 已在别处解绑的卡: 服务器拒绝, 列表不变
 		WalletSeed.cards(m).clear();
-		swipeOpen(list, 0);
+		Views.swipeLeft(list, 0);
 		tapRemove(list, 0).findViewById(R.id.imPositiveButton).performClick();
 		waitFor(() -> "银行卡未绑定".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of("6228480000000022"), numbers(list));
@@ -146,16 +144,6 @@ public class IxdarelPayBankCardsActivityTest extends ServerTest {
 			if (no != null) out.add(no.getText().toString());
 		}
 		return out;
-	}
-
-	/** Drags the shown row leftwards with the finger. */
-	private static void swipeOpen(ListView list, int i) {
-		View row = list.getChildAt(i);
-		float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 300, y, 0));
 	}
 
 	/** Touches the row's right end, where an opened row shows 删除, and returns the confirmation it brings up. */
