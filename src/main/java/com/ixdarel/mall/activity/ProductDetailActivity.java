@@ -139,6 +139,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 			info.setShopName("京东商城");
 			info.setStoreQty(mproductDetailInfo.getStoreQty());
 			info.setUnitPrice(mproductDetailInfo.getUnitPrice());
+			info.setNum(1);
 			CartExpandbleShopInfo sinfo = new CartExpandbleShopInfo();
 			sinfo.setShopId(mproductDetailInfo.getShopID());
 			sinfo.setShopName("京东商城");

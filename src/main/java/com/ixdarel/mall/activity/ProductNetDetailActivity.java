@@ -150,6 +150,7 @@ public class ProductNetDetailActivity extends BaseFragmentActivity
 			info.setShopName("京东商城");
 			info.setStoreQty(mproductDetailInfo.getStoreQty());
 			info.setUnitPrice(mproductDetailInfo.getUnitPrice());
+			info.setNum(1);
 
 			CartExpandbleShopInfo sinfo = new CartExpandbleShopInfo();
 			sinfo.setShopId(mproductDetailInfo.getShopID());

@@ -194,10 +194,12 @@ public class OlderOrderPayTest extends ServerTest {
 		OrdersActivity a = orders();
 		waitFor(() -> toPayTexts(a).contains("暂时没有此类订单哦"));
 
-		// 同一详情的立即购买: 订单确认列出这件商品, 带支付方式
+		// 同一详情的立即购买: 订单确认列出这件商品一件, 带支付方式和合计
 		OrderAffrimActivity now = Views.tap(detail, detail.findViewById(R.id.buy_now), OrderAffrimActivity.class);
 		waitFor(() -> Views.withText(now.getWindow().getDecorView(), "易通富支付") != null);
-		assertTrue(Views.shownTexts(now.getWindow().getDecorView()).contains(jd[6]));
+		assertTrue(Views.shownTexts(now.getWindow().getDecorView()).containsAll(Arrays.asList(jd[6], "x1")));
+		assertEquals("已选1件商品", text(now, R.id.confirm_caculate));
+		assertEquals("合计:￥1999.0", text(now, R.id.caculate_price));
 	}
 
 	@Test

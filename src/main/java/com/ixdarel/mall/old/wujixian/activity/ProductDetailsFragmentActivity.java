@@ -464,6 +464,7 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
             infobuy.setDetailJson("");
             infobuy.setSpecId(skuId);
             infobuy.setChoosedSkuText(values == null ? "" : values);
+            infobuy.setDeleFee(new DelevFeeModle());
             // The unique id is productId alone when there is no spec, and otherwise
             // productId_specId, for example "123_456".
             infobuy.setUniqueId(

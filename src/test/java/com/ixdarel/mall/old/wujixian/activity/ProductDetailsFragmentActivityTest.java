@@ -1,6 +1,7 @@
 package com.ixdarel.mall.old.wujixian.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,9 @@ import com.ixdarel.mall.Views;
 import com.ixdarel.mall.database.IxdarelDatabase;
 import com.ixdarel.mall.database.ProductPriceTableModel;
 import com.ixdarel.mall.old.wujixian.Config.WuxianjiConfig;
+import com.ixdarel.mall.order.ui.OrderConfirmActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
 
 public class ProductDetailsFragmentActivityTest extends ServerTest {
 
@@ -45,7 +50,8 @@ public class ProductDetailsFragmentActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void choosesASpecAndQuantityAndPutsItInTheCart() {
+	public void choosesASpecAndQuantityAndPutsItInTheCartOrBuysItNow() {
+		State.Member m = login("13914400001", "pass40001");
 		ProductDetailsFragmentActivity a = open("wx5001");
 		assertEquals("增健口服液", text(a, R.id.tv_proname));
 		assertEquals("¥268.00", text(a, R.id.tv_xsprice));
@@ -80,9 +86,17 @@ public class ProductDetailsFragmentActivityTest extends ServerTest {
 		assertEquals("单瓶", text(a, R.id.tv_procolor));
 		assertEquals("2", text(a, R.id.tv_pronum));
 
+		// 立即购买: 确认订单列出这件商品, 规格和数量
+		a.findViewById(R.id.btn_buy).performClick();
+		OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		waitFor(() -> Views.withText(confirm.getWindow().getDecorView(), "增健口服液") != null);
+		List<String> shown = Views.shownTexts(confirm.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("单瓶", "×2", "¥596.00")));
+
 		a.findViewById(R.id.btn_joincart).performClick();
 		waitFor(() -> "2".equals(text(a, R.id.cart_num_tv)));
-		List<ProductPriceTableModel> rows = IxdarelDatabase.getInstance(a).getUserCartProductV2("");
+		List<ProductPriceTableModel> rows = IxdarelDatabase.getInstance(a).getUserCartProductV2(m.id);
 		assertEquals("wx5001_wxs5001a", rows.get(0).getUniqueId());
 		assertEquals(2, rows.get(0).getNum());
 	}
