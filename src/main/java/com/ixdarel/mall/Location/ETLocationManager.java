@@ -93,9 +93,14 @@ public class ETLocationManager {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 
-				// Callbacks within 10 s of the last accepted fix are dropped without notifying,
-				// e.g. a cached answer at t=5 s means a callback at t=8 s is ignored.
+				// Callbacks within 10 s of the last accepted fix are not parsed again; a listener
+				// still waiting is given that fix, e.g. a callback at t=8 s after a fix at t=5 s.
 				if (System.currentTimeMillis() - systemTime < 10 * 1000) {
+					if (listener != null && memModle != null) {
+						listener.locationReady(memModle);
+						mLocationClient.stop();
+						mLocationClient.unRegisterLocationListener(this);
+					}
 					return;
 				}
 
@@ -105,7 +110,12 @@ public class ETLocationManager {
 					return;
 				}
 
-				if (location == null) {
+				int locType = location == null ? 0 : location.getLocType();
+				if (locType != BDLocation.TypeGpsLocation
+						&& locType != BDLocation.TypeNetWorkLocation
+						&& locType != BDLocation.TypeOffLineLocation
+						&& locType != BDLocation.TypeOffLineLocationNetworkFail
+						&& locType != BDLocation.TypeCacheLocation) {
 					listener.locationReady(null);
 					return;
 				}
