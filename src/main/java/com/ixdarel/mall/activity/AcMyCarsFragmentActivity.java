@@ -143,7 +143,7 @@ public class AcMyCarsFragmentActivity extends BaseFragmentActivity implements Vi
 					JSONObject js = new JSONObject(s);
 					boolean bo = js.getBoolean("State"); // 查询State值,true成功，false失败
 					// Message is read only to check it exists; a missing key throws and is caught
-					// below, leaving the success result without a list.
+					// below, where it is reported as a failure.
 					js.getString("Message");
 					if (bo) {
 						List<Autocar> list = JsonToString.getCars(js.getString("Data"));
@@ -155,6 +155,8 @@ public class AcMyCarsFragmentActivity extends BaseFragmentActivity implements Vi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.setParamInt(2);
+				result.setParamString("获取数据失败!");
 			}
 			return result;
 		}
@@ -224,6 +226,8 @@ public class AcMyCarsFragmentActivity extends BaseFragmentActivity implements Vi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.setParamInt(2);
+				result.setParamString("删除失败!");
 			}
 			return result;
 		}
