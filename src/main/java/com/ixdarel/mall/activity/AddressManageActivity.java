@@ -285,9 +285,11 @@ public class AddressManageActivity extends BaseFragmentActivity {
             }
 
             // Replaces the held address with the matching fresh list entry so later results carry
-            // current data; if no delivid matches, the old object is kept.
+            // current data; if no delivid matches, the first entry is used.
+            String chosenId = address.getDelivid();
+            address = t.get(0);
             for (int s = 0; s < t.size(); s++) {
-                if (t.get(s).getDelivid().equals(address.getDelivid())) {
+                if (t.get(s).getDelivid().equals(chosenId)) {
                     address = t.get(s);
                     break;
                 }

@@ -17,6 +17,7 @@ import com.ixdarel.mall.AreaPicker;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
+import com.ixdarel.mall.data.AdressInfo;
 import com.ixdarel.mall.web.OlderLogin;
 
 import org.junit.Before;
@@ -92,6 +93,39 @@ public class AddressManageActivityTest extends ServerTest {
 		confirm.getContentView().findViewById(R.id.confrim_btn).performClick();
 		waitFor(() -> list.getString(R.string.delete_address_success).equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> list.findViewById(R.id.no_address).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void deletingTheChosenAddressReturnsOneThatIsLeft() {
+		OlderLogin.logIn(new Intent(), "13914000095", "pass1495");
+		AddressManageActivity list = open();
+		ListView rows = list.findViewById(R.id.address_list);
+		waitFor(() -> list.findViewById(R.id.no_address).getVisibility() == View.VISIBLE);
+		for (String name : new String[] {"孙三", "李四"}) {
+			list.findViewById(R.id.add_address).performClick();
+			AddUpdateAddressActivity add = editor(list);
+			add.findViewById(R.id.area_lay).performClick();
+			AreaPicker.choose(add, "广东", "广州市", "天河区");
+			fill(add, "体育西路3号", name, "13914000096");
+			save(list, add);
+			waitFor(() -> Views.shownTexts(rows).contains(name));
+		}
+
+		// 选择模式: 默认选中第一条, 删掉它再返回
+		AddressManageActivity pick = Robolectric.buildActivity(AddressManageActivity.class,
+				new Intent().putExtra("selectAddres", true)).setup().get();
+		ListView choices = pick.findViewById(R.id.address_list);
+		waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
+		idle(100);
+		choices.getOnItemLongClickListener().onItemLongClick(choices, choices.getChildAt(0), 0, 0);
+		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		confirm.getContentView().findViewById(R.id.confrim_btn).performClick();
+		waitFor(() -> choices.getAdapter().getCount() == 1);
+		idle(100);
+		pick.findViewById(R.id.tv_back).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		AdressInfo back = (AdressInfo) shadowOf(pick).getResultIntent().getSerializableExtra("address");
+		assertTrue(Views.shownTexts(choices).contains(back.getTruename()));
 	}
 
 	@Test
