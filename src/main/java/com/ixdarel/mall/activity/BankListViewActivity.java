@@ -228,6 +228,8 @@ public class BankListViewActivity extends BaseFragmentActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result.setParamInt(2);
+                result.setParamString(e.toString());
             }
             return result;
         }
