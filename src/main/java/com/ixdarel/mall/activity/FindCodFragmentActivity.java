@@ -84,6 +84,9 @@ public class FindCodFragmentActivity extends BaseFragmentActivity {
 					EtToast.makeText_2(FindCodFragmentActivity.this, R.string.Receive_success2, Toast.LENGTH_SHORT)
 							.show();
 					break;
+				case 3:
+					showMsg((String) msg.obj);
+					break;
 				}
 				super.handleMessage(msg);
 			}
@@ -203,7 +206,8 @@ public class FindCodFragmentActivity extends BaseFragmentActivity {
 					if (code_S) {
 						message.what = 0;
 					} else {
-						message.what = 1;
+						message.what = 3;
+						message.obj = resultMessage;
 					}
 					handler.sendMessage(message);
 				}
