@@ -287,6 +287,8 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.setParamInt(2);
+				result.setParamString("获取数据失败");
 			}
 			return result;
 		}
