@@ -38,6 +38,7 @@ public class MainActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mMainActivity = this;
 		setContentView(R.layout.et_index);
 
 		registerBroadcast();
