@@ -127,6 +127,26 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 		// A fresh list is built on every call, so each refresh replaces the rows rather than
 		// appending to them.
 		lists = new ArrayList<MyCarData>();
+		final List<MyCarData> rows = lists;
+		// The handler is replaced on each call; the worker thread reads the field only when it
+		// finishes, so it posts to whichever handler is current then.
+		handler = new Handler() {
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 0:
+					adapter = new MyCarAdapter(MyCarFragmentActivity.this, (List<MyCarData>) msg.obj);
+					order_list1.setAdapter(adapter);
+					break;
+				case 1:// 没有车辆数据时提示
+					showMsg("您还未添加车辆信息");
+					break;
+				default:
+					break;
+				}
+
+				super.handleMessage(msg);
+			}
+		};
 		if(userManager.isLogin()){
 			userData = userManager.getUserData();
 			// Only the first member entry of the login data is used.
@@ -144,12 +164,12 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 									"get_cars")+"?memberId=" + id + "&mtraId=", "utf-8");
 					LogUtil.d(TAG, get);
 					try {
-						// The field object is reused for each row below, so after the loop it
+						// The local object is reused for each row below, so after the loop it
 						// holds the last car, not the response.
-						object = new JSONObject(get);
+						JSONObject object = new JSONObject(get);
 						LogUtil.d(TAG, "" + object);
 						ddxx = object.getBoolean("State");
-						jsonArray = object.getJSONArray("Data");
+						JSONArray jsonArray = object.getJSONArray("Data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							MyCarData m = new MyCarData();
 							object = jsonArray.getJSONObject(i);
@@ -161,7 +181,7 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 							m.setENGINE_NUMBER(object
 									.getString("ENGINE_NUMBER"));
 							m.setMEMBER_ID(object.getString("MEMBER_ID"));
-							lists.add(m);
+							rows.add(m);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -169,6 +189,7 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 					// State decides the message even when Data held rows that were already added.
 					if (ddxx) {
 						mse.what = 0;
+						mse.obj = rows;
 					} else {
 						mse.what = 1;
 					}
@@ -176,24 +197,5 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 				}
 			}).start();
 		}
-		// The handler is replaced on each call; the worker thread reads the field only when it
-		// finishes, so it posts to whichever handler is current then.
-		handler = new Handler() {
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case 0:
-					adapter = new MyCarAdapter(MyCarFragmentActivity.this, lists);
-					order_list1.setAdapter(adapter);
-					break;
-				case 1:// 没有车辆数据时提示
-					showMsg("您还未添加车辆信息");
-					break;
-				default:
-					break;
-				}
-
-				super.handleMessage(msg);
-			}
-		};
 	}
 }
