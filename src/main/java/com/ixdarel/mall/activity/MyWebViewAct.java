@@ -349,7 +349,7 @@ public class MyWebViewAct extends BaseLyAct implements
 			break;
 		}
         case 10010:{
-			if(resultCode == Activity.RESULT_OK){
+			if(resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED){
 				
 				if(resultCode == Activity.RESULT_OK){
 				    String cityDataStr = data.getStringExtra("choosed");
