@@ -142,7 +142,7 @@ public class OrderAffrimActivity extends BaseFragmentActivity {
 							public void Success(List<DelevFeeModle> data,
 									String tag) {
 								// The remote result replaces the default fee entry for that shop;
-								// on Failure the default stays but the list is not built.
+								// on Failure the default stays and the list is built with it.
 								datalist.get(shopIndex).setDelevFee(data);
 								setListViewData(address);
 								dissMissProgressbarDialog();
@@ -151,6 +151,8 @@ public class OrderAffrimActivity extends BaseFragmentActivity {
 							@Override
 							public void Failure(Exception e, String tag) {
 								dissMissProgressbarDialog();
+								showMsg(getResources().getString(R.string.network_exception_retry));
+								setListViewData(address);
 							}
 						}, null);
 
@@ -620,7 +622,7 @@ public class OrderAffrimActivity extends BaseFragmentActivity {
 		if (requestCode == REQUEST_ADDRESS) {
 			if (resultCode == RESULT_OK) {
 				initListView((AdressInfo) data.getSerializableExtra("address"));
-			} else {
+			} else if (selectedAdress == null) {
 				finish();
 				overridePendingTransition(R.anim.o_exit_tran,
 						R.anim.o_enter_tran);
