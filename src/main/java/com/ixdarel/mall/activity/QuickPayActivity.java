@@ -24,7 +24,6 @@ import com.ixdarel.mall.listener.OnCubeHttpResultListener;
 import com.ixdarel.mall.manager.UnionPayTransferManager;
 import com.ixdarel.mall.manager.UserManager;
 import com.ixdarel.mall.response.epay.JavaGetQuickPayCardResponse;
-import com.ixdarel.mall.response.unionpaytransfer.JavaUnionPayTransferHistroyResponse;
 import com.ixdarel.mall.response.user.LoginResult;
 import com.plugin.frameworklib.view.ViewUtils;
 import com.plugin.frameworklib.view.annotation.ViewInject;
@@ -123,22 +122,16 @@ public class QuickPayActivity extends TitleBaseActivity implements  android.widg
 	private void loadData() {
 		bankCards.clear();
 		LoginResult loginResult = UserManager.getInstance().getLoginUser();
-		UnionPayTransferManager.getInstance().getUnionPayTransferRecord(this, loginResult.getMemberVO().getId(), true, new AsyncJavaCubeHttpModelResponseHandler<JavaUnionPayTransferHistroyResponse>(new OnCubeHttpResultListener<JavaUnionPayTransferHistroyResponse>() {
+		UnionPayTransferManager.getInstance().getQuickPayBankCardList(this, loginResult.getMemberVO().getId(), true, new AsyncJavaCubeHttpModelResponseHandler<JavaGetQuickPayCardResponse>(new OnCubeHttpResultListener<JavaGetQuickPayCardResponse>() {
 			@Override
 			public void onFailure(FailData failData) {
 				getOperation().showMsg("连接失败");
 			}
 			@Override
-			public void onSuccess(JavaUnionPayTransferHistroyResponse data) {
+			public void onSuccess(JavaGetQuickPayCardResponse data) {
 				if ("0".equals(data.getRespCode())) {
 					if (data.getDataMap().getBankCardList() != null) {
-						int size = data.getDataMap().getBankCardList().size();
-						for (int i = 0; i < size; i++) {
-							// 只保留储蓄卡
-							if (data.getDataMap().getBankCardList().get(i).getCardType().equals("储蓄卡")) {
-								bankCards.add(data.getDataMap().getBankCardList().get(i));
-							}
-						}
+						bankCards.addAll(data.getDataMap().getBankCardList());
 					}
 				}
 				mQuickPayBankCarAdapter.notifyDataSetChanged();

@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
+import com.ixdarel.mall.event.SimpleEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +62,12 @@ public class QuickPayActivityTest extends ServerTest {
 		assertEquals(List.of("中国工商银行", "6222 **** **** 7890", "张三"), row(list, 0));
 		assertEquals(List.of("中国农业银行", "6228 **** **** 7891", "张三"), row(list, 1));
 		assertFalse(Views.shownTexts(a.getWindow().getDecorView()).contains("没有银行卡记录"));
+		// 刷新 (UPDATE_VIEW) 后仍是同一份快捷支付卡列表
+		EventBus.getDefault().post(new SimpleEvent(SimpleEvent.UPDATE_VIEW));
+		Dialog reload = ShadowDialog.getLatestDialog();
+		waitFor(() -> !reload.isShowing());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(List.of("中国农业银行", "6228 **** **** 7891", "张三"), row(list, 1));
 
 		// 没有绑卡的会员
 		State.Member none = login("13931000012", "secret5");
