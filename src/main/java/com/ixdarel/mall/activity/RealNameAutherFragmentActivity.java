@@ -170,6 +170,8 @@ public class RealNameAutherFragmentActivity extends BaseFragmentActivity  implem
 				
 			} catch (Exception e) {
 				 e.printStackTrace();
+				 result.setParamInt(2);
+				 result.setParamString("获取数据失败");
 			}
 			return result;
 
