@@ -205,6 +205,10 @@ public class RetrievePassWordFragmentActivity extends BaseFragmentActivity {
 			protected void onTaskSuccess(Result paramResult) {
 				RetrievePassWordFragmentActivity.this.hideProgress();
 				LoginData loginData = paramResult.getLoginData();
+				if (loginData == null) {
+					showMsg(RetrievePassWordFragmentActivity.this.getString(R.string.api_error));
+					return;
+				}
 				UserManager.instance(RetrievePassWordFragmentActivity.this)
 						.loginComplete(loginData);
 				if (Boolean.parseBoolean(loginData.getState())) {
