@@ -71,7 +71,7 @@ public class SearchResultFragmentActivity extends BaseFragmentActivity implement
 		lists = new ArrayList<RegulationsData>();
 		// Runs on a worker thread. Views are touched only in handleMessage, which runs on the
 		// thread that created the handler.
-		new Thread(new Runnable() {
+		Thread worker = new Thread(new Runnable() {
 			boolean ddxx;
 
 			public void run() {
@@ -122,8 +122,8 @@ public class SearchResultFragmentActivity extends BaseFragmentActivity implement
 				}
 				handler.sendMessage(mse);
 			}
-		}).start();
-		// Created after the thread starts; the worker uses handler only at the end of run(), after
+		});
+		// Created before the thread starts; the worker uses handler only at the end of run(), after
 		// the network call.
 		handler = new Handler() {
 
@@ -156,6 +156,7 @@ public class SearchResultFragmentActivity extends BaseFragmentActivity implement
 				}
 			}
 		};
+		worker.start();
 	}
 
 	private void findViewById() {
