@@ -155,6 +155,8 @@ public class SetPassFragmentActivity extends BaseFragmentActivity {
 				handler.sendMessage(message);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				message.what = 1;
+				handler.sendMessage(message);
 			}
 		}
 	}
@@ -181,7 +183,7 @@ public class SetPassFragmentActivity extends BaseFragmentActivity {
 		@Override
 		protected void onTaskSuccess(Result paramResult) {
 			LoginData loginData = paramResult.getLoginData();
-			if (Boolean.parseBoolean(loginData.getState())) {
+			if (loginData != null && Boolean.parseBoolean(loginData.getState())) {
 				// 缓存登录用户信息
 				UserManager.instance(SetPassFragmentActivity.this).loginComplete(loginData);
 				SetPassFragmentActivity.this.hideProgress();
