@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class TSearchFragmentActivity extends FragmentActivity implements OnClickListener{
 	private TextView tv_back;
 	/**
-	 * Unlike the other views, edt_operator_name is never given this as a click listener, so its
-	 * case in onClick is never reached.
+	 * edt_operator_name is given this as a click listener and opens the search history screen
+	 * through its case in onClick.
 	 */
 	private TextView edt_operator_name;
 	private SearchAdapter adapter;
@@ -55,6 +55,7 @@ public class TSearchFragmentActivity extends FragmentActivity implements OnClick
 	
 	private void initViews(){
 		tv_back.setOnClickListener(this);
+		edt_operator_name.setOnClickListener(this);
 		if (adapter == null) {
 			adapter = new SearchAdapter(TSearchFragmentActivity.this,list);
 		}
