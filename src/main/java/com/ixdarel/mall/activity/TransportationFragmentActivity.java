@@ -180,8 +180,8 @@ public class TransportationFragmentActivity extends BaseFragmentActivity impleme
 
 			builder.setIcon(R.drawable.android_personel_quickly_order);
 			builder.setTitle("查询车辆类型");
-			// Item 0 starts checked, but tst01tv is only filled when the user taps an item, so
-			// confirming without a tap leaves it empty.
+			// Item 0 starts checked; tst01tv is filled when the user taps an item, and again from
+			// the checked item on confirm.
 			builder.setSingleChoiceItems(R.array.hobby,
 					0, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
@@ -196,7 +196,8 @@ public class TransportationFragmentActivity extends BaseFragmentActivity impleme
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-
+							int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+							tst01tv.setText(getResources().getStringArray(R.array.hobby)[pos]);
 						}
 					});
 			builder.setNegativeButton("取消",
