@@ -188,14 +188,15 @@ public class ViolationFragmentAct extends BaseFragmentActivity {
 				id = memberId.getText().toString().trim();
 				name = realName.getText().toString().trim();
 				zhenjian = idCard.getText().toString().trim();
+				shengri = birthDay.getText().toString().trim().replace("-", "");
 				 // The request is sent on a new thread. A JSON parse failure sends no message, so
 				 // the user sees no result.
 				 new Thread(new Runnable() {
 					 @Override
 					 public void run() {
 						 Message msg=new Message();
-				// Values go into the query string unencoded. shengri is null until a date is
-				// confirmed in the picker, though birthDay can still be filled by typing.
+				// Values go into the query string unencoded. shengri is read from birthDay when
+				// the form is submitted, whether the date was typed or picked.
 				String url = Config.getServiceFromJNI(Config.configure_set, "auth_name") + "?memberId="+id+"&realName="+name+"&idCard="+zhenjian+"&birthDay="+shengri+"&localIp=";
 				String response = NetWorkUtil.timestamp(url, "utf-8");
 				LogUtil.d("ViolationFragmentAct", "实名认证结构"+response);
