@@ -102,7 +102,7 @@ public class WebViewAct extends BaseWebViewAct {
         super.onCreate(savedInstanceState);
         LogUtil.d(TAG, "onCreate=======================");
         Intent intent = getIntent();
-        mNeedToolbar = intent.getBooleanExtra("no_toolbar", false);
+        mNeedToolbar = !intent.getBooleanExtra("no_toolbar", false);
         mTitleString = intent.getStringExtra("web_title");
 
         Uri uri = intent.getData();

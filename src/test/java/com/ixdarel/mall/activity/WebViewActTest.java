@@ -62,7 +62,7 @@ public class WebViewActTest extends ServerTest {
 	public void aFullAddressIsLoadedAsItIsTheToolbarReloadsAndBackWithoutHistoryGoesHome() {
 		String page = server().baseUrl() + "/mobile.shop.example/views/MobileWeb/about_us.html";
 		Intent intent = new Intent(Intent.ACTION_VIEW, new Uri.Builder().appendQueryParameter("url", page).build())
-				.setClass(RuntimeEnvironment.getApplication(), WebViewAct.class).putExtra("no_toolbar", true);
+				.setClass(RuntimeEnvironment.getApplication(), WebViewAct.class);
 		WebViewAct a = Robolectric.buildActivity(WebViewAct.class, intent).setup().get();
 		EtWebView w = a.findViewById(R.id.webview);
 		assertEquals(page, shadowOf(w).getLastLoadedUrl());
