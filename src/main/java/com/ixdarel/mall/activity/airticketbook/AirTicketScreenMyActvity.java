@@ -165,7 +165,7 @@ public class AirTicketScreenMyActvity extends MyActivity {
 			mScreenListAO_4.setScreenContionValue("晚上（18：00-00：00）");
 			mScreenListAOs.add(mScreenListAO_4);
 			ScreenListAO mScreenListAO_5 = new ScreenListAO();
-			mScreenListAO_5.setScreenContionValue("凌晨（6：00-12：00）");
+			mScreenListAO_5.setScreenContionValue("凌晨（00：00-6：00）");
 			mScreenListAOs.add(mScreenListAO_5);
 		}
 		
