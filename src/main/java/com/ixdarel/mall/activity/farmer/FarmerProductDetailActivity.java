@@ -307,6 +307,7 @@ public class FarmerProductDetailActivity extends FMBaseActivity {
     private void updateDeliverFeeView(List<JavaGetFreightTypeByTemplateIdAndAreaResponse.ResponseResult.ResultList> pResultLists, boolean isFree) {
 
         mResultLists = pResultLists;
+        mFreightTypePosition = 0;
 
         // isFree is true only when the template id is "免运费" (free shipping). In that case no
         // freight list is kept, and both buttons are enabled.
@@ -391,9 +392,8 @@ public class FarmerProductDetailActivity extends FMBaseActivity {
         } else {
             DelevFeeModle mDeliveryInfo = new DelevFeeModle();
             if (mResultLists != null && mResultLists.size() > 0) {
-                // mFreightTypePosition comes from the spinner. It is reset to 0 only when the
-                // activity is created, so after the area changes to a shorter list it may point
-                // past the end.
+                // mFreightTypePosition comes from the spinner. It is reset to 0 whenever a new
+                // freight list is shown.
                 JavaGetFreightTypeByTemplateIdAndAreaResponse.ResponseResult.ResultList result = mResultLists.get(mFreightTypePosition);
                 // The first-price string is parsed as the fee, so it must be numeric.
                 mDeliveryInfo.setDeliveryFee(Float.parseFloat(result.getFirstPrice()));
@@ -438,11 +438,9 @@ public class FarmerProductDetailActivity extends FMBaseActivity {
         if (mFarmerProdDetailVO.smallImage != null && mFarmerProdDetailVO.smallImage.size() > 0) {
             for (int i = 0; i < mFarmerProdDetailVO.smallImage.size(); i++) {
                 String imgString = mFarmerProdDetailVO.smallImage.get(i);
-                mProduct.setBigImgUrls(imgString);
-                // i never equals size() inside this loop, so "^" is appended after every image,
-                // including the last. setBigImgUrls also replaces the value on each pass, so only
-                // the last image plus "^" remains.
-                if (i != mFarmerProdDetailVO.smallImage.size()) {
+                mProduct.setBigImgUrls(i == 0 ? imgString : mProduct.getBigImgUrls() + imgString);
+                // Images are joined with "^"; none is appended after the last.
+                if (i != mFarmerProdDetailVO.smallImage.size() - 1) {
                     mProduct.setBigImgUrls(mProduct.getBigImgUrls() + "^");
                 }
             }
@@ -468,10 +466,9 @@ public class FarmerProductDetailActivity extends FMBaseActivity {
         if (mFarmerProdDetailVO.smallImage != null && mFarmerProdDetailVO.smallImage.size() > 0) {
             for (int i = 0; i < mFarmerProdDetailVO.smallImage.size(); i++) {
                 String imgString = mFarmerProdDetailVO.smallImage.get(i);
-                mProduct.setSmallImgUrls(imgString);
-                // Same pattern as the big-image loop above: the result is the last small image
-                // followed by "^".
-                if (i != mFarmerProdDetailVO.smallImage.size()) {
+                mProduct.setSmallImgUrls(i == 0 ? imgString : mProduct.getSmallImgUrls() + imgString);
+                // Same pattern as the big-image loop above: the small images joined with "^".
+                if (i != mFarmerProdDetailVO.smallImage.size() - 1) {
                     mProduct.setSmallImgUrls(mProduct.getSmallImgUrls() + "^");
                 }
             }

@@ -16,6 +16,9 @@ import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
 import com.ixdarel.mall.database.IxdarelDatabase;
 import com.ixdarel.mall.database.ProductPriceTableModel;
+import com.ixdarel.mall.order.OrderUtil;
+import com.ixdarel.mall.order.model.CartProductItem;
+import com.ixdarel.mall.order.ui.OrderConfirmActivity;
 import com.ixdarel.mall.views.uview.nicespinner.NiceSpinner;
 
 import java.util.List;
@@ -102,6 +105,24 @@ public class FarmerProductDetailActivityTest extends ServerTest {
 		deliverTo(dflt, "浙江", "杭州市", "西湖区");
 		waitFor(() -> "快递：¥15".equals(text(dflt, R.id.deliver_charge_tv2)));
 		assertTrue(dflt.findViewById(R.id.put_in_cart_btn).isEnabled());
+	}
+
+	@Test
+	public void buyingNowAfterMovingToAnAreaWithFewerFreightTypesTakesItsFirstType() {
+		login("13918000231", "abc123");
+		FarmerProductDetailActivity a = open("fp0103");
+		deliverTo(a, "广东", "广州市", "天河区");
+		NiceSpinner types = a.findViewById(R.id.deliver_charge_tv);
+		waitFor(() -> types.getText().length() > 0);
+		shadowOf(types.getmListView()).performItemClick(1);
+		assertEquals("EMS：¥20 ▼", types.getText().toString());
+
+		deliverTo(a, "浙江", "杭州市", "西湖区");
+		waitFor(() -> "快递：¥15".equals(text(a, R.id.deliver_charge_tv2)));
+		a.findViewById(R.id.buy_now_btn).performClick();
+		assertEquals(OrderConfirmActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		CartProductItem item = (CartProductItem) ((List<?>) OrderUtil.get("cartItems")).get(1);
+		assertEquals("快递", item.getDeliveryInfo().getDeliveryTypeName());
 	}
 
 	@Test
