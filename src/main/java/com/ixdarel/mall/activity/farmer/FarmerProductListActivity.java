@@ -337,8 +337,8 @@ public class FarmerProductListActivity extends FMBaseActivity {
 					@Override
 					public void onSuccess(JavaGetFarmerProductResponse data) {
 						String respCode = data.getRespCode();
-						// Any code other than "0" leaves isLoading true, which blocks further
-						// loads until refreshTask resets it.
+						// Any code other than "0" ends this load without adding items; a later
+						// scroll may try again, counted by tryAgainCount.
 						if ("0".equals(respCode)) {
 							tryAgainCount = 0;
 							isLoading = false;
@@ -358,7 +358,10 @@ public class FarmerProductListActivity extends FMBaseActivity {
 							updateProductListView(data.dataMap.farProductList);
 							mTvPageHint.setText(curPage+"/"+totalPage);
 							loadingView.setVisibility(View.GONE);
-						} 
+						} else {
+							isLoading = false;
+							loadingView.setVisibility(View.GONE);
+						}
 						cancelProgress();
 					}
 					
