@@ -347,6 +347,7 @@ public class FarmerSkuChooseFragment extends BaseFragment implements View.OnClic
 		private void initSkuSelected()
 		{
 			HashMap<Integer, Boolean> map = null;
+			skuSelected.clear();
 			// Called from the constructor and again from updateViews after skuItems is refilled,
 			// so the map tracks the current product; every attribute must have a non-null
 			// marketAttValueList here, since getView's null check does not cover this loop.
