@@ -472,6 +472,9 @@ public class FixedBroadbandRehargeActivity extends TitleBaseActivity implements 
         // Validation codes: type 1 = 固话充值, otherwise 2; carrier 1 = 中国电信, otherwise 2.
         valibleChangeKey2Value();
         if (UserManager.getInstance().isCheckLogin()) {
+            final String requestedName = products.get(position).getName().toString();
+            final String requestedForm = chargeTypeValueTv.getText().toString() + carrieroperatorValueTv.getText().toString()
+                    + districtNumberTv.getText().toString() + "-" + chargeAcountValueTv.getText().toString();
             FixedBroadBandManager.getInstance().rechargeFixedBroadbandViable(
                     this, 
                     telType, 
@@ -481,6 +484,14 @@ public class FixedBroadbandRehargeActivity extends TitleBaseActivity implements 
                     new OnCubeHttpResultListener<JavaFixedBroadbandCanChargeResponse>() {
                         @Override
                         public void onSuccess(JavaFixedBroadbandCanChargeResponse data) {
+                            // A reply for a form or product list that has changed since the
+                            // request is ignored.
+                            if (position >= products.size()
+                                    || !requestedName.equals(products.get(position).getName().toString())
+                                    || !requestedForm.equals(chargeTypeValueTv.getText().toString() + carrieroperatorValueTv.getText().toString()
+                                            + districtNumberTv.getText().toString() + "-" + chargeAcountValueTv.getText().toString())) {
+                                return;
+                            }
                             if("0".equals(data.getRespCode())){
                                 msgOfSuccess=  data.getDataMap().getData().getSuccess();
                                 areaString = data.getDataMap().getData().getLocation();

@@ -118,6 +118,28 @@ public class FixedBroadbandRehargeActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void aCheckAnsweredAfterTheCarrierChangedIsIgnored() {
+		login("13907000017", "pass7q");
+		start();
+		Button pay = a.findViewById(R.id.btn_pay_now_fixed);
+		a.findViewById(R.id.carrieroperator_ll).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.broadband_charge_ll).performClick();
+		number("020", "87654321");
+		pick(5);
+		// 回复到来之前改回联通: 只剩两个面额
+		a.findViewById(R.id.carrieroperator_ll).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fixed_charge_ll).performClick();
+		assertEquals("中国联通", text(R.id.carrieroperator_value_tv));
+		long replied = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > replied);
+		assertFalse(pay.isEnabled());
+
+		pick(0);
+		waitFor(pay::isEnabled);
+		assertEquals("50元", text(R.id.pay_amount_value_tv));
+	}
+
+	@Test
 	public void malformedNumberIsRefusedOnTheScreenAndAnUncoveredAreaByTheServer() {
 		login("13907000004", "pass7d");
 		start();
