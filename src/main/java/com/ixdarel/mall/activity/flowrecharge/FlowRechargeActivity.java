@@ -573,8 +573,11 @@ public class FlowRechargeActivity extends ConvenienceBaseActivity
                         if ("0".equals(data.getRespCode())) {
 
                             String location = data.getmFlowRechargeResult().getDescription();
+                            if (location == null) {
+                                location = "";
+                            }
                             // Both checks together reject only the empty string; a null
-                            // description throws on equals and is not caught.
+                            // description is treated as empty.
                             if (location != "" && !location.equals("")) {
                                 mBtnSubmit.setEnabled(true);
                             }
