@@ -100,9 +100,9 @@ public class HotelBrandAndAreaScreenActivity extends TitleBaseActivity {
 
 									@Override
 									public void onSuccess(JavaHotelQueryBrandListRespense data) {
-										// The list is built and the progress dialog closed only
-										// when the response code is "0"; any other code leaves the
-										// dialog showing and the list empty.
+										// The list is built only when the response code is "0";
+										// any other code closes the dialog and leaves the list
+										// empty (the response handler shows the server's message).
 										if ("0".equals(data.getRespCode())) {
 											// The "不限" row always goes first with an empty brand
 											// code, so position 0 means no brand filter and the
@@ -135,6 +135,8 @@ public class HotelBrandAndAreaScreenActivity extends TitleBaseActivity {
 													.setAdapter(hotelBrandOrAreaListAdapter);
 											hotelBrandOrAreaListAdapter
 													.notifyDataSetChanged();
+											cancelProgress();
+										} else {
 											cancelProgress();
 										}
 									}
@@ -180,6 +182,8 @@ public class HotelBrandAndAreaScreenActivity extends TitleBaseActivity {
 											.setAdapter(hotelBrandOrAreaListAdapter);
 									hotelBrandOrAreaListAdapter
 											.notifyDataSetChanged();
+									cancelProgress();
+								} else {
 									cancelProgress();
 								}
 							}
