@@ -165,15 +165,17 @@ public class HotelDetailIndexActivity extends TitleBaseActivity {
 
 	/**
 	 * Copies the detail lists into fields and collects the image URLs in order for the gallery.
-	 * Despite its name, this parses no JSON. If the image list is null, this throws.
+	 * Despite its name, this parses no JSON. If the image list is null, the URL list stays empty.
 	 */
 	private void toJSONParseArray() {
 		hotelRefpointList = mHotelDetailInfo.getHotelRefPoints();
 		hotelImageList = mHotelDetailInfo.getHotelImage();
 		hotelServicesList = mHotelDetailInfo.getHotelServices();
 		ls = new ArrayList<String>();
-		for (int i = 0; i < hotelImageList.size(); i++) {
-			ls.add(hotelImageList.get(i).getUrl());
+		if (hotelImageList != null) {
+			for (int i = 0; i < hotelImageList.size(); i++) {
+				ls.add(hotelImageList.get(i).getUrl());
+			}
 		}
 	}
 
