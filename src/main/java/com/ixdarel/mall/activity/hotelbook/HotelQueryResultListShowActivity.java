@@ -99,6 +99,7 @@ public class HotelQueryResultListShowActivity extends TitleBaseActivity {
 	private boolean isOvertop = false;
 	private boolean isFirst = true;
 	private boolean isLoading = false;
+	private int loadGeneration = 0;
 
 	private DisplayImageOptions options;
 
@@ -215,6 +216,7 @@ public class HotelQueryResultListShowActivity extends TitleBaseActivity {
 	 */
 	private void reset() {
 		pageNo = 0;
+		loadGeneration++;
 		totalCount = 0;
 		isFirst = true;
 		isLoading = false;
@@ -246,9 +248,9 @@ public class HotelQueryResultListShowActivity extends TitleBaseActivity {
 		}
 		isLoading = false;
 		isFirst = false;
-		// The end-of-list footer is added only after hasMore has returned false. reset removes it
-		// again, so it is never added twice.
-		if (isOvertop) {
+		// The end-of-list footer is added only after hasMore has returned false, and only when it
+		// is not already shown. reset removes it again, so it is never added twice.
+		if (isOvertop && hotelQueryList.getFooterViewsCount() == 0) {
 			hotelQueryList.addFooterView(bottomNoRecordView);
 		}
 	}
@@ -264,6 +266,7 @@ public class HotelQueryResultListShowActivity extends TitleBaseActivity {
 		}
 		if (hasMore()) {
 			isLoading = true;
+			final int generation = loadGeneration;
 			HotelBookManager.getInstance()
 					.getHotelList(
 							this,
@@ -283,6 +286,9 @@ public class HotelQueryResultListShowActivity extends TitleBaseActivity {
 
 										@Override
 										public void onSuccess(JavaHotelQueryListRespense data) {
+											if (generation != loadGeneration) {
+												return;
+											}
 											if ("0".equals(data.getRespCode())) {
 												if (data.getDataMap() != null) {
 													List<HotelInfoAO> mNewHotelInfoAOs = data.getDataMap()
@@ -308,6 +314,9 @@ public class HotelQueryResultListShowActivity extends TitleBaseActivity {
 
 										@Override
 										public void onFailure(FailData failData) {
+											if (generation != loadGeneration) {
+												return;
+											}
 											loadComplet();
 
 										}

@@ -104,4 +104,25 @@ public class HotelQueryResultListShowActivityTest extends TravelScreens {
 		assertEquals(Arrays.asList("喜来登酒店(金隅店)"), hotels(list));
 		assertEquals(Arrays.asList("¥799"), rows((ListView) list.findViewById(R.id.hotel_query_list), R.id.hotel_price_value));
 	}
+
+	@Test
+	public void aFilterChosenWhileTheNextPageLoadsShowsOnlyItsHotels() {
+		HotelQueryResultListShowActivity list = openList("110100", day(1), day(2), 1);
+		list.findViewById(R.id.star_price_tab_bottom_rl).performClick();
+		HotelPriceStarQueryConditionActivity priceStar = follow(list, HotelPriceStarQueryConditionActivity.class);
+		tap(root(priceStar), "¥301-¥450");
+		tap(root(priceStar), "三星");
+		priceStar.findViewById(R.id.btn_confirm).performClick();
+		waitFor(priceStar::isFinishing);
+		// the second page is asked for just before the filter comes back
+		ListView rows = list.findViewById(R.id.hotel_query_list);
+		rows.setSelection(9);
+		idle(50);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		handBack(list, priceStar);
+		waitFor(() -> hotels(list).size() == 3);
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(Arrays.asList("全季酒店(望京店)", "全季酒店(西直门店)", "全季酒店(崇文门店)"), hotels(list));
+	}
 }
