@@ -216,7 +216,7 @@ public class HotelRoomOrderComfirmActivity extends TitleBaseActivity implements 
 		// Total price is rooms × pre-tax unit price × nights, e.g. "2" rooms × "300" × "3" nights
 		// gives "1800". The pre-tax amount must be an integer string, or parseInt throws.
 		totalAmount = (Integer.parseInt(payAmountValueStr) * Integer.parseInt(mHotelRoomAO.getAmountBeforeTax())
-				* Integer.parseInt(mCheckInAndOutDateAndWeekAO.getCheckInNitghNum().substring(1, 2)))
+				* Integer.parseInt(mCheckInAndOutDateAndWeekAO.getCheckInNitghNum().replaceAll("\\D", "")))
 				+ "";
 		payAmountValue.setText("¥" + FormatTool.formatPriceStr(totalAmount));
 		hotelCheckInDate.setText("入住：" + mCheckInAndOutDateAndWeekAO.getCheckInDate());
@@ -345,7 +345,7 @@ public class HotelRoomOrderComfirmActivity extends TitleBaseActivity implements 
 				payAmountValueStr = leftRoomNumber.getText().toString().replace("间", "");
 				totalAmount = (Integer.parseInt(payAmountValueStr)
 						* Integer.parseInt(mHotelRoomAO.getAmountBeforeTax()) * Integer
-						.parseInt(mCheckInAndOutDateAndWeekAO.getCheckInNitghNum().substring(1, 2))) + "";
+						.parseInt(mCheckInAndOutDateAndWeekAO.getCheckInNitghNum().replaceAll("\\D", ""))) + "";
 				payAmountValue.setText("¥" + FormatTool.formatPriceStr(totalAmount));
 				mHotelCheckInCustomerAdapter.notifyDataSetChanged();
 			}

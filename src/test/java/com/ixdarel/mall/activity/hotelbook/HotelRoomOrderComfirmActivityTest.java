@@ -129,6 +129,14 @@ public class HotelRoomOrderComfirmActivityTest extends TravelScreens {
 	}
 
 	@Test
+	public void aStayOfTenNightsCostsTenNights() {
+		HotelRoomOrderComfirmActivity order = book(hotel(day(1), day(11), 10, 6), "高级大床房");
+		assertEquals("共10晚", ((TextView) order.findViewById(R.id.check_in_nigth_amount)).getText().toString());
+		String total = ((TextView) order.findViewById(R.id.pay_amount_value)).getText().toString();
+		assertTrue(total, total.startsWith("¥3290"));
+	}
+
+	@Test
 	public void checksArrivalGuestsAndContactBeforeSending() {
 		login("13911000102", "hotel11");
 		HotelRoomOrderComfirmActivity order = book(hotel(day(5), day(6), 1, 0), "标准大床房");
