@@ -540,6 +540,7 @@ public class ContactPersonListActivity extends TitleBaseActivity {
 								// position was captured when the dialog opened, so it must still
 								// index the same contact when this response arrives.
 								itemContacts.remove(position);
+								boolList.remove(position);
 								toltalCount--;
 								if (toltalCount == 0) {
 									upLineView.setVisibility(View.GONE);
