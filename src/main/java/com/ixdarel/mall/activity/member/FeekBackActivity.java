@@ -43,7 +43,7 @@ public class FeekBackActivity extends TitleBaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         LoginResult lresult = UserManager.getInstance().getLoginUser();
-        // mMember stays null when nobody is logged in, and submitting would then throw.
+        // mMember stays null when nobody is logged in, and submitting is then skipped.
         if (!ObjectUtils.isEmpty(lresult)) {
             mMember = lresult.getMemberVO();
         }
@@ -70,7 +70,7 @@ public class FeekBackActivity extends TitleBaseActivity {
 
     @OnClick(R.id.feek_btn_save)
     private void onClickSubmit(View view){
-        if(checkValid()){
+        if(checkValid() && mMember != null){
             // Disabled to block duplicate submissions until a response arrives.
             mBtnSubmit.setEnabled(false);
             SweetAlertDialogHelper.showLoading(FeekBackActivity.this, getString(R.string.sweet_loading_common), true);
