@@ -44,7 +44,7 @@ public class ModifyPayPwdStep1Activity extends TitleBaseActivity {
     {
         
         // modle is filled in asynchronously by the login check; until success is called it is
-        // null, and onClickValid dereferences it.
+        // null, and onClickValid does nothing.
         EpayManager.getInstance().checkLogin(this, new EpayManager.IxdarelPayLoginCallBack()
         {
             
@@ -110,7 +110,7 @@ public class ModifyPayPwdStep1Activity extends TitleBaseActivity {
      */
     @OnClick(R.id.modpaypwd_step1_btn_submit)
     private void onClickValid(View view) {
-        if (checkValid()) {
+        if (modle != null && checkValid()) {
             // Disabled while validation is in flight; both callbacks enable it again.
             mSubmit.setEnabled(false);
             
