@@ -78,6 +78,7 @@ public class MyRecommanderActivity extends TitleBaseActivity implements
 	private SimpleRequest<JavaMyRecommanderResponse> request;
 
 	private boolean requestNetworkingFlag;
+	private int requestGeneration;
 	private LoginResult loginResult;
 	
 	private int page = 0;
@@ -343,10 +344,15 @@ public class MyRecommanderActivity extends TitleBaseActivity implements
 			LogUtils.d("底部加载视图 :隐藏中");
 
 		}
-		// A search restarts paging from the first page. Unlike refreshTask, it does not cancel an
-		// in-flight request, so if one is still running, loadDataTask returns early and the search
-		// is dropped.
+		// A search restarts paging from the first page. Like refreshTask, it drops any in-flight
+		// request first, so the search is not dropped and a late answer to it is ignored.
+		if (request != null) {
+			request.cancelRequest();
+		}
+		requestGeneration++;
+		requestNetworkingFlag = false;
 		recommanderList.clear();
+		mMyRecommanderAdapter.notifyDataSetChanged();
 		page = 0;
 		totalPage = 0;
 		loadDataTask();
@@ -360,6 +366,8 @@ public class MyRecommanderActivity extends TitleBaseActivity implements
 		if (request != null) {
 			request.cancelRequest();
 		}
+		requestGeneration++;
+		requestNetworkingFlag = false;
 		mLlLoadingContainer.setVisibility(View.VISIBLE);
 		recommanderList.clear();
 		// The adapter is notified right away so the cleared list is not drawn with stale rows
@@ -375,8 +383,8 @@ public class MyRecommanderActivity extends TitleBaseActivity implements
 
 	private void loadDataTask() {
 		// Only one request runs at a time. The flag is set just before the request is sent and
-		// cleared in both onFailure and onSuccess, so repeated scroll events cannot start a second
-		// fetch for the same page.
+		// cleared in onFailure and onSuccess of the current request, and when a search or refresh
+		// drops it, so repeated scroll events cannot start a second fetch for the same page.
 		if (requestNetworkingFlag) {
 			return;
 		}
@@ -408,6 +416,7 @@ public class MyRecommanderActivity extends TitleBaseActivity implements
 			param = "";
 		}
 		requestNetworkingFlag = true;
+		final int generation = requestGeneration;
 		// The server page number is 1-based, hence page + 1. page counts the pages already
 		// received and is only advanced on a successful response.
 		request = UserManager.getInstance().getMyRecommander(
@@ -417,6 +426,9 @@ public class MyRecommanderActivity extends TitleBaseActivity implements
 						new OnCubeHttpResultListener<JavaMyRecommanderResponse>() {
 							@Override
 							public void onFailure(FailData failData) {
+								if (generation != requestGeneration) {
+									return;
+								}
 								LogUtils.d("请求失败");
 								refreshView.refreshComplete();
 								mLlLoadingContainer.setVisibility(View.VISIBLE);
@@ -428,6 +440,9 @@ public class MyRecommanderActivity extends TitleBaseActivity implements
 
 							@Override
 							public void onSuccess(JavaMyRecommanderResponse response) {
+								if (generation != requestGeneration) {
+									return;
+								}
 								if (response.getRespCode().equals("0")) {
 									level = response.getDataMap().getLevel();
 									LogUtils.d("data :"

@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdarel.mall.ListScroll;
 import com.ixdarel.mall.PtrLooper;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
@@ -101,5 +102,20 @@ public class MyRecommanderActivityTest extends ServerTest {
 
 		list.findViewById(R.id.tv_search).performClick();
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSearchWhileTheNextPageLoadsShowsOnlyItsMatches() {
+		State.Member me = login("13912000048", "abc123");
+		for (int i = 0; i < 16; i++) member(String.format("139120048%02d", i), me, String.format("2016-05-%02d", i + 1));
+		MyRecommanderActivity list = open();
+		PtrLooper.waitFor(() -> rows(list).size() == 15);
+		ListScroll.toLastRow(list.findViewById(R.id.lv_my_recommand));
+		((EditText) list.findViewById(R.id.et_search)).setText("4805");
+		list.findViewById(R.id.tv_search).performClick();
+		PtrLooper.waitFor(() -> rows(list).equals(List.of("13912004805 一级")));
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(List.of("13912004805 一级"), rows(list));
 	}
 }
