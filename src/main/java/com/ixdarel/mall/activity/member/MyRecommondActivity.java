@@ -52,6 +52,10 @@ public class MyRecommondActivity extends TitleBaseActivity {
         if(!ObjectUtils.isEmpty(lresult)) {
             mMember = lresult.getMemberVO();
         }
+        if (mMember == null) {
+            finish();
+            return;
+        }
 
         UserManager.getInstance().getParentRecomCode(this, mMember.getId(), new AsyncJavaCubeHttpModelResponseHandler<JavaParentRecomCodeResponse>(new OnCubeHttpResultListener<JavaParentRecomCodeResponse>() {
             @Override
