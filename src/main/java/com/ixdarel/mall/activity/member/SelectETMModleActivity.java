@@ -97,6 +97,8 @@ public class SelectETMModleActivity extends MyActivity {
 	private boolean isFirstLoadData = true;
 	/** 重点发送网络请求标记*/
 	private boolean requestNetworkingFlag;
+	/** 当前请求序号*/
+	private int requestGeneration;
 
 	private String activityName;
 
@@ -132,6 +134,7 @@ public class SelectETMModleActivity extends MyActivity {
 					mTvNotification.setText("没有搜索到匹配数据");
 					mTvPageHint.setVisibility(View.GONE);
 					refreshView.refreshComplete();
+					mETMModleAdapter.notifyDataSetChanged();
 				} else {
 					// Page less than totalPage means more pages exist. Otherwise the last page has
 					// loaded.
@@ -166,6 +169,7 @@ public class SelectETMModleActivity extends MyActivity {
 			case SUCCESS_NO_DATA:
 				refreshView.refreshComplete();
 				mLlLoadingContainer.setVisibility(View.GONE);
+				mETMModleAdapter.notifyDataSetChanged();
 	            break;
 			case SELECT_ACOUNT:
 				// The flag lets a single exit path run: a row pick, back or cancel. Later taps
@@ -261,10 +265,9 @@ public class SelectETMModleActivity extends MyActivity {
 						seachStr = searchETMEt.getText().toString()
 								.toUpperCase();
 
-						// In search mode this calls refreshTask, which clears the list and loads
-						// from page 1 again instead of appending.
+						// In search mode this also appends the next page of the search results.
 						if (isSearch) {
-							refreshTask(seachStr, "");
+							loadDataTask(seachStr, "");
 						} else {
 							loadDataTask(seachStr, "");
 						}
@@ -359,8 +362,8 @@ public class SelectETMModleActivity extends MyActivity {
 		// A totalPage of 0 or less means no first page has arrived yet, so the request is allowed.
 		// After that, loading stops once page reaches totalPage.
 		if (page < totalPage || totalPage <= 0) {
-			// Only one request may be in flight at a time. Both callbacks clear this flag before
-			// posting to the handler.
+			// Only one current request may be in flight at a time. Both callbacks of the current
+			// request clear this flag before posting to the handler.
 			if (!requestNetworkingFlag) {
 				if (!Utils.isNetworkAvailable(this)) {
 					loadingView.setVisibility(View.VISIBLE);
@@ -380,6 +383,7 @@ public class SelectETMModleActivity extends MyActivity {
 					}
 					isFirstLoadData = false;
 					requestNetworkingFlag = true;
+					final int generation = requestGeneration;
 					/** 查询设备号*/
 					UserManager.getInstance().getETMList(
 							this,
@@ -392,12 +396,18 @@ public class SelectETMModleActivity extends MyActivity {
 
 								@Override
 								public void onFailure(FailData failData) {
+									if (generation != requestGeneration) {
+										return;
+									}
 									requestNetworkingFlag = false;
 									mHandler.sendEmptyMessage(FAIL);
 								}
 
 								@Override
 								public void onSuccess(JavaGetETMListResponse data) {
+									if (generation != requestGeneration) {
+										return;
+									}
 									requestNetworkingFlag = false;
 									if (data.getRespCode()
 											.equals("0")) {
@@ -441,6 +451,8 @@ public class SelectETMModleActivity extends MyActivity {
 		agentDealerDriverVOList.clear();
 		page = 0;
 		totalPage = 0;
+		requestGeneration++;
+		requestNetworkingFlag = false;
 		loadDataTask(mAcountName, mPayeeTypeId);
     }
 
