@@ -49,6 +49,7 @@ public class SelectETMModleAdapter extends BaseAdapter {
 	 */
 	public void updateListView(List<AgentDealerDriverVO> agentDealerDriverVOList) {
 		this.agentDealerDriverVOList = agentDealerDriverVOList;
+		initSelected();
 		notifyDataSetChanged();
 	}
 	/**
