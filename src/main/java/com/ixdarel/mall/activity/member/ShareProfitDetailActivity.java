@@ -234,6 +234,12 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
 
     private ProfitAccountVO intentProfitAccountInfo;
 
+    private String queryBeginDate;
+
+    private String queryEndDate;
+
+    private String queryEtmId;
+
     @SuppressLint("SimpleDateFormat")
     @Override
     public void doBusiness(Context mContext) {
@@ -274,10 +280,12 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
                     if (view.getFirstVisiblePosition() + pageSize >= view.getCount()) {
                         MyProfitVO mMyProfitVO = new MyProfitVO();
 
-                        // Paging asks for page + 1, where page counts pages already received. This
-                        // request has no beginDate, endDate or profitEtmId, so later pages go out
-                        // without the date and account filters.
+                        // Paging asks for page + 1, where page counts pages already received. The
+                        // date and account filters of the last reload are sent again.
                         mMyProfitVO.curPage = String.valueOf(page + 1);
+                        mMyProfitVO.beginDate = queryBeginDate;
+                        mMyProfitVO.endDate = queryEndDate;
+                        mMyProfitVO.profitEtmId = queryEtmId;
                         mMyProfitVO.memberId = memberId;
                         mMyProfitVO.pageSize = String.valueOf(pageSize);
 
@@ -860,6 +868,7 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
             // onFailure and onSuccess, so a scroll fired during loading is dropped.
             if (!requestNetworkingFlag) {
                 if (!Utils.isNetworkAvailable(this)) {
+                    refreshView.refreshComplete();
                     mLlLoadingContainer.setVisibility(View.VISIBLE);
                     mTvNotification.setText("网络异常");
                     mPgNotification.setVisibility(View.GONE);
@@ -957,6 +966,9 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
         // first request after opening carries a null memberId, unless the request builder fills it
         // itself.
         memberId = UserManager.getInstance().getLoginUser().getMemberVO().getId();
+        queryBeginDate = mMyProfitVO.beginDate;
+        queryEndDate = mMyProfitVO.endDate;
+        queryEtmId = mMyProfitVO.profitEtmId;
         loadDataTask(mMyProfitVO);
     }
 
