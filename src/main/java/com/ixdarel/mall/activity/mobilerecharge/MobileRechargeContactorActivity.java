@@ -249,6 +249,9 @@ public class MobileRechargeContactorActivity extends TitleBaseActivity implement
      */
     private class Poplulate extends AsyncTask<ArrayList<String>, Void, Void> 
     {  
+        private final ArrayList<String> listItems = new ArrayList<String>();
+        private final ArrayList<Integer> listSectionPos = new ArrayList<Integer>();
+
         private void showContent(View contentView,View emptyView){
     		contentView.setVisibility(View.VISIBLE);
     		mProgressDialogWithSmallUtil.cancelProgressWithMiniTime();
@@ -267,10 +270,10 @@ public class MobileRechargeContactorActivity extends TitleBaseActivity implement
         }  
         @Override  
         protected Void doInBackground(ArrayList<String>... params) {
-            // Shared lists are cleared and refilled off the UI thread; two tasks running at once
-            // would interleave their entries.
-            mListItems.clear();
-            mListSectionPos.clear();
+            // Entries are built into this task's own lists and copied to the shared lists on the
+            // UI thread in onPostExecute.
+            listItems.clear();
+            listSectionPos.clear();
             ArrayList<String> items = params[0];
             String prev_section = "";
             if (items.size()> 0) 
@@ -284,21 +287,21 @@ public class MobileRechargeContactorActivity extends TitleBaseActivity implement
                     current_section = currNewContact.firstLetter;
                     if (!prev_section.equals(current_section))
                     {
-                    	mListItems.add(current_section);
-                        mListItems.add(current_item);
+                    	listItems.add(current_section);
+                        listItems.add(current_item);
                         // indexOf returns the first occurrence, so if a contact's name equals a
                         // section letter the recorded header position may point to that earlier
                         // entry.
-                        mListSectionPos.add(mListItems.indexOf(current_section));
+                        listSectionPos.add(listItems.indexOf(current_section));
                         prev_section = current_section;
                     } 
                     else{
-                    	mListItems.add(current_item);
+                    	listItems.add(current_item);
                     }
                 }
                 
-                LogUtils.d(" mListItems :" + mListItems.toString());
-                LogUtils.d(" mListSectionPos :" + mListSectionPos.toString());
+                LogUtils.d(" mListItems :" + listItems.toString());
+                LogUtils.d(" mListSectionPos :" + listSectionPos.toString());
             }
             return null;  
         }
@@ -306,6 +309,10 @@ public class MobileRechargeContactorActivity extends TitleBaseActivity implement
         protected void onPostExecute(Void result)
         { 
             if(!isCancelled()){
+                mListItems.clear();
+                mListItems.addAll(listItems);
+                mListSectionPos.clear();
+                mListSectionPos.addAll(listSectionPos);
     	        if(mListItems.size() > 0){
     	        	setListAdaptor();
     	        	showContent(mListView, mEmptyView);
