@@ -152,6 +152,7 @@ public class OilCardReChargeActivity extends TitleBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 onTextLength = s.length();
                 buffer.append(s.toString());
+                isCanRecharge = false;
                 if (onTextLength > 0) {
                     mClearIV.setVisibility(View.VISIBLE);
                 } else {

@@ -117,4 +117,19 @@ public class OilCardReChargeActivityTest extends ServerTest {
 		assertEquals("持卡人信息未通过验证", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
+
+	@Test
+	public void aDigitChangedAfterTheLookupNeedsANewLookup() {
+		login("13907000087", "pass7z");
+		start();
+		card("1000113100012345678");
+		waitFor(() -> "王建国".equals(view(R.id.cardholder_tv).getText().toString()));
+		// one digit typed over: same length, so no new lookup
+		((EditText) view(R.id.oilCardNo_et)).getText().replace(22, 23, "9");
+		view(R.id.cardholdermobile_tv).setText("13907000077");
+		view(R.id.btn_card_100).performClick();
+		view(R.id.tv_order_now).performClick();
+		assertEquals("持卡人信息未通过验证", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
 }
