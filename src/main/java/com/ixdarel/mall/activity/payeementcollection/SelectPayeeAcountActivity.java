@@ -91,6 +91,7 @@ public class SelectPayeeAcountActivity extends MyActivity {
 	private SelectPayeeAcountAdapter payeeAcountAdapter;
 	private List<CollectionAccountVO> payeeAcounts;
 	private boolean requestNetworkingFlag;
+	private int requestSerial = 0;
 	private String accountName = "";
 	private String accountNameFromUpActivity = "";
 	private String payeeTypeId = "";
@@ -271,15 +272,22 @@ public class SelectPayeeAcountActivity extends MyActivity {
 				}
 				isFirstLoadData = false;
 				requestNetworkingFlag = true;
+				final int serial = requestSerial;
 				CollectionPaymentManager.getInstance().getCollectionAccount(this, mAcountName, mPayeeTypeId, page + 1, pageSize, false, new AsyncJavaCubeHttpModelResponseHandler<JavaGetCollectionAccountResponse>(new OnCubeHttpResultListener<JavaGetCollectionAccountResponse>() {
 					@Override
 					public void onFailure(FailData failData) {
+						if (serial != requestSerial) {
+							return;
+						}
 						requestNetworkingFlag = false;
 						mHandler.sendEmptyMessage(FAIL);
 					}
 
 					@Override
 					public void onSuccess(JavaGetCollectionAccountResponse data) {
+						if (serial != requestSerial) {
+							return;
+						}
 						requestNetworkingFlag = false;
 						if (data.getRespCode().equals("0")) {
 							ArrayList<CollectionAccountVO> list = data.dataMap.collectionAccountList;
@@ -300,6 +308,7 @@ public class SelectPayeeAcountActivity extends MyActivity {
 
 							Message message = mHandler.obtainMessage();
 							message.what = SUCCESS_HAS_DATA;
+							message.arg1 = serial;
 							Bundle mBundle = new Bundle();
 							mBundle.putSerializable("JavaGetCollectionAccountResponse", data);
 							mBundle.putParcelableArrayList("collectionAccountList", list);
@@ -328,6 +337,8 @@ public class SelectPayeeAcountActivity extends MyActivity {
 		// Both counters are reset so the guard in loadDataTask lets the first page through.
 		page = 0;
 		totalPage = 0;
+		requestSerial++;
+		requestNetworkingFlag = false;
 		loadDataTask(mAcountName, mPayeeTypeId);
 	}
 
@@ -350,6 +361,9 @@ public class SelectPayeeAcountActivity extends MyActivity {
 				isSearch = false;
 				break;
 			case SUCCESS_HAS_DATA:
+				if (msg.arg1 != requestSerial) {
+					break;
+				}
 				JavaGetCollectionAccountResponse jam = (JavaGetCollectionAccountResponse) msg.getData().getSerializable("JavaGetCollectionAccountResponse");
 				ArrayList<CollectionAccountVO> list = msg.getData().getParcelableArrayList("collectionAccountList");
 				// Each page is appended to the shared list; only refreshTask empties it.
@@ -358,13 +372,13 @@ public class SelectPayeeAcountActivity extends MyActivity {
 				mTvPageHint.setText(page + "/" + totalPage);
 
 				mLineView.setVisibility(View.VISIBLE);
-				// An empty page stops here without updateListView, so the adapter is not notified
-				// for it.
+				// An empty page stops here after notifying the adapter.
 				if (list.size() == 0) {// 返回的数据为空
 					mLineView.setVisibility(View.GONE);
 					mPgNotification.setVisibility(View.GONE);
 					mTvNotification.setText("没有搜索到匹配数据");
 					mTvPageHint.setVisibility(View.GONE);
+					payeeAcountAdapter.updateListView();
 					refreshView.refreshComplete();
 					break;
 				}
