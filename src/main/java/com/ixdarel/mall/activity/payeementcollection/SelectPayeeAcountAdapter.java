@@ -120,9 +120,12 @@ public class SelectPayeeAcountAdapter extends BaseAdapter {
 
 		holder.acountNum.setText(payeeAcounts.get(position).accountName.toString());
 
-		// 首次显示时选中上个界面传来的账号
+		// 首次显示时选中上个界面传来的账号; the map is set without notifyDataSetChanged, so getView
+		// does not start another layout pass.
 		if (!fromActivtyStr.equals("") && payeeAcountValue.equals(payeeAcounts.get(position).accountName.toString())) {
-			updateSelect(position);
+			for (int i = 0; i < payeeAcounts.size(); i++) {
+				selected.put(i, i == position);
+			}
 		}
 		// selected.get is unboxed, so every drawn position needs an entry from updateListView or
 		// updateSelect.

@@ -48,6 +48,10 @@ public class SelectPayeeMoneyTypeAdater extends BaseAdapter {
 
 	public void updateListView(List<CollectionTypeVO> payeeTpyes) {
 		this.payeeTpyes = payeeTpyes;
+		for (int i = 0; i < payeeTpyes.size(); i++) {
+			if (!selected.containsKey(i))
+				selected.put(i, false);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -128,11 +132,12 @@ public class SelectPayeeMoneyTypeAdater extends BaseAdapter {
 		// While the marker is non-empty the row whose name equals the type passed in is
 		// pre-selected; changeStr ends this after the first tap.
 		if (!fromActivtyStr.equals("")) { // 第一次进入activity
-			// updateSelect here calls notifyDataSetChanged from inside getView, causing another
-			// layout pass while the marker stays set.
+			// The selection map is set directly here, without notifyDataSetChanged, so no
+			// further layout pass is triggered while the marker stays set.
 			if (payeeTypeValue.equals(payeeTpyes.get(position).name.toString())) {
 				// 未修改类型的时候进入的
-				updateSelect(position);
+				for (int i = 0; i < payeeTpyes.size(); i++)
+					selected.put(i, i == position);
 			}
 		}
 
