@@ -109,6 +109,9 @@ public class StartAdvertActivity extends BaseFragmentActivity implements View.On
 	 * opens MainActivity and closes this screen.
 	 */
 	private void saveAdvPreference() {
+		if (isFinishing()) {
+			return;
+		}
 		LogUtil.d(TAG, "saveAdvPreference");
 		SharedPreferences.Editor localEditor = mSplashInfo.edit();
 		localEditor.putBoolean("visiable", false);
