@@ -336,6 +336,7 @@ public class BuyTrainTicketActivity extends MyActivity {
 	}
 
 	private void reset() {
+		selected.clear();
 		toltalCount = 0;
 		isFirst = true;
 		adapter.notifyDataSetChanged();
