@@ -181,6 +181,7 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
         mGetTicketSimpleVO = mGetTicketInfoVO.getSimpledVO();
         setHeaderTitle(String.valueOf(mGetTicketInfoVO.fromStation + "-" + mGetTicketInfoVO.toStation));
         week = getIntent().getExtras().getString("WEEK").replace("星期", "周");
+        mTvDate.setText(mGetTicketInfoVO.trainDate.split("-")[1] + "月" + mGetTicketInfoVO.trainDate.split("-")[2] + "日" + week);
 
         trainTicketList.clear();
         seatComplexList.clear();
@@ -243,6 +244,7 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
         }
         if (!Utils.isNetworkAvailable(this)) {
             getOperation().showMsg(getString(R.string.network_exception));
+            mRefreshView.refreshComplete();
             return;
         }
         isLoading = true;
@@ -265,6 +267,9 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                 // already ruled out null.
                 mGetTicketInfoVO.startTimeHead = searchMap.get(0) == null ? "" : startTimeHead;
                 mGetTicketInfoVO.startTimeOffal = searchMap.get(0) == null ? "" : startTimeOffal;
+            } else {
+                mGetTicketInfoVO.startTimeHead = "";
+                mGetTicketInfoVO.startTimeOffal = "";
             }
             if (searchMap.get(1) != null) {
                 //获取当前筛选时分
@@ -273,6 +278,9 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                 String endTimeOffal = filterTime.split("\u2013")[1];
                 mGetTicketInfoVO.endTimeHead = searchMap.get(1) == null ? "" : endTimeHead;
                 mGetTicketInfoVO.endTimeOffal = searchMap.get(1) == null ? "" : endTimeOffal;
+            } else {
+                mGetTicketInfoVO.endTimeHead = "";
+                mGetTicketInfoVO.endTimeOffal = "";
             }
             if (searchMap.get(2) != null) {
                 // Station filters overwrite the request objects themselves, so later date changes
@@ -280,10 +288,16 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                 // intent.
                 mGetTicketInfoVO.fromStation = searchMap.get(2).name;
                 mGetTicketSimpleVO.fromStation = searchMap.get(2).name;
+            } else {
+                mGetTicketInfoVO.fromStation = ((JavaGetTicketRequest.GetTicketInfoVO) getIntent().getExtras().getSerializable(TrainTicketIndexActivitity.TRAIN_TICKET)).fromStation;
+                mGetTicketSimpleVO.fromStation = mGetTicketInfoVO.fromStation;
             }
             if (searchMap.get(3) != null) {
                 mGetTicketInfoVO.toStation = searchMap.get(3).name;
                 mGetTicketSimpleVO.toStation = searchMap.get(3).name;
+            } else {
+                mGetTicketInfoVO.toStation = ((JavaGetTicketRequest.GetTicketInfoVO) getIntent().getExtras().getSerializable(TrainTicketIndexActivitity.TRAIN_TICKET)).toStation;
+                mGetTicketSimpleVO.toStation = mGetTicketInfoVO.toStation;
             }
             if (searchMap.get(4) != null) {
                 String trainType = searchMap.get(4).name;
@@ -313,9 +327,11 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                         break;
                 }
                 mGetTicketInfoVO.tradeType = String.valueOf(tradeType);
+            } else {
+                mGetTicketInfoVO.tradeType = ((JavaGetTicketRequest.GetTicketInfoVO) getIntent().getExtras().getSerializable(TrainTicketIndexActivitity.TRAIN_TICKET)).tradeType;
             }
-            // Unlike the other slots, the seat filter is cleared to "" when nothing is chosen.
-            // Earlier time, station and type values stay on mGetTicketInfoVO from the last search.
+            // Like the time slots, the seat filter is cleared to "" when nothing is chosen.
+            // Cleared station and type slots take their values from the intent again.
             mGetTicketInfoVO.seating = searchMap.get(5) == null ? "" : searchMap.get(5).id;
         }
         setHeaderTitle(String.valueOf(mGetTicketInfoVO.fromStation + "-" + mGetTicketInfoVO.toStation));
@@ -339,8 +355,8 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                     isLoading = false;
                     mRefreshView.refreshComplete();
                     // The list and the filter data change only on respCode "0" with a non-empty
-                    // result. Otherwise the previous rows stay on screen, and the loading state is
-                    // still cleared above.
+                    // result. An empty "0" answer empties the list; on an error code the previous
+                    // rows stay. The loading state is still cleared above.
                     if ("0".equals(data.getRespCode()) && data.dataMap != null && data.dataMap.searchResult != null && !data.dataMap.searchResult.isEmpty()) {
                         trainTicketList.clear();
                         // The lists are replaced by the response's objects. clear() runs on the
@@ -369,6 +385,10 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                         if (mTrainTicketListFilterPopupWin == null) {
                             mTrainTicketListFilterPopupWin = new TrainTicketListFilterPopupWin(TrainListActivity.this, startTimeCustomList, arriveTimeCustomList, startStationCustomList, arriveStationCustomList, trainTypeCustomList, trainSeatTypeCustomList);
                         }
+                    } else if ("0".equals(data.getRespCode())) {
+                        trainTicketList.clear();
+                        seatComplexList.clear();
+                        mTrainListAdapter.notifyDataSetChanged();
                     }
                 }
             }, this));
@@ -410,6 +430,10 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                         if (mTrainTicketListFilterPopupWin == null) {
                             mTrainTicketListFilterPopupWin = new TrainTicketListFilterPopupWin(TrainListActivity.this, startTimeCustomList, arriveTimeCustomList, startStationCustomList, arriveStationCustomList, trainTypeCustomList, trainSeatTypeCustomList);
                         }
+                    } else if ("0".equals(data.getRespCode())) {
+                        trainTicketList.clear();
+                        seatComplexList.clear();
+                        mTrainListAdapter.notifyDataSetChanged();
                     }
                 }
             }, this));
