@@ -324,12 +324,14 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
                     } else {
 
                         for (McontactsList mMcontactsList : contactors) {
+                            boolean exists = false;
                             for (int j = 0; j < customerList.size(); j++) {
-                                if (!(customerList.get(j).getId().equals(mMcontactsList.getId()))) {
-                                    if (j == customerList.size() - 1) {
-                                        customerList.addAll(contactors);
-                                    }
+                                if (customerList.get(j).getId().equals(mMcontactsList.getId())) {
+                                    exists = true;
                                 }
+                            }
+                            if (!exists) {
+                                customerList.add(mMcontactsList);
                             }
                         }
                     }
@@ -721,12 +723,12 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The popup is closed, and returning false leaves BACK to the default handling, which
+            // The popup is closed, and BACK is then passed to the default handling, which
             // reaches onBackPressed.
             if (mPopupWindow != null && mPopupWindow.isShowing()) mPopupWindow.dismiss();
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override public void onBackPressed() {
@@ -746,7 +748,6 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
         if (mSimpleEvent != null) {
             if (mSimpleEvent.getMessage() == SimpleEvent.UPDATE_VIEW) {
                 McontactsList mMcontactsList = (McontactsList) mSimpleEvent.getSerializableParam();
-                mPostCreateLocalOrderVO.ticketList.clear();
                 for (int i = 0; i < customerList.size(); i++) {
                     // Matching is by contact id; only name and id card are copied from the edited
                     // contact.
@@ -756,6 +757,7 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
                         mCustomerAdapter.notifyDataSetChanged();
                         // ticketList is rebuilt from customerList so the order request shows the
                         // edited name.
+                        mPostCreateLocalOrderVO.ticketList.clear();
                         for (McontactsList mMcontacts : customerList) {
                             PassagerOrderVO mPassagerOrderVO = new PassagerOrderVO();
                             mPassagerOrderVO.passengerName = mMcontacts.getUsername();

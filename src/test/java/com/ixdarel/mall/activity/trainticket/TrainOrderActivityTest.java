@@ -15,6 +15,7 @@ import com.ixdarel.mall.activity.member.LoginActivity;
 import com.ixdarel.mall.common.Eenum;
 import com.ixdarel.mall.domain.IxdarelPayVo;
 import com.ixdarel.mall.pay.IxdarelAccountV2PayActivity;
+import com.ixdarel.mall.pay.OrderIxdarelPayPayActivity;
 import com.ixdarel.mall.pay.PayOrderDoneActivity;
 
 import java.math.BigDecimal;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PayRoutes;
 import stubserver.State;
 import stubserver.TravelRoutes;
+import stubserver.WalletSeed;
 
 public class TrainOrderActivityTest extends TravelScreens {
 
@@ -57,6 +59,8 @@ public class TrainOrderActivityTest extends TravelScreens {
 
 		pick(order, R.id.ll_add_passager, "李明", "13911000011", "110101199001011237");
 		pick(order, R.id.ll_add_passager, "王芳", "13911000012", "110105198512032348");
+		// 李明 picked again stays one traveller
+		pick(order, R.id.ll_add_passager, "李明", "13911000011", "110101199001011237");
 		pick(order, R.id.ll_add_contactor, "李明", "13911000011", "110101199001011237");
 		ListView passengers = order.findViewById(R.id.lv_customers);
 		assertEquals(Arrays.asList("李明", "王芳"), rows(passengers, R.id.tv_train_customer_name));
@@ -91,6 +95,35 @@ public class TrainOrderActivityTest extends TravelScreens {
 		handBack(confirm, desk);
 		Intent done = started(confirm);
 		assertEquals(PayOrderDoneActivity.class.getName(), done.getComponent().getClassName());
+	}
+
+	@Test
+	public void aTrainOrderPaidByTickingABoundCardGoesToTheTicketOffice() {
+		State.Member m = login("13911000004", "train11");
+		PayRoutes.wallet(m, "0.00", "246810");
+		WalletSeed.card(m, "6222021234567894", "李明", true);
+		TrainTicketSeatTypeActivity seats = seats(day(5), 1);
+		tap(root(seats), "二等座");
+		TrainOrderActivity order = follow(seats, TrainOrderActivity.class);
+		pick(order, R.id.ll_add_passager, "李明", "13911000041", "110101199001011237");
+		pick(order, R.id.ll_add_contactor, "李明", "13911000041", "110101199001011237");
+		order.findViewById(R.id.ll_order_submit).performClick();
+		TrainOrderConfirmActivity confirm = follow(order, TrainOrderConfirmActivity.class);
+		String orderId = confirm.getIntent().getStringExtra("ORDER_ID");
+		confirm.findViewById(R.id.btn_pay_now).performClick();
+
+		// the card row's check box, not the row and the pay button
+		IxdarelAccountV2PayActivity desk = CashierPay.cashier(started(confirm));
+		ListView list = desk.findViewById(R.id.lv_pay_way);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.cb_mobilerecharge_pay_method_select).performClick();
+		OrderIxdarelPayPayActivity pay = CashierPay.payStep(started(desk));
+		String code = CashierPay.smsCode(pay, m.mobile);
+		((EditText) pay.findViewById(R.id.edit_paypassword)).setText("246810");
+		((EditText) pay.findViewById(R.id.edit_verifcode)).setText(code);
+		pay.findViewById(R.id.ixdarel_pay_submit_btn).performClick();
+		waitFor(pay::isFinishing);
+		assertTrue(PayRoutes.isPaid(orderId));
+		waitFor(() -> "2".equals(TravelRoutes.order(orderId).status));
 	}
 
 	@Test
