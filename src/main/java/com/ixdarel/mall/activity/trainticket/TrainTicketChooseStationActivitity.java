@@ -435,10 +435,12 @@ public class TrainTicketChooseStationActivitity extends TitleBaseActivity {
 
                 @Override
                 public void onSuccess(JavaGetHotStationResponse data) {
-                    // The response list is assigned directly. If dataMap is missing, the notify
-                    // call never runs.
-                    hotStationList = data.dataMap.hotStation;
-                    hotAdapter.notifyDataSetChanged();
+                    // The response list is taken only from a "0" response with a data map;
+                    // otherwise the grid keeps its contents.
+                    if ("0".equals(data.getRespCode()) && data.dataMap != null) {
+                        hotStationList = data.dataMap.hotStation;
+                        hotAdapter.notifyDataSetChanged();
+                    }
                 }
             }, this));
         }
@@ -762,7 +764,7 @@ public class TrainTicketChooseStationActivitity extends TitleBaseActivity {
         public int getCount() {
             // The count depends on the section positions built by setUpData. letters holds the
             // same number of entries, one per section.
-            return mListSectionPos != null ? mListSectionPos.size() - 1 : 0;
+            return mListSectionPos != null ? mListSectionPos.size() : 0;
         }
 
         @Override
