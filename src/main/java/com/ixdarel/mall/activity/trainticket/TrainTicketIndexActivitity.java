@@ -140,7 +140,9 @@ public class TrainTicketIndexActivitity extends ConvenienceBaseActivity implemen
             public void onSuccess(JavaGetAllStationResponse data) {
                 // Only the hot-station subset is kept, and it replaces the list that is handed to
                 // the station chooser.
-                allStationList = data.dataMap.hotStation;
+                if ("0".equals(data.getRespCode()) && data.dataMap != null) {
+                    allStationList = data.dataMap.hotStation;
+                }
             }
         }, this));
 
