@@ -243,6 +243,8 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 	public void getDefaultProvinceList()
 	{
 		new AsyncTask<Void, Void, Void>() {
+			List<AreaInfo> provinces;
+			boolean loaded;
 			@Override
 			protected void onPreExecute()
 			{
@@ -257,7 +259,8 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 				{
 					// On failure provinceList keeps its previous value. The adapter then just
 					// redraws whatever it held.
-					provinceList = ApiAddress.instance().GetProvince();
+					provinces = ApiAddress.instance().GetProvince();
+					loaded = true;
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -273,6 +276,10 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+				}
+				if (loaded)
+				{
+					provinceList = provinces;
 				}
 				mAllCityAdapter.notifyDataSetChanged();
 				// The ListView sits inside a ScrollView, so its height is set from its children to
@@ -317,7 +324,7 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 						mLocateCityOnClickListener = new LocateCityOnClickListener();
 						tvLocate.setOnClickListener(mLocateCityOnClickListener);
 					}
-				} else
+				} else if (locatCityArea != null)
 				{
 					locatCityArea.clearArea();
 				}
@@ -361,6 +368,7 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 	{
 		LogUtils.d("province = " + province);
 		new AsyncTask<Void, Void, Void>() {
+			boolean failed;
 			@Override
 			protected void onPreExecute()
 			{
@@ -375,6 +383,7 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 					cityList = ApiAddress.instance().getCity(URLDecoder.decode(province, "utf-8"));
 				} catch (Exception e)
 				{
+					failed = true;
 					e.printStackTrace();
 				}
 				return null;
@@ -389,6 +398,11 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+				}
+				if (failed)
+				{
+					getOperation().showMsg("网络异常~");
+					return;
 				}
 				if (cityList != null && cityList.size() > 0)
 				{
@@ -648,7 +662,7 @@ public class CitySelectActivity extends TitleBaseActivity implements AMapLocatio
 				}
 				// Uses the province list already loaded. If the location arrives before it loads,
 				// there is no match and no city lookup happens.
-				locatProvinArea = provinceCompare(provinceList, provinceStr);
+				locatProvinArea = provinceList != null ? provinceCompare(provinceList, provinceStr) : null;
 				if (locatProvinArea != null)
 				{
 					getDefaultCityList(locatProvinArea.getAreaName(), cityStr);
