@@ -212,6 +212,7 @@ public class UnionPayTransferHistroyActivity extends TitleBaseActivity implement
 		// The list is cleared before the request, so it stays empty until a successful response
 		// arrives or if the request fails.
 		bankCards.clear();
+		mUnionPayTransferHistroyAdapter.notifyDataSetChanged();
 		final LoginResult loginResult = UserManager.getInstance()
 				.getLoginUser();
 		UnionPayTransferManager.getInstance().getUnionPayTransferRecord(
@@ -234,14 +235,11 @@ public class UnionPayTransferHistroyActivity extends TitleBaseActivity implement
 										int size = data.getDataMap()
 												.getBankCardList().size();
 										for (int i = 0; i < size; i++) {
-											// This reload compares getCardType(), not
-											// getCardTypeName() as the first load does, with
-											// "储蓄卡". The two loads can therefore keep different
-											// cards.
-											if (data.getDataMap()
+											// This reload compares getCardTypeName() with
+											// "储蓄卡", as the first load does.
+											if ("储蓄卡".equals(data.getDataMap()
 													.getBankCardList().get(i)
-													.getCardType()
-													.equals("储蓄卡")) {
+													.getCardTypeName())) {
 
 												bankCards.add(data.getDataMap()
 														.getBankCardList()
