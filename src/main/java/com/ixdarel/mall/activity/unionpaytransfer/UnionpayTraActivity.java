@@ -546,10 +546,11 @@ public class UnionpayTraActivity extends TitleBaseActivity implements ContactDia
                                     readyFlags.put(INDEX_RECEIVER_CARD_NUM, false);
                                     getOperation().showMsg(BANK_CARD_ERROR);
                                 }
-                                // The remote check runs even when the local length check has
-                                // failed. Its result overwrites the card flag, so the card flag
-                                // decides nothing until validateBankCard answers.
-                                validateBankCard(mEtBankNumber.getText().toString().replace(" ", ""));
+                                // The remote check runs only when the local length check has
+                                // passed. Its result then overwrites the card flag.
+                                if (readyFlags.get(INDEX_RECEIVER_CARD_NUM)) {
+                                    validateBankCard(mEtBankNumber.getText().toString().replace(" ", ""));
+                                }
                             }
                         }
                     } else {
