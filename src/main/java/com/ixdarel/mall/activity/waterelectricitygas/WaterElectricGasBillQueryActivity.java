@@ -428,9 +428,9 @@ public class WaterElectricGasBillQueryActivity extends TitleBaseActivity impleme
 										// (show the server message), an empty list, and a single
 										// entry whose balance is "0". Only other results save the
 										// record and create an order.
-										if (data.dataMap.balances == null && data.getRespMsg() != "") {
+										if (data.dataMap.balances == null && !StringUtil.isNullOrEmpty(data.getRespMsg())) {
 											getOperation().showMsg(data.getRespMsg());
-										} else if (data.dataMap.balances.size() < 1) {
+										} else if (data.dataMap.balances == null || data.dataMap.balances.size() < 1) {
 											getOperation().showMsg("无查询结果~");
 										} else if (data.dataMap.balances.size() == 1
 												&& data.dataMap.balances.get(0).balance.equals("0")) {
