@@ -141,7 +141,9 @@ public class MyCarListActivity extends ConvenienceBaseActivity implements MyCars
                                     // again.
                                     pageNo += 1;
                                     mCarsListAdapter.addAll(carVos);
-                                    mListView.setAdapter(mCarsListAdapter);
+                                    if (mListView.getAdapter() == null) {
+                                        mListView.setAdapter(mCarsListAdapter);
+                                    }
                                    // The total item count from the server drives hasMore. It is
                                    // parsed as an int, so a non-numeric itemNum throws here.
                                    toltalCount = Integer.parseInt(data.getResponseResult().getItemNum());
