@@ -153,6 +153,7 @@ public class WeiZhangResultActivity extends ConvenienceBaseActivity implements W
                         ((TextView) mNoresultShow.getChildAt(1)).setText(R.string.weizhang_query_noresult1);
                         ((TextView) mNoresultShow.getChildAt(2)).setText(R.string.weizhang_query_noresult2);
                     }
+                    noticeChecked();
                 } else {
                     // A non-zero respCode is reported as incorrect vehicle information, whatever
                     // its actual value.

@@ -1,6 +1,7 @@
 package com.ixdarel.mall.activity.weizhang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.mall.CashierPay;
 import com.ixdarel.mall.OrderDetailScreen;
+import com.ixdarel.mall.PtrLooper;
 import com.ixdarel.mall.order.ui.OrderDetailActivity;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
@@ -25,6 +27,8 @@ import com.ixdarel.mall.pay.IxdarelAccountV2PayActivity;
 import com.ixdarel.mall.pay.PayOrderDoneActivity;
 
 import java.util.ArrayList;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +77,13 @@ public class WeiZhangIndexActivityTest extends ServerTest {
 		result = query(index);
 		ListView list2 = result.findViewById(R.id.weizhang_result_listview);
 		waitFor(() -> list2.getAdapter().getCount() == 1);
+		// 勾选后下拉刷新: 重新载入的违章都未勾选, 合计归零
+		((CheckBox) list2.getAdapter().getView(0, null, list2).findViewById(R.id.weizhang_handle_check)).setChecked(true);
+		Object before = list2.getAdapter().getItem(0);
+		((PtrFrameLayout) result.findViewById(R.id.weizhang_ptr_refresh_fl)).autoRefresh();
+		PtrLooper.waitFor(() -> list2.getAdapter().getCount() == 1 && list2.getAdapter().getItem(0) != before);
+		assertEquals("结算(0)", text(result, R.id.weizhang_pay_btn));
+		assertFalse(result.findViewById(R.id.weizhang_pay_btn).isEnabled());
 		// 勾选单条违章
 		View row = list2.getAdapter().getView(0, null, list2);
 		((CheckBox) row.findViewById(R.id.weizhang_handle_check)).setChecked(true);
