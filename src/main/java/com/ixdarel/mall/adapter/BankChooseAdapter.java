@@ -133,10 +133,11 @@ public class BankChooseAdapter extends BaseAdapter {
 
       final WalletBankFirLetVO mWalletBankFirLetVO = getBankInfoByName(bankList, mListItems.get(pos));
       if (mWalletBankFirLetVO == null) {
-        // Returning null from getView when all banks are used up makes ListView throw.
-        convertView = null;
+        // A row whose name matches no bank is hidden.
+        convertView.setVisibility(View.GONE);
       }
       else {
+        convertView.setVisibility(View.VISIBLE);
         // Only the first entry of the returned array is used, as the logo resource.
         int[] bankInfos = Utils.getComparedBankLogoExtra(mContext, mWalletBankFirLetVO.bankName);
 
@@ -195,7 +196,7 @@ public class BankChooseAdapter extends BaseAdapter {
 
   /**
    * 
-   * 返回第一个尚未显示过的银行，全部显示过则返回null
+   * 返回名称与name相同的银行，找不到则返回null
    * 
    * @param contactorList
    * @param name
@@ -203,8 +204,7 @@ public class BankChooseAdapter extends BaseAdapter {
    */
   public WalletBankFirLetVO getBankInfoByName(List<WalletBankFirLetVO> contactorList, String name) {
     WalletBankFirLetVO mWalletBankFirLetVO = null;
-    // compaBankList grows by one per call and is never cleared, so each bank is returned at most
-    // once for the adapter's lifetime.
+    // compaBankList records each bank looked at and is never cleared.
     for (int i = 0; i < contactorList.size(); i++) {
 
       mWalletBankFirLetVO = contactorList.get(i);
@@ -214,6 +214,8 @@ public class BankChooseAdapter extends BaseAdapter {
 
       if (!compaBankList.contains(mWalletBankFirLetVO)) {
         compaBankList.add(mWalletBankFirLetVO);
+      }
+      if (name != null && name.equals(mWalletBankFirLetVO.bankName)) {
         return mWalletBankFirLetVO;
       }
     }

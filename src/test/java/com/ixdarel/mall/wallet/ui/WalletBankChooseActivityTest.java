@@ -24,6 +24,13 @@ public class WalletBankChooseActivityTest extends WalletTest {
 		WalletBankChooseActivity a = Robolectric.buildActivity(WalletBankChooseActivity.class).setup().get();
 		ListView l = a.findViewById(R.id.lv_bank);
 		waitFor(() -> l.getChildCount() > 1);
+		// scrolled down and up a few times: the rows are bound again each time
+		for (int i = 0; i < 3; i++) {
+			l.setSelection(l.getCount() - 1);
+			idle(50);
+			l.setSelection(0);
+			idle(50);
+		}
 		View row = null;
 		for (int i = 0; row == null; i++) row = l.getChildAt(i).findViewById(R.id.layout_click);
 		String bank = ((TextView) row.findViewById(R.id.tv_card_name)).getText().toString();
