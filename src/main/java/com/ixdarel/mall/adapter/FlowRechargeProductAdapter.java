@@ -56,9 +56,11 @@ public class FlowRechargeProductAdapter extends BaseAdapter {
   }
 
   public void setData(List<FlowRechargeProduct> productList) {
-    // Does not reset selectedList or notify; if the new list is longer, getView unboxes a null
-    // flag and throws.
+    // Does not reset selectedList or notify; positions beyond the old size start unselected.
     this.productList = productList;
+    for (int i = selectedList.size(); i < productList.size(); i++) {
+      selectedList.put(i, false);
+    }
   }
 
   /**
