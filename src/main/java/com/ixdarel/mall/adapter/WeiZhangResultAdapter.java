@@ -133,13 +133,17 @@ public class WeiZhangResultAdapter extends SectionedBaseAdapter {
             itemsViewHolder.date.setText(vo.getViolationTime());
             itemsViewHolder.address.setText(Utils.getNString(vo.getViloationLocation()));
             itemsViewHolder.content.setMText(Utils.getNString(vo.getViloationDetail()));
-            itemsViewHolder.msg.setMText(vo.getDealMsg());
+            if (itemsViewHolder.msg != null) {
+                itemsViewHolder.msg.setMText(vo.getDealMsg());
+            }
             itemsViewHolder.money.setText(String.format(mContext.getString(R.string.ixdarel_amount_yuan), Utils.fromFenToYuan(vo.getFineFee())));
             itemsViewHolder.delaying.setText(String.format(mContext.getString(R.string.ixdarel_amount_yuan), Utils.fromFenToYuan(vo.getLateFee())));
             itemsViewHolder.poundage.setMText(Utils.getNString(String.format(mContext.getString(R.string.weizhang_result_item_poundage1),
                     Utils.fromFenToYuan(vo.getTotalDealFee()))));
-            itemsViewHolder.total.setMText(Utils.getNString(String.format(mContext.getString(R.string.weizhang_result_item_total1),
-                    Utils.fromFenToYuan(vo.getETMFee()))));
+            if (itemsViewHolder.total != null) {
+                itemsViewHolder.total.setMText(Utils.getNString(String.format(mContext.getString(R.string.weizhang_result_item_total1),
+                        Utils.fromFenToYuan(vo.getETMFee()))));
+            }
 
             // Listeners are attached last so the setChecked call above cannot trigger them.
             setItemsListener(itemsViewHolder, section, position);
