@@ -56,15 +56,16 @@ public class MyCarAdapter extends BaseAdapter {
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Car car;
+		final MyCarData item = items.get(position);
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
 					EtToast.makeText_3(mcontext, "删除成功", 500).show();
 
-					// Removes by index, then refreshes so every row is rebound with its new
+					// Removes the row's item, then refreshes so every row is rebound with its new
 					// position.
-					items.remove(position);
+					items.remove(item);
 					notifyDataSetChanged();
 
 					break;
@@ -93,11 +94,12 @@ public class MyCarAdapter extends BaseAdapter {
 		car.tV1.setOnClickListener(new View.OnClickListener() {
 			private String json;
 
-			// Converts the stored type label back to its code with type1 and starts the query
-			// screen with the JSON; postUrl is only logged here.
+			// Converts the stored type code to its label with type(), then to the query code with
+			// type1, and starts the query screen with the JSON; postUrl is only logged here.
 			public void onClick(View v) {
 				String Carnumber = items.get(position).getPLATE_NUMBER();
-				String Cartype = type1(items.get(position).getCAR_TYPE());
+				String label = type(items.get(position).getCAR_TYPE());
+				String Cartype = label == null ? null : type1(label);
 				String Carcode = items.get(position).getCARFRAME_NUMBER();
 				String Cardrivenumber = items.get(position)
 						.getENGINE_NUMBER();
