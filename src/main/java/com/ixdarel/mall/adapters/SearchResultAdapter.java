@@ -106,10 +106,10 @@ public class SearchResultAdapter extends BaseAdapter {
 				+ "元");
 		list = new ArrayList<RegulationsData>();
 		if (items.get(position).isSelected()) {
-			// Uses setSelected, not setChecked, to mirror the item's selected flag.
-			myWidget.mcb1.setSelected(true);
+			// Uses setChecked to mirror the item's selected flag.
+			myWidget.mcb1.setChecked(true);
 		} else {
-			myWidget.mcb1.setSelected(false);
+			myWidget.mcb1.setChecked(false);
 
 		}
 
