@@ -448,7 +448,7 @@ public class ShopingCartExpandbleListAdapter extends
 	public ArrayList<CartExpandbleShopInfo> getSelectedCartExpandbleShopInfo() {
 		ArrayList<CartExpandbleShopInfo> ret = new ArrayList<CartExpandbleShopInfo>();
 		for (int s = 0; s < mdata.size(); s++) {
-			if (mdata.get(s).isSelected()) {
+			if (mdata.get(s).isAnnyChildSelected()) {
 				// Returns only the selected shops. The product list is reassigned on the clone,
 				// never on the adapter's own shop, so the cart data keeps all its products.
 				CartExpandbleShopInfo gindo = (CartExpandbleShopInfo) mdata
