@@ -56,8 +56,7 @@ public abstract class PublicDatagetAdapter<T> extends PublicImageGetAdapter {
 						actionCallBack.ThreadError(msg.obj);
 					else if (actionCallBack != null)
 						actionCallBack.ThreadError(new Exception("no error message  response"));
-					// Only an error clears the busy flag, which allows getNextItems to start a new
-					// load.
+					// Clearing the busy flag allows getNextItems to start a new load.
 					THREADBUSY = false;
 				}
 
@@ -67,6 +66,7 @@ public abstract class PublicDatagetAdapter<T> extends PublicImageGetAdapter {
 					ArrayList<T> message = (ArrayList<T>) msg.obj;
 					for (int i = 0; i < message.size(); i++)
 						ListData.add(message.get(i));
+					THREADBUSY = false;
 					notifyDataSetChanged();
 					if (actionCallBack != null)
 						actionCallBack.DataReady();
