@@ -75,8 +75,7 @@ public abstract class PublicExpandbleDataGetAdapter<T> extends PublicExpandbleIm
 						actionCallBack.ThreadError(msg.obj);
 					else if (actionCallBack != null)
 						actionCallBack.ThreadError(new Exception("no error message  response"));
-					// Only an error clears the busy flag, which allows getNextItems to start a new
-					// load.
+					// Clearing the busy flag allows getNextItems to start a new load.
 					THREADBUSY = false;
 				}
 
@@ -90,6 +89,7 @@ public abstract class PublicExpandbleDataGetAdapter<T> extends PublicExpandbleIm
 					// Runs after notifyDataSetChanged, so the group count already includes the new
 					// items.
 					ExpandAll();
+					THREADBUSY = false;
 					if (actionCallBack != null)
 						actionCallBack.DataReady();
 				}
