@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 public class CubeRestHttpClient {
 
@@ -216,13 +217,19 @@ public class CubeRestHttpClient {
         // those that library uses.
         request.setTimeout(1000);
         request.setCacheTime(30);
-        // The API method name is the cache key, so two calls to the same method with different
-        // params share one cache entry; a null request falls back to a fixed key.
-        request.setCacheKey(req == null ? "etongmall_no_req" : req.getApiMethod());
+        // The API method name plus a digest of the request params is the cache key, so calls with
+        // different params keep separate cache entries; a null request falls back to a fixed key.
+        request.setCacheKey(req == null ? "etongmall_no_req" : buildCacheKey(req));
         request.setDisableCache(disableCache);
         RequestData requestData = processParams(req, request, httpMethod);
         requestData.setRequestUrl(url);
         request.send();
+    }
+
+    private String buildCacheKey(RequestInterface<?> req) {
+        Map<String, Object> requestParams = req.getRequestParams();
+        String paramsJson = requestParams == null ? "" : JSON.toJSONString(new TreeMap<>(requestParams), features);
+        return req.getApiMethod() + "_" + UUID.nameUUIDFromBytes(paramsJson.getBytes()).toString();
     }
 
     private <T extends AbstactResponse> RequestData processParams(RequestInterface<T> request, RequestBase<T> simpleRequest, Eenum.MyHttpMethod httpMethod) {
@@ -359,7 +366,7 @@ public class CubeRestHttpClient {
         request.setTimeout(1000);
         request.setCacheTime(30);
         // req is used without a null check, so this method needs a non-null request.
-        request.setCacheKey(req.getApiMethod());
+        request.setCacheKey(buildCacheKey(req));
         request.setDisableCache(disableCache);
         RequestData requestData = processJsonParamsWithSign(req, request, PreferencesUtils.getString(context, "pd", ""));
         requestData.setRequestUrl(url);
@@ -606,7 +613,7 @@ public class CubeRestHttpClient {
         request.setTimeout(1000);
         request.setCacheTime(30);
         // req must be non-null here for the cache key.
-        request.setCacheKey(req.getApiMethod());
+        request.setCacheKey(buildCacheKey(req));
         request.setDisableCache(disableCache);
         RequestData requestData = processJsonParams(req, request);
         requestData.setRequestUrl(url);
