@@ -50,6 +50,7 @@ public class EtConfig {
                 JAVA_API_BASE_URL = "http://192.168.0.243:8887/open-web/webservices/rest";
                 JAVA_WEB_URL = "http://192.168.0.243:8887/mall-web";
                 FOMER_DNET_URL_Mobile = "http://pre-mobileapi.shop.example/api";
+                FOMER_DNET_URL_FLOW_RECHARGE = "http://pre-dataflowapi.shop.example/api";
                 break;
             case 2:
                 isDevolopMode = true;
