@@ -53,13 +53,14 @@ public class DdCategoryActivity extends JdBaseActivity implements RequestListene
         setContentView(R.layout.jd_category);
 
         initViews();
-        // The progress dialog is shown before the network check. Only the request callbacks cancel
-        // it.
+        // The progress dialog is shown before the network check. The request callbacks cancel it,
+        // or the offline branch does.
         showProgress(null, true);
         if (Utils.isNetworkAvailable(this)) {
             // Passing null as the parent id requests the top-level categories.
             Api.getProductCategoryDd(this, this, null);
         } else {
+            cancelProgress();
             showToast(R.string.network_exception);
         }
     }
