@@ -409,12 +409,16 @@ public class DdProductListActivity extends JdBaseActivity implements RequestList
 	@Override
 	public void onRequestSuccess(Api.Action action, Object result) {
 		cancelProgress();
+		if (action == Api.Action.PRODUCT_LIST_DANGDANG || action == Api.Action.PRODUCT_SEARCH_DANGDANG) {
+			loadingView.setVisibility(View.GONE);
+			isLoading = false;
+		}
 		BaseResult baseResult = (BaseResult) result;
 		if (baseResult == null) {
 			showToast("数据为空");
 		} else {
-			// On a failed server state the progress is already hidden, but isLoading is left as it
-			// was.
+			// On a failed server state the progress is already hidden, and a list request no
+			// longer counts as loading.
 			if (baseResult.getExecuteState() == false) {
 				showToast("服务器出错");
 				return;
@@ -482,6 +486,9 @@ public class DdProductListActivity extends JdBaseActivity implements RequestList
 		if (action == Api.Action.PRODUCT_LIST_DANGDANG || action == Api.Action.PRODUCT_SEARCH_DANGDANG) {
 			loadingView.setVisibility(View.GONE);
 			isLoading = false;
+			if (pageNo == 0) {
+				isFirst = true;
+			}
 			loadData();
 		}
 	}
