@@ -52,7 +52,7 @@ public class LoginData implements Serializable {
 	/**
 	 * A non-static inner class, so each User needs an enclosing LoginData instance to be created.
 	 */
-	public class User {
+	public class User implements Serializable {
 		private Membe[] Member;
 		private Person[] Persion;
 
@@ -76,7 +76,7 @@ public class LoginData implements Serializable {
 	/**
 	 * Also non-static: a Membe instance can only be created through an enclosing LoginData.
 	 */
-	public class Membe {
+	public class Membe implements Serializable {
 		private String PASSWD;
 		private String MEMBER_ID;
 		private String EMAIL;
@@ -145,7 +145,7 @@ public class LoginData implements Serializable {
 	/**
 	 * Static, unlike User and Membe, so a Person can be created without a LoginData.
 	 */
-	public static class Person {
+	public static class Person implements Serializable {
 		private String TRUE_NAME;
 		private String ID_CARD;
 
