@@ -2,6 +2,9 @@ package com.ixdarel.mall.data.api;
 
 import com.ixdarel.mall.Config;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class Urls {
     public static String HOMEMORE = Config.FOMER_DNET_URL; // 首页的
     public static String BASE = HOMEMORE + "/api/"; // 接口的基本链接
@@ -13,9 +16,25 @@ public class Urls {
         return mMyHttpRequest;
     }
 
+    private static String joinRan(int[] ran) {
+        StringBuilder sb = new StringBuilder();
+        for (int r : ran) {
+            sb.append(r);
+        }
+        return sb.toString();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     // 登录的
     public String getLoginWeb(String login_name, String login_pwd) {
-        String url = BASE + "api/Member/Login?loginId=" + login_name + "&password=" + login_pwd;
+        String url = BASE + "api/Member/Login?loginId=" + login_name + "&password=" + encodeParam(login_pwd);
         return url;
     }
 
@@ -23,7 +42,7 @@ public class Urls {
 
     public String getRegUrl(int[] ran) {
         String url = BASE + "api/Member/GetTimeStamp?time=" +
-    			ran;
+    			joinRan(ran);
         return url;
     }
 
@@ -35,13 +54,13 @@ public class Urls {
 
     public String getRegCodeUrl(int[] ran) {
         String url = BASE + "api/Member/GetTimeStamp?time=" +
-    			ran;
+    			joinRan(ran);
         return url;
     }
 
     // 注册接口的
     public String getRegWeb(String phone, String strPass2) {
-        String url = BASE + "api/Member/Login?loginId=" + phone + "&password=" + strPass2;
+        String url = BASE + "api/Member/Login?loginId=" + phone + "&password=" + encodeParam(strPass2);
         return url;
     }
 
@@ -67,7 +86,7 @@ public class Urls {
      */
     public String retrieveBT(int[] ran) {
         String address = BASE + "api/Member/GetTimeStamp?time=" +
-       			ran;
+       			joinRan(ran);
         return address;
     }
 
@@ -143,7 +162,7 @@ public class Urls {
         String address;
         if (encode) {
             address = BASE + "api/Account/AddContacts?data=" +
-        			jsonLinkmans;
+        			encodeParam(jsonLinkmans);
         } else {
             address = BASE + "api/Account/AddContacts?data=" +
                     jsonLinkmans;
