@@ -158,29 +158,35 @@ public class IxdarelDatabase {
 		// Clearing and refilling run in one transaction, so the cart is either fully replaced or
 		// left as it was.
 		db.beginTransaction();
-		deleteUserCartProduct(menberId);
-		for (int i = 0; i < infos.size(); i++) {
-			addOrUpdateUserCartProduct(infos.get(i), menberId);
+		try {
+			deleteUserCartProduct(menberId);
+			for (int i = 0; i < infos.size(); i++) {
+				addOrUpdateUserCartProduct(infos.get(i), menberId);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			// If an add throws, setTransactionSuccessful is skipped and the transaction is rolled
+			// back here.
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		// If an add throws, setTransactionSuccessful is skipped and endTransaction is not reached
-		// either.
-		db.endTransaction();
 	}
 
 	public void setUserCartShopProduct(List<CartExpandbleShopInfo> infos,
 			String menberId) {
 		db.beginTransaction();
-		deleteUserCartProduct(menberId);
-		for (int i = 0; i < infos.size(); i++) {
-			for (int j = 0; j < infos.get(i).getProductList().size(); j++) {
-				// Every product of every shop is flattened into the one member cart.
-				addOrUpdateUserCartProduct((CartExpandbleProductInfo) infos.get(i).getProductList().get(j),
-						menberId);
+		try {
+			deleteUserCartProduct(menberId);
+			for (int i = 0; i < infos.size(); i++) {
+				for (int j = 0; j < infos.get(i).getProductList().size(); j++) {
+					// Every product of every shop is flattened into the one member cart.
+					addOrUpdateUserCartProduct((CartExpandbleProductInfo) infos.get(i).getProductList().get(j),
+							menberId);
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	/**
@@ -235,16 +241,19 @@ public class IxdarelDatabase {
 			List<CartExpandbleProductInfo> infos) {
 		db.beginTransaction();
 		int conut = 0;
-		for (int i = 0; i < infos.size(); i++) {
-			// Each delete matches member, product and description; the counts are added up, e.g. 3
-			// matching items give 3.
-			conut += db.delete(IxdarelDatabaseConfig.TABLE_CART,
-					"menberId=?and productId=? and ProductDescription=?", new String[] { menberid,
-							infos.get(i).getProductId() , infos.get(i).getProductDescription()});
+		try {
+			for (int i = 0; i < infos.size(); i++) {
+				// Each delete matches member, product and description; the counts are added up, e.g. 3
+				// matching items give 3.
+				conut += db.delete(IxdarelDatabaseConfig.TABLE_CART,
+						"menberId=?and productId=? and ProductDescription=?", new String[] { menberid,
+								infos.get(i).getProductId() , infos.get(i).getProductDescription()});
 
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return conut;
 	}
 
