@@ -992,6 +992,22 @@ public class AirListVO implements Serializable {
                 this.endorseRule = endorseRule;
             }
 
+            public ChangeRule getChangeRule() {
+                return changeRule;
+            }
+
+            public void setChangeRule(ChangeRule changeRule) {
+                this.changeRule = changeRule;
+            }
+
+            public RefundRule getRefundRule() {
+                return refundRule;
+            }
+
+            public void setRefundRule(RefundRule refundRule) {
+                this.refundRule = refundRule;
+            }
+
             public String gettAXfee() {
                 return tAXfee;
             }
