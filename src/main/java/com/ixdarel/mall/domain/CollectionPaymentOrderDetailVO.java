@@ -37,11 +37,11 @@ public class CollectionPaymentOrderDetailVO implements Serializable {
 	@JSONField(name = "orderVO")
 	public OrderVO orderVO;
 	
-	public class CollectionManualTrafficVO{
+	public class CollectionManualTrafficVO implements Serializable {
 		
 	}
 	
-	public class OrderVO{
+	public class OrderVO implements Serializable {
 		
 	}
 }
