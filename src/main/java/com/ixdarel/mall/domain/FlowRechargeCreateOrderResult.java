@@ -37,7 +37,7 @@ public class FlowRechargeCreateOrderResult implements Serializable {
 		this.memberId = memberId;
 	}
 
-	public class ResultMap {
+	public class ResultMap implements Serializable {
 		/**
 		 * Fields start with capitals to match the response keys; the accessors expose them under
 		 * lowercase property names.
