@@ -112,12 +112,13 @@ public class ProfitShareDetailVO implements Parcelable{
 			mProfitShareDetailVO.profitId = source.readString();
 			mProfitShareDetailVO.memberId = source.readString();
 			mProfitShareDetailVO.memberName = source.readString();
-			// Read as a primitive int and boxed, so after a round trip this field is never null.
-			mProfitShareDetailVO.memberTier = source.readInt();
-			mProfitShareDetailVO.grossProfit = source.readDouble();
+			// Read back as a boxed value, so a null written here stays null after a round trip.
+			mProfitShareDetailVO.memberTier = (Integer) source.readValue(Integer.class.getClassLoader());
+			mProfitShareDetailVO.grossProfit = (Double) source.readValue(Double.class.getClassLoader());
 			mProfitShareDetailVO.profitType = source.readString();
 			mProfitShareDetailVO.profitTypeText = source.readString();
-			mProfitShareDetailVO.profitAmount = source.readDouble();
+			mProfitShareDetailVO.orderMemberName = source.readString();
+			mProfitShareDetailVO.profitAmount = (Double) source.readValue(Double.class.getClassLoader());
 			mProfitShareDetailVO.profitStatus = source.readString();
 			mProfitShareDetailVO.clearingId = source.readString();
 			mProfitShareDetailVO.sprFormula = source.readString();
@@ -143,11 +144,12 @@ public class ProfitShareDetailVO implements Parcelable{
 		dest.writeString(profitId);
 		dest.writeString(memberId);
 		dest.writeString(memberName);
-		dest.writeInt(memberTier);
-		dest.writeDouble(grossProfit);
+		dest.writeValue(memberTier);
+		dest.writeValue(grossProfit);
 		dest.writeString(profitType);
 		dest.writeString(profitTypeText);
-		dest.writeDouble(profitAmount);
+		dest.writeString(orderMemberName);
+		dest.writeValue(profitAmount);
 		dest.writeString(profitStatus);
 		dest.writeString(clearingId);
 		dest.writeString(sprFormula);
