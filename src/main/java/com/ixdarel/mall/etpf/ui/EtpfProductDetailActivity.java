@@ -277,10 +277,11 @@ public class EtpfProductDetailActivity extends JdBaseActivity implements OnClick
 	}
 
 	// Picks the first spec whose values are all among the chosen values. If none match,
-	// specChoosed keeps its previous value and is not cleared. A spec with an empty value list
+	// specChoosed is cleared to null. A spec with an empty value list
 	// matches immediately.
 	private void updateChoosedSpec() {
 
+		specChoosed = null;
 		if (specs != null && !specs.isEmpty()) {
 
 			for (Spec spec : specs) {
@@ -407,6 +408,7 @@ public class EtpfProductDetailActivity extends JdBaseActivity implements OnClick
 	// later spec change can re-run the stock check against it.
 	private void updateDeliverFeeView(List<ResultList> resultLists, boolean isFree) {
 		mResultLists = resultLists;
+		mFreightTypePosition = 0;
 		if (!isFree) {
 			if (resultLists != null && resultLists.size() > 0) {
 				List<String> dataset = new LinkedList<String>();
@@ -422,8 +424,8 @@ public class EtpfProductDetailActivity extends JdBaseActivity implements OnClick
 					dataset.add(result.getFreightTypeName() + "：¥" + text);
 				}
 				// Two or more freight types go in the spinner so the user can pick one. Exactly
-				// one is shown as plain text, and mFreightTypePosition stays at whatever it was
-				// last set to.
+				// one is shown as plain text, and mFreightTypePosition stays at 0, as reset
+				// above.
 				if (dataset.size() > 1) {
 					deliverChargeTv.setVisibility(View.GONE);
 					deliverChargeSpinner.setVisibility(View.VISIBLE);

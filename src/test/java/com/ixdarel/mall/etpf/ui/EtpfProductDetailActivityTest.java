@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +22,10 @@ import com.ixdarel.mall.database.ProductPriceTableModel;
 import com.ixdarel.mall.jd.model.Category;
 import com.ixdarel.mall.jd.model.Product;
 import com.ixdarel.mall.jd.ui.ProductDetailInfoActivity;
+import com.ixdarel.mall.order.OrderUtil;
+import com.ixdarel.mall.order.model.CartPriceItem;
+import com.ixdarel.mall.order.model.CartItem;
+import com.ixdarel.mall.order.ui.OrderConfirmActivity;
 import com.ixdarel.mall.views.uview.nicespinner.NiceSpinner;
 
 import java.util.List;
@@ -146,6 +151,42 @@ public class EtpfProductDetailActivityTest extends ServerTest {
 		for (int i = 0; i < 10; i++) plus.performClick();
 		assertEquals("白色  L  10件", text(a, R.id.sku_choose_tv));
 		assertEquals("库存已要完", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aQuantityTypedAboveTheStockIsNotPutInTheCart() {
+		EtpfProductDetailActivity a = open();
+		deliverTo(a, "浙江", "杭州市", "西湖区");
+		waitFor(() -> a.findViewById(R.id.put_in_cart_btn).isEnabled());
+
+		a.findViewById(R.id.sku_choose_layout).performClick();
+		waitFor(() -> a.findViewById(R.id.num_et) != null);
+		((EditText) a.findViewById(R.id.num_et)).setText("100");
+		a.findViewById(R.id.plus_tv).performClick();
+		assertEquals("库存已要完", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.put_in_cart_btn).performClick();
+		waitFor(() -> !IxdarelDatabase.getInstance(a).getUserCartProductV2("").isEmpty());
+		assertEquals(1, IxdarelDatabase.getInstance(a).getUserCartProductV2("").get(0).getNum());
+	}
+
+	@Test
+	public void aFreightTypeChosenForAnEarlierAddressStillLetsTheBuyerBuy() {
+		login("13976000078", "secret7");
+		EtpfProductDetailActivity a = open();
+		deliverTo(a, "广东", "广州市", "天河区");
+		NiceSpinner types = a.findViewById(R.id.deliver_charge_tv);
+		waitFor(() -> types.getText().length() > 0);
+		types.getmListView().performItemClick(null, 1, 1);
+		assertEquals("EMS：¥20 ▼", types.getText().toString());
+
+		deliverTo(a, "浙江", "杭州市", "西湖区");
+		waitFor(() -> "快递：¥15".equals(text(a, R.id.deliver_charge_tv2)));
+		a.findViewById(R.id.buy_now_btn).performClick();
+		Intent order = shadowOf(a).getNextStartedActivity();
+		assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+		@SuppressWarnings("unchecked")
+		List<CartItem> items = (List<CartItem>) OrderUtil.get("cartItems");
+		assertEquals(15f, ((CartPriceItem) items.get(2)).getDelivery().getDeliveryFee(), 0f);
 	}
 
 	@Test
