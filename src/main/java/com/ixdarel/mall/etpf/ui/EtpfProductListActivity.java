@@ -365,6 +365,11 @@ public class EtpfProductListActivity extends JdBaseActivity implements
 	@Override
 	public void onRequestSuccess(Api.Action action, Object result) {
 		cancelProgress();
+		if (action == Api.Action.PRODUCT_LIST_ETPF
+				|| action == Api.Action.PRODUCT_SEARCH_ETPF) {
+			loadingView.setVisibility(View.GONE);
+			isLoading = false;
+		}
 		BaseResult baseResult = (BaseResult) result;
 		if (baseResult == null) {
 			showToast("数据为空");
@@ -441,6 +446,10 @@ public class EtpfProductListActivity extends JdBaseActivity implements
 			// 停止播放动画，隐藏loading view
 			loadingView.setVisibility(View.GONE);
 			isLoading = false;
+			// A failed first page leaves no total, so the first-load state is restored for the retry.
+			if (pageNo == 0) {
+				isFirst = true;
+			}
 			// Retries right away after a list failure; the retry is bounded only by tryAgainCount
 			// in loadData.
 			loadData();
