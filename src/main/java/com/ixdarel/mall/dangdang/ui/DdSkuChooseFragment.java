@@ -146,15 +146,15 @@ public class DdSkuChooseFragment extends BaseFragment implements View.OnClickLis
 	private void numBuyMinus() {
 		// The count is re-read from the text field first, because the user may have typed a value
 		// the watcher ignored as out of range.
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
-		if (mDetailActivity.numBuy > 1) {
-			numBuyEt.setText((--mDetailActivity.numBuy) + "");
+		int num = Utils.getInt(numBuyEt.getText().toString());
+		if (num > 1) {
+			numBuyEt.setText((num - 1) + "");
 		}
 	}
 
 	private void numBuyPlus() {
 
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
+		int num = Utils.getInt(numBuyEt.getText().toString());
 		long inventory = 0;
 
 		if (product != null) {
@@ -165,8 +165,8 @@ public class DdSkuChooseFragment extends BaseFragment implements View.OnClickLis
 		if (inventory <= 0) {
 			numBuyEt.setText("0");
 			showToast("库存不足");
-		} else if (mDetailActivity.numBuy < inventory) {
-			numBuyEt.setText((++mDetailActivity.numBuy) + "");
+		} else if (num < inventory) {
+			numBuyEt.setText((num + 1) + "");
 		} else {
 			showToast("库存已要完");
 		}

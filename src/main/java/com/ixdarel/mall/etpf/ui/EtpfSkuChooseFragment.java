@@ -156,9 +156,9 @@ public class EtpfSkuChooseFragment extends BaseFragment implements OnClickListen
 	 * below 1.
 	 */
 	private void numBuyMinus() {
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
-		if(mDetailActivity.numBuy>1){
-			numBuyEt.setText((--mDetailActivity.numBuy)+"");
+		int num = Utils.getInt(numBuyEt.getText().toString());
+		if(num>1){
+			numBuyEt.setText((num-1)+"");
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class EtpfSkuChooseFragment extends BaseFragment implements OnClickListen
 	 * shown; otherwise the count rises only while below stock, e.g. stock 5 stops at 5.
 	 */
 	private void numBuyPlus(){
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
+		int num = Utils.getInt(numBuyEt.getText().toString());
 		long inventory = 0;
 		if(product!=null){
 			inventory = product.getStoreQty();
@@ -176,8 +176,8 @@ public class EtpfSkuChooseFragment extends BaseFragment implements OnClickListen
 		if(inventory <= 0){
 			numBuyEt.setText("0");
 			showToast("库存不足");
-		}else if(mDetailActivity.numBuy<inventory){
-			numBuyEt.setText((++mDetailActivity.numBuy)+"");
+		}else if(num<inventory){
+			numBuyEt.setText((num+1)+"");
 		}else {
 			showToast("库存已要完");
 		}

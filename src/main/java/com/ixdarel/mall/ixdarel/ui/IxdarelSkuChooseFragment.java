@@ -196,9 +196,9 @@ public class IxdarelSkuChooseFragment extends BaseFragment implements OnClickLis
 	 * here.
 	 */
 	private void numBuyMinus() {
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
-		if (mDetailActivity.numBuy > 1) {
-			numBuyEt.setText((--mDetailActivity.numBuy)+"");
+		int num = Utils.getInt(numBuyEt.getText().toString());
+		if (num > 1) {
+			numBuyEt.setText((num-1)+"");
 		}
 	}
 
@@ -208,15 +208,15 @@ public class IxdarelSkuChooseFragment extends BaseFragment implements OnClickLis
 	 * further presses only toast.
 	 */
 	private void numBuyPlus() {
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
+		int num = Utils.getInt(numBuyEt.getText().toString());
 		long inventory = 0;
 		if (product != null) inventory = product.getStoreQty();
 		if (inventory <= 0) {
 			numBuyEt.setText("0");
 			showToast("库存不足");
 		}else{
-			if (mDetailActivity.numBuy < inventory) {
-				numBuyEt.setText((++mDetailActivity.numBuy)+"");
+			if (num < inventory) {
+				numBuyEt.setText((num+1)+"");
 			}else{
 				showToast("库存已要完");
 			}

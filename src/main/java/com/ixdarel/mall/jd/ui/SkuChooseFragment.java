@@ -169,15 +169,15 @@ public class SkuChooseFragment extends BaseFragment implements View.OnClickListe
 	private void numBuyMinus() {
 		// The field is re-read first because the user may have typed a value that the text watcher
 		// rejected.
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
+		int num = Utils.getInt(numBuyEt.getText().toString());
 		// The count never goes below 1.
-		if (mDetailActivity.numBuy > 1) {
-			numBuyEt.setText(--mDetailActivity.numBuy + "");
+		if (num > 1) {
+			numBuyEt.setText(num - 1 + "");
 		}
 	}
 
 	private void numBuyPlus() {
-		mDetailActivity.numBuy = Utils.getInt(numBuyEt.getText().toString());
+		int num = Utils.getInt(numBuyEt.getText().toString());
 		long storeQty = 0;
 		if (product != null)
 			storeQty = product.getStoreQty();
@@ -186,8 +186,8 @@ public class SkuChooseFragment extends BaseFragment implements View.OnClickListe
 		if (storeQty <= 0) {
 			numBuyEt.setText("0");
 			showToast("库存不足");
-		} else if (mDetailActivity.numBuy < storeQty) {
-			numBuyEt.setText(++mDetailActivity.numBuy + "");
+		} else if (num < storeQty) {
+			numBuyEt.setText(num + 1 + "");
 		} else {
 			showToast("库存已要完");
 		}
