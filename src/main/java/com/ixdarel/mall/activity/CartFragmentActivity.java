@@ -239,8 +239,14 @@ public class CartFragmentActivity extends BaseFragmentActivity {
 				} else {
 					confirmCaculate.setText("已选" + selectedNum + "件商品");
 					allPrice.setText("合计:￥" + adapter.getAllSelectedPrice());
-					holeCheck.setSelected(true);
-					saveSaveDefault(mcontext, true);
+					boolean allSelected = true;
+					for (CartExpandbleShopInfo shop : adapter.getListData()) {
+						for (CartExpandbleProductInfo product : shop.getProductList()) {
+							allSelected = allSelected && product.isSelected();
+						}
+					}
+					holeCheck.setSelected(allSelected);
+					saveSaveDefault(mcontext, allSelected);
 				}
 				IxdarelDatabase db = IxdarelDatabase.getInstance(mcontext);
 				db.setUserCartShopProduct(adapter.getListData(), menberID);

@@ -202,8 +202,14 @@ public class CartFragment extends Fragment {
 				} else {
 					allPrice.setText("合计:￥" + adapter.getAllSelectedPrice());
 				}
-				holeCheck.setSelected(selectedNum != 0);
-				saveSaveDefault(selectedNum != 0);
+				boolean allSelected = selectedNum != 0;
+				for (CartExpandbleShopInfo shop : adapter.getListData()) {
+					for (CartExpandbleProductInfo product : shop.getProductList()) {
+						allSelected = allSelected && product.isSelected();
+					}
+				}
+				holeCheck.setSelected(allSelected);
+				saveSaveDefault(allSelected);
 				IxdarelDatabase db = IxdarelDatabase.getInstance(getActivity());
 				db.setUserCartShopProduct(adapter.getListData(), menberID);
 				db.Close();
