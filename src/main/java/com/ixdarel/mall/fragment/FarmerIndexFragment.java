@@ -310,9 +310,11 @@ public class FarmerIndexFragment extends BaseFragment {
 												.setVisibility(View.GONE);
 									}
 
-									// The list is replaced, not appended, so each response shows
-									// only its own page's rows.
-									districkList.clear();
+									// The first page replaces the list; later pages are appended
+									// below the rows already loaded.
+									if (curPage == 1) {
+										districkList.clear();
+									}
 									districkList.addAll(list);
 									mDistrickAdapter.updateAdapter();
 									refreshView.refreshComplete();
