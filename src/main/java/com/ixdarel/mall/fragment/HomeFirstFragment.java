@@ -329,7 +329,9 @@ public class HomeFirstFragment extends MyFragment implements View.OnClickListene
                          ViewGroup container, Bundle savedInstanceState) {
         // Registration comes before the views are set up, so onEvent can receive
         // LoginCompleteEvent. It is matched by the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(contentView);
         initData();
     }
