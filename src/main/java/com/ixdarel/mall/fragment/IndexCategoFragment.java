@@ -181,6 +181,9 @@ public class IndexCategoFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mWebView == null) {
+			return;
+		}
 		mWebView.stopLoading();
 		mWebView.destroyDrawingCache();
 		mWebView.removeAllViews();
