@@ -77,10 +77,12 @@ public class PayMethodFragment extends MyFragment implements
 		}
 		// Redrawing the rows makes the list show the new single selection.
 		mMobileRechargeComfirmOrderPayMethodAdapter.notifyDataSetChanged();
-		// getItem is called with the raw ListView position, so a click on the footer passes a
-		// position the adapter may not hold.
-		adapterSelected(mMobileRechargeComfirmOrderPayMethodAdapter
-				.getItem(position));
+		// getItem is only called for positions the adapter holds, so a click on the footer
+		// selects no pay method.
+		if (position < mMobileRechargeComfirmOrderPayMethodAdapter.getCount()) {
+			adapterSelected(mMobileRechargeComfirmOrderPayMethodAdapter
+					.getItem(position));
+		}
 	}
 
 	/**
