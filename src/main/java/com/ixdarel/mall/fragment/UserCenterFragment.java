@@ -145,6 +145,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 			JavaWalletLoginResponse wallet = IxdarelPayLoginDatamanager.getInstance(getActivity().getApplication()).getLoginResult();
 			user_renzheng.setText(wallet==null||TextUtils.isEmpty(wallet.getRealName())?"未实名认证":wallet.getRealName());
 			user_yonghuming.setText(loginResult.getMemberVO().getUserName());
+		}else{
+			user_renzheng.setText("");
+			user_yonghuming.setText("");
 		}
 	}
 	
