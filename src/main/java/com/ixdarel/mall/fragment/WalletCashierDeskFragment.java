@@ -719,16 +719,19 @@ public class WalletCashierDeskFragment extends MyFragment{
 					mBundle.putString("bankCardId", bankVO.getId());
 					mBundle.putString("bankName", bankVO.getBankName());
 					mBundle.putString("bankCardNum", bankVO.getBankAccount());
-
+					mBundle.putBoolean("SHOULD_CALL_BACK_THIRD_PARTY_API", getArguments().getBoolean("SHOULD_CALL_BACK_THIRD_PARTY_API"));
+					mBundle.putString("ORDER_TYPE", getArguments().getString("ORDER_TYPE"));
 
 					if(mActivity.getIntent().getExtras().containsKey("message")){
 						mBundle.putString("message",mActivity.getIntent().getExtras().getString("message"));
 					}else{
 						mBundle.putString("message","");
 					}
-					// Tapping a card's checkbox starts payment at once, unlike the row click,
-					// which only prepares payBundle and enables submit.
-					getOperation().startActivityForResult(OrderIxdarelPayPayActivity.class, mBundle, 201);
+					// Tapping a card's checkbox goes on to the pay password check at once, unlike
+					// the row click, which only prepares payBundle and enables submit.
+					mPayWayType = Eenum.PayWayType.QUICK_PAY;
+					payBundle = mBundle;
+					checkPayPwdStatus();
 				}
 			});
 			return convertView;
