@@ -623,7 +623,9 @@ public class EtHttpClient {
 		int type = request.requestType;
 		// Types 1 and 2 are GET and POST; only those have params merged into the stored
 		// RequestParams object in place.
-		if (type == 1 || type == 2) {
+		if ((type == 1 || type == 2) && request.url != null) {
+			if (request.params == null)
+				request.params = new RequestParams();
 			for (BasicNameValuePair param : paramList) {
 				request.params.put(param.getName(), param.getValue());
 			}
@@ -649,7 +651,7 @@ public class EtHttpClient {
 				if (!responseHandler.getUseSynchronousMode()) {
 					// GET and POST are rebuilt from url and params so merged parameters take
 					// effect. Other types resend the same stored request object.
-					if (reqType == REQUEST_TYPE_GET || reqType == REQUEST_TYPE_POST) {
+					if ((reqType == REQUEST_TYPE_GET || reqType == REQUEST_TYPE_POST) && requestHolder.url != null) {
 						sendRequest(reqType, requestHolder.url, requestHolder.params, contentType, responseHandler, context);
 					} else {
 						sendRequest(reqType, uriRequest, contentType, responseHandler, context);
