@@ -40,6 +40,8 @@ import com.ixdarel.mall.jd.ui.JdBaseActivity;
 import com.ixdarel.mall.jd.ui.ProductDetailInfoActivity;
 import com.ixdarel.mall.manager.LocationManager;
 import com.ixdarel.mall.manager.UserManager;
+import com.ixdarel.mall.model.ProductItemVO;
+import com.ixdarel.mall.model.ProductModels;
 import com.ixdarel.mall.model.StoreVO;
 import com.ixdarel.mall.activity.ChooseProvinceCityCountryActivity;
 import com.ixdarel.mall.old.data.AddressInfo;
@@ -71,6 +73,7 @@ public class IxdarelProductDetailActivity extends JdBaseActivity implements
 		RequestListener, View.OnClickListener {
 	private static final String TAG = "IxdarelProductDetailActivity";
 	private static final int REQUEST_CODE_ADDRESS_CHOOSE = 0xC8;
+	private static final int REQUEST_CODE_LOGIN = 0xC9;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -134,6 +137,7 @@ public class IxdarelProductDetailActivity extends JdBaseActivity implements
 							initAddress(location.getProvince(),
 									location.getCity(), location.getDistrict());
 							updateDeliverAddress();
+							updateDeliverFeeView();
 						}
 					}
 				});
@@ -342,7 +346,7 @@ public class IxdarelProductDetailActivity extends JdBaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("upUiType", Eenum.UpUIType.ProductDetailBuy);
 		getOperation().startActivityForResult(LoginActivity.class, bundle,
-				REQUEST_CODE_ADDRESS_CHOOSE);
+				REQUEST_CODE_LOGIN);
 	}
 
 	public void onEvent(LoginCompleteEvent loginCompleteEvent) {
@@ -458,6 +462,18 @@ public class IxdarelProductDetailActivity extends JdBaseActivity implements
 	public void onRequestSuccess(Api.Action action, Object result) {
 		if (action == Api.Action.PRODUCT_DETAIL_IXDAREL) {
 			cancelProgress();
+			if (result instanceof ProductModels
+					&& ((ProductModels) result).getItemVO() != null) {
+				ProductItemVO itemVO = ((ProductModels) result).getItemVO();
+				product = new Product();
+				product.setId(itemVO.getId());
+				product.setName(itemVO.getName());
+				product.setCategoryId(itemVO.getCategoryId());
+				product.setSalePrice(itemVO.getSalePriceYuan());
+				product.setOriginPrice(itemVO.getMarketPriceYuan());
+				product.setStoreQty(itemVO.getStoreQuantity());
+				updateViews();
+			}
 		}
 	}
 
