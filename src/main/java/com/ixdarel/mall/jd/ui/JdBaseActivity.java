@@ -66,7 +66,10 @@ public class JdBaseActivity extends MyActivity {
 
     @Override
     public void cancelProgress() {
-        // Calling this before any showProgress throws, because mProgress is still null.
+        // Calling this before any showProgress does nothing, because mProgress is still null.
+        if (mProgress == null) {
+            return;
+        }
         mProgress.reduceShowCount();
         if (mProgress.getShowCount() == 0) {
             if (mProgress != null && mProgress.isShowing()) {
