@@ -96,6 +96,8 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 
 	private static final int REQUEST_CODE_ADDRESS_CHOOSE = 200;// 选择地址
 
+	private static final int REQUEST_CODE_LOGIN = 201;// 登录
+
 	private boolean isAddressSelected = false;// 地址未选择
 
 	private TextView deliverChargeTv;
@@ -140,6 +142,9 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 				if (!isAddressSelected && location != null) {
 					initAddress(location.getProvince(), location.getCity(), location.getDistrict());
 					updateDeliverAddress();
+					if (product != null) {
+						updateDeliverFeeView();
+					}
 				}
 			}
 		});
@@ -379,7 +384,7 @@ public class ProductDetailActivity extends JdBaseActivity implements RequestList
 	private void toLogin() {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("upUiType", Eenum.UpUIType.ProductDetailBuy);
-		getOperation().startActivityForResult(LoginActivity.class, bundle, REQUEST_CODE_ADDRESS_CHOOSE);
+		getOperation().startActivityForResult(LoginActivity.class, bundle, REQUEST_CODE_LOGIN);
 	}
 
 	public void onEvent(LoginCompleteEvent loginCompleteEvent) {
