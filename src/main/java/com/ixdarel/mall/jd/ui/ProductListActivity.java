@@ -341,6 +341,11 @@ public class ProductListActivity extends JdBaseActivity implements RequestListen
 	@Override
 	public void onRequestSuccess(Api.Action action, Object result) {
 		cancelProgress();
+		if (Api.Action.PRODUCT_LIST == action || Api.Action.PRODUCT_SEARCH == action) {
+			productListView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
+			isLoading = false;
+		}
 		BaseResult baseResult = (BaseResult) result;
 		if (baseResult == null) {
 			showToast("数据为空");
@@ -403,6 +408,9 @@ public class ProductListActivity extends JdBaseActivity implements RequestListen
 		if (Api.Action.PRODUCT_LIST == action || Api.Action.PRODUCT_SEARCH == action) {
 			loadingView.setVisibility(View.GONE);
 			isLoading = false;
+			if (pageNo == 0) {
+				isFirst = true;
+			}
 			loadData();
 		} else if (Api.Action.PRODUCT_CATEGORY == action) {
 
