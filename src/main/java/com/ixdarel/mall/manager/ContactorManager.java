@@ -302,12 +302,13 @@ public class ContactorManager {
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, 
 				ContactsContract.CommonDataKinds.Phone.PHOTO_ID, 
 				ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
+				ContactsContract.CommonDataKinds.Phone.NUMBER,
 				};
 		Cursor phoneCursor = resolver.query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				projection, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " asc");
 
-		int PHONES_RAW_CONTACT_ID_INDEX = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID);
+		int PHONES_RAW_CONTACT_ID_INDEX = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         int PHONES_NAME_INDEX  = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         int PHONES_NUMBER_INDEX  = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
         int PHONES_SORT_KEY_INDEX = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
@@ -352,15 +353,17 @@ public class ContactorManager {
 		String[] projection = new String[] {
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, 
-				PHONEBOOK_LABEL
+				PHONEBOOK_LABEL,
+				ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
+				ContactsContract.CommonDataKinds.Phone.NUMBER
 				};
-		// This queries RawContacts ordered by CONTACT_ID, so every raw contact of one contact is
+		// This queries the phone table ordered by CONTACT_ID, so every row of one contact is
 		// adjacent and the preContactId check keeps only the first.
 		Cursor nameCursor = resolver.query(
-				ContactsContract.RawContacts.CONTENT_URI,
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				projection, null, null, ContactsContract.RawContacts.CONTACT_ID + " asc");
 
-		int PHONES_RAW_CONTACT_ID_INDEX = nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID);
+		int PHONES_RAW_CONTACT_ID_INDEX = nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         int PHONES_NAME_INDEX  = nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         int PHONES_NUMBER_INDEX  = nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
         int PHONES_SORT_KEY_INDEX = nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
@@ -446,7 +449,7 @@ public class ContactorManager {
 						ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY },
 				selection.toString(), new String[] { "%"+name+"%" }, "3"+" asc");
 		
-		int PHONES_RAW_CONTACT_ID_INDEX = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID);
+		int PHONES_RAW_CONTACT_ID_INDEX = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         int PHONES_NAME_INDEX  = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
         int PHONES_SORT_KEY_INDEX = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY);
