@@ -91,6 +91,7 @@ import com.plugin.frameworklib.storage.PreferencesUtils;
 
 import in.srain.cube.request.SimpleRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -486,9 +487,10 @@ public class EpayManager {
             int i = 0;
             for (IxdarelPayVo payVo : ixdarelPayVos) {
                 // The total is the sum of every order amount plus its service fee. For example,
-                // orders of 10.5 + 0.5 fee and 2 + 0 fee give 13.0. It is summed as a double, so
-                // binary rounding can show up in the string.
-                amount = payVo.getOrderAmount() + amount + payVo.getOrderServiceFee();
+                // orders of 10.5 + 0.5 fee and 2 + 0 fee give 13.0. It is summed in decimal, so
+                // binary rounding does not show up in the string.
+                amount = BigDecimal.valueOf(payVo.getOrderAmount()).add(BigDecimal.valueOf(amount))
+                        .add(BigDecimal.valueOf(payVo.getOrderServiceFee())).doubleValue();
                 // Order numbers keep the input list order, one per IxdarelPayVo, with no
                 // de-duplication.
                 orderNos[i] = payVo.getOrderGroupId();
