@@ -5,6 +5,13 @@ package com.baidu.location;
  * A fix: coordinates, address parts and time ("yyyy-MM-dd HH:mm:ss"). The stand-in client reports the one a test sets.
  */
 public class BDLocation {
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeOffLineLocationNetworkFail = 68;
+	public static final int TypeNetWorkLocation = 161;
+
+	private int locType = TypeNetWorkLocation;
 	private double latitude;
 	private double longitude;
 	private String addrStr;
@@ -12,6 +19,10 @@ public class BDLocation {
 	private String city;
 	private String district;
 	private String time;
+
+	public int getLocType() {
+		return locType;
+	}
 
 	public double getLatitude() {
 		return latitude;

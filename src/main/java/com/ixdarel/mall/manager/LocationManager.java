@@ -43,6 +43,14 @@ public class LocationManager {
 				if (bdLocation == null) {
 					return;
 				}
+				int locType = bdLocation.getLocType();
+				if (locType != BDLocation.TypeGpsLocation
+						&& locType != BDLocation.TypeNetWorkLocation
+						&& locType != BDLocation.TypeOffLineLocation
+						&& locType != BDLocation.TypeOffLineLocationNetworkFail
+						&& locType != BDLocation.TypeCacheLocation) {
+					return;
+				}
 				Location location = new Location();
 				location.setLatitude(bdLocation.getLatitude());
 				location.setLongitude(bdLocation.getLongitude());
