@@ -260,14 +260,13 @@ public class AddressManageActivity extends BaseFragmentActivity {
     private void initAddressList(final ArrayList<AddressInfo> addressInfos) {
         if(addressInfos.size()!=0) {
             noAddressLay.setVisibility(View.GONE);
-            if(address==null){
-                address=addressInfos.get(0);
-            }
+            AddressInfo held=address;
+            address=addressInfos.get(0);
             // Swaps the held address for the freshly fetched object with the same delivid, so
-            // edits made elsewhere show up in the result. If no entry matches, the old object is
-            // kept even when it was deleted from the server.
-            for(int i=0;i<addressInfos.size();i++){
-                if(addressInfos.get(i).getDelivid().equals(address.getDelivid())){
+            // edits made elsewhere show up in the result. If no entry matches, the first entry
+            // is held instead.
+            for(int i=0;held!=null&&i<addressInfos.size();i++){
+                if(addressInfos.get(i).getDelivid().equals(held.getDelivid())){
                     address=addressInfos.get(i);
                     break;
                 }
