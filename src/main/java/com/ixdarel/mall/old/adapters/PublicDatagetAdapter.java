@@ -18,8 +18,8 @@ import java.util.List;
 public abstract class PublicDatagetAdapter<T> extends PublicImageGetAdapter {
 
 	/**
-	 * Only read and written on the main thread through getNextItems and the handler; it stays true
-	 * after a successful load because only the error path clears it.
+	 * Only read and written on the main thread through getNextItems and the handler; it is cleared
+	 * when a load finishes, whether it succeeds or fails.
 	 */
 	private boolean THREADBUSY = false;
 	private final int ADDITEMS = 0;// 添加元素
@@ -59,10 +59,11 @@ public abstract class PublicDatagetAdapter<T> extends PublicImageGetAdapter {
 					THREADBUSY = false;
 				}
 				if (msg.what == ADDITEMS) {
-					ArrayList<T> list = (ArrayList<T>) msg.obj;
+					List<T> list = (List<T>) msg.obj;
 					for (int s = 0; s < list.size(); s++) {
 						ListData.add((T) list.get(s));
 					}
+					THREADBUSY = false;
 					notifyDataSetChanged();
 					if (actionCallBack != null) {
 						actionCallBack.DataReady();
