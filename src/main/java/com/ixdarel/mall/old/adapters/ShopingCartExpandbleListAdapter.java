@@ -397,13 +397,13 @@ public class ShopingCartExpandbleListAdapter extends PublicExpandbleImageGetAdap
     }
 
     /**
-     * Only shops flagged selected are copied, each with a fresh list of clones of just its
+     * Only shops with any selected product are copied, each with a fresh list of clones of just its
      * selected products, so changes to the result do not touch the cart.
      */
     public ArrayList<CartExpandbleShopInfo> getSelectedCartExpandbleShopInfo() {
         ArrayList<CartExpandbleShopInfo> ret = new ArrayList<CartExpandbleShopInfo>();
         for (int s = 0; s < mdata.size(); s++) {
-            if (mdata.get(s).isSelected()) {
+            if (mdata.get(s).isAnnyChildSelected()) {
                 CartExpandbleShopInfo gindo = (CartExpandbleShopInfo) mdata.get(s).clone();
                 List<ProductTableModel> list = new ArrayList<ProductTableModel>();
                 for (int i = 0; i < mdata.get(s).getProductList().size(); i++) {
