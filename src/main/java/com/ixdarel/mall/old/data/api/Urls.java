@@ -2,6 +2,9 @@ package com.ixdarel.mall.old.data.api;
 
 import com.ixdarel.mall.common.EtConfig;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 请求服务器url集合
  */
@@ -32,12 +35,31 @@ public  class Urls {
 
 	public String getLoginWeb(String login_name,String login_pwd){
 
-		return BASE + "api/Member/Login?loginId="+login_name+"&password="+login_pwd;
+		return BASE + "api/Member/Login?loginId="+login_name+"&password="+encodeParam(login_pwd);
+	}
+
+	private static String joinRan(int[] ran) {
+		StringBuilder sb = new StringBuilder();
+		for (int r : ran) {
+			sb.append(r);
+		}
+		return sb.toString();
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getRegUrl(int[] time){
 
-		return BASE + "api/Member/GetTimeStamp?time="+time ;
+		return BASE + "api/Member/GetTimeStamp?time="+joinRan(time) ;
 
 	}
 	public String getSendCodeOnReg(){
@@ -47,12 +69,12 @@ public  class Urls {
 	}
 	public String getRegCodeUrl(int[] time){
 
-		return BASE + "api/Member/GetTimeStamp?time="+time;
+		return BASE + "api/Member/GetTimeStamp?time="+joinRan(time);
 	}
 
 	public String getRegWeb(String phone,String strPass2){
 
-		return BASE + "api/Member/Login?loginId="+phone+"&password="+strPass2;
+		return BASE + "api/Member/Login?loginId="+phone+"&password="+encodeParam(strPass2);
 	}
 	public String getRegComplete(String phone,String strPass2){
 
@@ -68,7 +90,7 @@ public  class Urls {
 	}
 
 	public String retrieveBT(int[] time) {
-		return BASE + "api/Member/GetTimeStamp?time="+time;
+		return BASE + "api/Member/GetTimeStamp?time="+joinRan(time);
 	}
 	public String retrieveBT2(
 			String account_number,
