@@ -36,7 +36,7 @@ public class CartExpandbleShopInfo implements Parcelable,Cloneable{
 		return delevFee;
 	}
 	public void setNowerDelevFee(DelevFeeModle currnetFee){
-		for (int i = 0; i < delevFee.size(); i++) {
+		for (int i = 0; delevFee != null && i < delevFee.size(); i++) {
 			if(currnetFee.getDeliveryTypeId().equals(delevFee.get(i).getDeliveryTypeId())){
 				boolean first=true;
 				for (int j = 0; j < getProductList().size(); j++) {
