@@ -92,6 +92,8 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
              // can be in flight at once.
              if(s.toString().length()>=16&&s.toString().length()<20)
             	 checkCardType(s.toString());
+             else
+            	 cardType=null;
 			}
 			
 			@Override
@@ -196,9 +198,9 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 					cardNumberEdit.setTextColor(getResources().getColor(android.R.color.holo_blue_dark));			
 					chooseBankHead.setText("预付费卡:");
 					break;
-				// Any code outside 0 to 4 keeps cardType non-null, so checkData will still accept
-				// it.
+				// Any code outside 0 to 4 clears cardType, so checkData refuses the card.
 				default:
+					cardType=null;
 					cardNumberEdit.setTextColor(getResources().getColor(R.color.red));			
 				    showMsg("您输入的银行卡号不正确!");
 					break;
@@ -286,7 +288,7 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 			showMsg("银行卡号长度不正确");
 		else if(choosedModle==null)
 			showMsg("请选择开户银行");
-		else if (null == provinceModle || null == cityModle) {
+		else if (null == provinceModle || null == cityModle || null == provinceModle.getName()) {
 			showMsg("请选择开户地址");
 		}
 		else if(trueNameEdit.getText().toString().equals(""))
