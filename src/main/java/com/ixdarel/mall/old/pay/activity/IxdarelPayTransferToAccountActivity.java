@@ -142,7 +142,7 @@ public class IxdarelPayTransferToAccountActivity extends BaseFragmentActivity{
 						showMsg("请输入转入账户");
 					}else if("".equals(transferAmountEdit.getText().toString()) || "null".equals(transferAmountEdit.getText().toString())){
 						getOperation().showMsg("请输入转入金额");
-					}else if(20000<Double.parseDouble(transferAmountEdit.getText().toString())||Double.parseDouble(transferAmountEdit.getText().toString())<10){
+					}else if(20000<parseAmount(transferAmountEdit.getText().toString())||parseAmount(transferAmountEdit.getText().toString())<10){
 						getOperation().showMsg("单笔10-20000元");
 					}else if(transferMobileEdit.getText().toString().equals("")){
 						showMsg("请输入通知手机");
@@ -195,6 +195,14 @@ public class IxdarelPayTransferToAccountActivity extends BaseFragmentActivity{
 				}
 			}
 		});
+	}
+	
+	private double parseAmount(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 	
 	/*
