@@ -159,6 +159,7 @@ public class IxdarelPayTransferToBankActivity extends BaseFragmentActivity {
 				// stores the raw text as the card number.
 				if(isCardNumberChange){
 					cardNumber = s.toString();
+					cardType = null;
 					// A lookup runs for masked text or for lengths 17 to 19. For example, at 16
 					// digits no lookup runs, so cardType stays null and checkData refuses the
 					// card.
@@ -278,7 +279,7 @@ public class IxdarelPayTransferToBankActivity extends BaseFragmentActivity {
 			showMsg("银行卡类型未识别,暂不支持该银行");
 		}else if(choosedModle==null){
 			showMsg("请选择开户银行");
-		}else if(provinceModle==null||cityModle==null){
+		}else if(provinceModle==null||provinceModle.getName()==null||cityModle==null){
 			showMsg("请选择开户地址");
 		}else if(trueName==null||"".equals(trueName)||trueName.contains("*")){
 			showMsg("请输入真实姓名");
@@ -326,8 +327,8 @@ public class IxdarelPayTransferToBankActivity extends BaseFragmentActivity {
 				// A stale response leaves cardType null, so the newer lookup decides.
 				if(tag.equals(cardNumber)){
 					cardType = json.getString("cardType");
-					// Codes 0 to 4 are accepted card kinds. Any other code keeps cardType non-null
-					// but marks the number red and warns the user.
+					// Codes 0 to 4 are accepted card kinds. Any other code clears cardType, marks
+					// the number red and warns the user.
 					switch (cardType) {
 					case "0":
 						cardNumberEdit.setTextColor(getResources().getColor(android.R.color.holo_blue_dark));
@@ -350,6 +351,7 @@ public class IxdarelPayTransferToBankActivity extends BaseFragmentActivity {
 						cardnumberHeadText.setText("预付费卡:");
 						break;
 					default: 
+						cardType = null;
 						cardNumberEdit.setTextColor(getResources().getColor(R.color.red));
 						showMsg("您输入的银行卡号不正确!");
 					}
