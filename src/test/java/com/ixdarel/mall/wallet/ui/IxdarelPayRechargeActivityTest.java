@@ -69,7 +69,7 @@ public class IxdarelPayRechargeActivityTest extends WalletTest {
 		// 银行的回答页: "返回钱包" 回到钱包
 		IxdarelPayWebViewActivity page = Robolectric.buildActivity(IxdarelPayWebViewActivity.class, web[0]).setup().get();
 		WebView view = page.findViewById(R.id.pay_webview);
-		String html = shadowOf(view).getLastLoadData().data;
+		String html = shadowOf(view).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("充值成功"));
 		String link = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\">返回钱包"));
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
@@ -108,6 +108,8 @@ public class IxdarelPayRechargeActivityTest extends WalletTest {
 		State.Member m = member("13905000044", "赵七", "135790", "0");
 		WalletSeed.card(m, CARD, "赵七", false);
 		IxdarelPayRechargeActivity a = start();
+		((EditText) a.findViewById(R.id.edit_to_amount)).setText(".");
+		assertFalse(a.findViewById(R.id.next_step_btn).isEnabled());
 		((EditText) a.findViewById(R.id.edit_to_amount)).setText("49.99");
 		assertFalse(a.findViewById(R.id.next_step_btn).isEnabled());
 		((EditText) a.findViewById(R.id.edit_to_amount)).setText("50");

@@ -89,9 +89,9 @@ public class IxdarelPayWebViewActivity extends BaseFragmentActivity{
 				handler.cancel();
 			}
 		});
-		// With loadData and no base URL, relative links in the HTML have no origin to resolve
+		// With a null base URL, relative links in the HTML have no origin to resolve
 		// against.
-		payWebView.loadData(htmlStr, "text/html", "utf-8"); 
+		payWebView.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null); 
 	}
 	
 	
