@@ -100,9 +100,6 @@ public class WuxianjiSpecValueAdapter extends BaseAdapter {
         } else {
             holder.btn.setSelected(false);
         }
-        // Calling the listener while binding views means changed may fire many times during one
-        // layout pass.
-        upPriceAndStore();
         final String hadid = id;
         holder.btn.setOnClickListener(new View.OnClickListener() {
 
