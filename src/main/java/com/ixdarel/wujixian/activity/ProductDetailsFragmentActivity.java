@@ -608,7 +608,7 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 					
 					// With no area names from the templates, a fixed province list is used with
 					// fees from the first template.
-					if(lsAn.size()==0){
+					if(lsAn.size()==0&&!lf.isEmpty()){
 						
 						String[] anarr = "广东,上海,云南,内蒙古,北京,台湾,吉林,四川,天津,宁夏,安徽,山东,山西,广西,新疆,江苏,江西,河北,河南,浙江,海南,湖北,湖南,澳门,甘肃,福建,西藏,贵州,辽宁,重庆,陕西,青海,香港,黑龙江".split(",");
 					

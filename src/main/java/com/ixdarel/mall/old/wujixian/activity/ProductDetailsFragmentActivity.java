@@ -306,7 +306,13 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
                     wpd.setProductName(tv_proname.getText().toString());
                     // The ¥ sign is stripped before parsing. Double.parseDouble throws on text it
                     // cannot read, such as the label before details load.
-                    wpd.setSalePrice(Double.parseDouble(tv_scprice.getText().toString().replace("¥", "")));
+                    try {
+                        wpd.setSalePrice(Double.parseDouble(tv_xsprice.getText().toString().replace("¥", "")));
+                    } catch (NumberFormatException e) {
+                        db.Close();
+                        Toast.makeText(this, "请等待数据加载完毕", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     db.addCollection(wpd);
                 }
                 db.Close();
@@ -725,7 +731,7 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
                         content = salesServiceVOList.getJSONObject(0).getString("content");
                     }
                     // 3.获取配送地区资料：包括金额和配送方式
-                    if (salesServiceVOList.length() > 0) {
+                    if (feeTemplateVOList.length() > 0) {
                         JSONArray ja = feeTemplateVOList.getJSONObject(0).getJSONArray("postageLocationList");
                         List<DeliveryFee> lf = new ArrayList<>();
                         lfd = lf;
@@ -772,7 +778,7 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
                             ldn.add(dn);
                         }
                         // 全国则用全国循环
-                        if (lsAn.size() == 0) {
+                        if (lsAn.size() == 0 && !lf.isEmpty()) {
                             String[] anarr = {"广东", "上海", "云南", "内蒙古", "北京", "台湾", "吉林", "四川", "天津", "宁夏", "安徽", "山东",
                                     "山西", "广西", "新疆", "江苏", "江西", "河北", "河南", "浙江", "海南", "湖北", "湖南", "澳门", "甘肃", "福建", "西藏",
                                     "贵州", "辽宁", "重庆", "陕西", "青海", "香港", "黑龙江"};

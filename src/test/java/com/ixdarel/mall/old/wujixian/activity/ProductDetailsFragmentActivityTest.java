@@ -57,6 +57,9 @@ public class ProductDetailsFragmentActivityTest extends ServerTest {
 		assertEquals("¥268.00", text(a, R.id.tv_xsprice));
 		assertEquals("广东", text(a, R.id.tv_address));
 		assertEquals("快递 ¥8.0   EMS ¥20.0   ", text(a, R.id.tv_youfei));
+		// 收藏记下售价, 不是市场价
+		a.findViewById(R.id.ll_shouchang).performClick();
+		assertEquals(268.0, IxdarelDatabase.getInstance(a).findCollectProducts(m.id).get(0).getSalePrice(), 0.001);
 
 		// 未选规格不能加入购物车
 		a.findViewById(R.id.btn_joincart).performClick();
