@@ -12,6 +12,9 @@ public class DeliverFeeUtil {
      * @return
      */
     public static double getDeliverFee(String storeId, String deliverPlace, double productPrice) {
+        if (productPrice >= DELIVER_FREE_PRICE) {
+            return 0;
+        }
         return getPlaceDeliverFee(deliverPlace);
     }
 

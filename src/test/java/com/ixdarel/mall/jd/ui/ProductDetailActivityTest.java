@@ -51,7 +51,8 @@ public class ProductDetailActivityTest extends ServerTest {
 		waitFor(() -> text(a, R.id.product_title_tv).length() > 0);
 		assertEquals("畅想 5G 手机 红色", text(a, R.id.product_title_tv));
 		assertEquals("红色  1件", text(a, R.id.sku_choose_tv));
-		assertEquals("快递：¥8.00", text(a, R.id.deliver_charge_tv));
+		// ¥1999 is above the free-delivery price
+		assertEquals("免运费", text(a, R.id.deliver_charge_tv));
 
 		// 蓝色无货
 		a.findViewById(R.id.sku_choose_layout).performClick();
@@ -66,7 +67,8 @@ public class ProductDetailActivityTest extends ServerTest {
 		waitFor(() -> text(a, R.id.product_title_tv).endsWith("红色"));
 		a.findViewById(R.id.deliver_address_layout).performClick();
 		AreaPicker.choose(a, "四川", "成都市", "武侯区");
-		waitFor(() -> "快递：¥12.00".equals(text(a, R.id.deliver_charge_tv)));
+		waitFor(() -> text(a, R.id.deliver_address_tv).contains("四川"));
+		assertEquals("免运费", text(a, R.id.deliver_charge_tv));
 
 		a.findViewById(R.id.put_in_cart_btn).performClick();
 		waitFor(() -> "1".equals(text(a, R.id.cart_num_tv)));
@@ -74,5 +76,16 @@ public class ProductDetailActivityTest extends ServerTest {
 		assertEquals("jd2001", rows.get(0).getUniqueId());
 		assertEquals("SJ00011006", rows.get(0).getShopId());
 		assertEquals("颜色:红色", rows.get(0).getChoosedSkuText());
+	}
+
+	@Test
+	public void belowTheFreeDeliveryPriceTheFeeGoesByProvince() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("ProductId", "jd2102");
+		ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, i).setup().get();
+		waitFor(() -> "手机保护壳".equals(text(a, R.id.product_title_tv)));
+		assertEquals("快递：¥8.00", text(a, R.id.deliver_charge_tv));
+		a.findViewById(R.id.deliver_address_layout).performClick();
+		AreaPicker.choose(a, "四川", "成都市", "武侯区");
+		waitFor(() -> "快递：¥12.00".equals(text(a, R.id.deliver_charge_tv)));
 	}
 }
