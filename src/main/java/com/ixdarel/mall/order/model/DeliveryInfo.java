@@ -1,5 +1,7 @@
 package com.ixdarel.mall.order.model;
 
+import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+
 public class DeliveryInfo {
     private String DeliveryTypeId;
     private String DeliveryTypeName;
@@ -58,12 +60,12 @@ public class DeliveryInfo {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"DeliveryTypeId\": ").append("\"" + DeliveryTypeId + "\",");
-        sb.append("\"DeliveryTypeName\": ").append("\"" + DeliveryTypeName + "\",");
-        sb.append("\"ShipAddress\": ").append("\"" + ShipAddress + "\",");
-        sb.append("\"ShipCity\": ").append("\"" + ShipCity + "\",");
-        sb.append("\"ShipProvince\": ").append("\"" + ShipProvince + "\",");
-        sb.append("\"ShipRegion\": ").append("\"" + ShipRegion + "\"");
+        sb.append("\"DeliveryTypeId\": ").append("\"" + JsonEscape.escapeJsonMinimal(DeliveryTypeId) + "\",");
+        sb.append("\"DeliveryTypeName\": ").append("\"" + JsonEscape.escapeJsonMinimal(DeliveryTypeName) + "\",");
+        sb.append("\"ShipAddress\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipAddress) + "\",");
+        sb.append("\"ShipCity\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipCity) + "\",");
+        sb.append("\"ShipProvince\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipProvince) + "\",");
+        sb.append("\"ShipRegion\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipRegion) + "\"");
         sb.append("}");
         return sb.toString();
     }
