@@ -1,5 +1,7 @@
 package com.ixdarel.mall.order.model;
 
+import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+
 public class OrderCommon {
     private String OrderETMID;
     private String MemberId;
@@ -113,12 +115,12 @@ public class OrderCommon {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"CreateIP\": ").append("\"" + CreateIP + "\",");
+        sb.append("\"CreateIP\": ").append("\"" + JsonEscape.escapeJsonMinimal(CreateIP) + "\",");
         sb.append("\"DeliveryInfo\": ").append(DeliveryInfo != null ? DeliveryInfo.toJson() + "," : "{},");
-        sb.append("\"MemberId\": ").append("\"" + MemberId + "\",");
-        sb.append("\"MemberName\": ").append("\"" + MemberName + "\",");
+        sb.append("\"MemberId\": ").append("\"" + JsonEscape.escapeJsonMinimal(MemberId) + "\",");
+        sb.append("\"MemberName\": ").append("\"" + JsonEscape.escapeJsonMinimal(MemberName) + "\",");
         sb.append("\"OrderClassify\": ").append("\"" + OrderClassify + "\",");
-        sb.append("\"OrderETMID\": ").append("\"" + OrderETMID + "\",");
+        sb.append("\"OrderETMID\": ").append("\"" + JsonEscape.escapeJsonMinimal(OrderETMID) + "\",");
         sb.append("\"OrderFrom\": ").append(OrderFrom + ",");
         sb.append("\"deleiveryFee\": ").append(deleiveryFee + ",");
         sb.append("\"ProductInfo\": ").append(ProductInfo != null ? ProductInfo.toJson() + "," : "{},");
