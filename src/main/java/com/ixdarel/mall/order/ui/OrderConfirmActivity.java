@@ -699,8 +699,9 @@ public class OrderConfirmActivity extends JdTitleBaseActivity implements Request
     }
 
     /**
-     * position and storeId are used only when a store's spinner changes. The initial pass sends
-     * null, so every store gets its first freight type.
+     * position and storeId are used only when a store's spinner changes; other stores then keep
+     * their current freight type. The initial pass sends null, so every store gets its first
+     * freight type.
      */
     private void updateDeliveryFee(List<TemplateInfo> templateInfos, int position, String storeId) {
 
@@ -734,6 +735,7 @@ public class OrderConfirmActivity extends JdTitleBaseActivity implements Request
                 if (delivery == null) {
                     delivery = new DelevFeeModle();
                 }
+                String prevTypeId = delivery.getDeliveryTypeId();
                 // Every price row is first reset to free delivery under the "免运费" marker. A store
                 // with no matching template therefore ships free.
                 delivery.setDeliveryTypeId("免运费");// 方式ID
@@ -758,10 +760,19 @@ public class OrderConfirmActivity extends JdTitleBaseActivity implements Request
                             } else {
                                 List<FreightType> freightTypes = info.getFreightTypes();
                                 if (freightTypes != null && freightTypes.size() > 0) {
+                                    int index = 0;
+                                    if (StringUtils.isNotBlank(storeId) && prevTypeId != null) {
+                                        for (int i = 0; i < freightTypes.size(); i++) {
+                                            if (prevTypeId.equals(freightTypes.get(i).getFreightTypeId())) {
+                                                index = i;
+                                                break;
+                                            }
+                                        }
+                                    }
 
-                                    delivery.setDeliveryTypeId(info.getFreightTypes().get(0).getFreightTypeId());// 方式ID
-                                    delivery.setDeliveryTypeName(info.getFreightTypes().get(0).getFreightTypeName());// 方式名称
-                                    delivery.setDeliveryFee(Float.parseFloat(info.getFreightTypes().get(0)
+                                    delivery.setDeliveryTypeId(info.getFreightTypes().get(index).getFreightTypeId());// 方式ID
+                                    delivery.setDeliveryTypeName(info.getFreightTypes().get(index).getFreightTypeName());// 方式名称
+                                    delivery.setDeliveryFee(Float.parseFloat(info.getFreightTypes().get(index)
                                             .getTotalPrice()));// 价格
 
                                 } else {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.domain.IxdarelPayVo;
 import com.ixdarel.mall.old.activity.AddressManageActivity;
+import com.ixdarel.mall.views.uview.nicespinner.NiceSpinner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,5 +162,35 @@ public class OrderConfirmActivityTest extends OrderTestBase {
 		assertEquals("该地区暂不可配送", rows.get(jd + 4));
 		int farm = rows.indexOf("农特产直供店");
 		assertEquals("快递：¥8.00 ▼", rows.get(farm + 4));
+	}
+
+	@Test
+	public void aFreightTypeChosenForOneStoreStaysWhenAnotherStoreChoosesItsOwn() {
+		State.Member m = login("13910000014", "secret10");
+		addAddress("赵六", "13910000014", "广东", "广州市", "天河区", "体育西路5号");
+		putInCart(m.id, etpfRow("pf1002", "纯棉圆领T恤 2号", 33, 22, 2), farmerRow("fp0101", "普洱生茶 357克", 168, 20, 1, "T-FARM-1"));
+		OrderConfirmActivity confirm = settleAll(openCart());
+		waitFor(() -> "¥254.00".equals(text(confirm, R.id.price_total_tv)));
+		// 批发改 EMS (20 + 1 件续重 5), 再把农特产改为同城配送 (包邮): 批发仍是 EMS
+		chooseFreight(confirm, "易通批发", 1);
+		assertEquals("¥267.00", text(confirm, R.id.price_total_tv));
+		chooseFreight(confirm, "农特产直供店", 1);
+		assertEquals("¥259.00", text(confirm, R.id.price_total_tv));
+	}
+
+	/** Picks the freight type at the index in the spinner of the store's price row. */
+	private static void chooseFreight(OrderConfirmActivity confirm, String store, int index) {
+		ListView list = confirm.findViewById(R.id.confirm_list);
+		String shop = null;
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (shows(row, R.id.shop_name_tv)) shop = ((TextView) row.findViewById(R.id.shop_name_tv)).getText().toString();
+			NiceSpinner spinner = row.findViewById(R.id.price_delivery_total_tv);
+			if (store.equals(shop) && shows(row, R.id.price_delivery_total_tv)) {
+				spinner.getmListView().performItemClick(null, index, index);
+				return;
+			}
+		}
+		throw new AssertionError("no freight choice for " + store);
 	}
 }
