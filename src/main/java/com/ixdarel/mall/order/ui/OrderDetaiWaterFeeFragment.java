@@ -58,13 +58,13 @@ public class OrderDetaiWaterFeeFragment extends Fragment {
 		product_name_tv.setText("水费");
 		
 		TextView mTvUnit = (TextView) view.findViewById(R.id.tv_pay_unit);
-		mTvUnit.setText("收费单位："+detailVO.unitName);
+		if(detailVO != null) mTvUnit.setText("收费单位："+detailVO.unitName);
 		
 		TextView mTvUserCode = (TextView) view.findViewById(R.id.tv_user_code);
-		mTvUserCode.setText("用户编码："+detailVO.rateUsercode);
+		if(detailVO != null) mTvUserCode.setText("用户编码："+detailVO.rateUsercode);
 		
 		TextView mTvUserName = (TextView) view.findViewById(R.id.tv_user_name);
-		mTvUserName.setText("用户名称："+detailVO.rateUsername);
+		if(detailVO != null) mTvUserName.setText("用户名称："+detailVO.rateUsername);
 		
 		TextView mTvRemarkName = (TextView) view.findViewById(R.id.tv_remark);
 		// The remark row is always hidden for water fee orders.
@@ -72,13 +72,13 @@ public class OrderDetaiWaterFeeFragment extends Fragment {
 		
 		
 		TextView mTvCellPhone = (TextView) view.findViewById(R.id.tv_mobile_phone);
-		mTvCellPhone.setText("用户手机："+detailVO.receiptMob);
+		if(detailVO != null) mTvCellPhone.setText("用户手机："+detailVO.receiptMob);
 		
 		TextView mTvLateFee = (TextView) view.findViewById(R.id.tv_late_fee);
-		mTvLateFee.setText("滞纳金："+Utils.formatePrice(detailVO.rateForfeit));
+		if(detailVO != null) mTvLateFee.setText("滞纳金："+Utils.formatePrice(detailVO.rateForfeit));
 		
 		TextView mTvServiceFee = (TextView) view.findViewById(R.id.tv_service_fee);
-		mTvServiceFee.setText("服务费："+Utils.formatePrice(detailVO.serviceFee));
+		if(detailVO != null) mTvServiceFee.setText("服务费："+Utils.formatePrice(detailVO.serviceFee));
 		
 		TextView product_price_tv = (TextView) view.findViewById(R.id.tv_order_price);
 		// The line price comes from the order amount, while the paid total below comes from the

@@ -104,6 +104,19 @@ public class ConvenienceOrderDetailTest extends ServerTest {
 		assertEquals("运营商:中国电信", OrderDetailScreen.text(broadband, R.id.carrieroperator_tv));
 	}
 
+	@Test
+	public void anOrderListedWithoutItsDetailRowStillShowsItsAmount() {
+		State.Member m = login("13908000063", "pass8n");
+		// 水费、电费、煤气、固话宽带、油卡、代收货款: 服务端只列出订单, 没有明细行
+		for (int type : new int[] { 16, 17, 18, 21, 22, 23 }) {
+			String no = PayRoutes.newOrder(m.id, 30, "缴费");
+			OrderRoutes.add(m.id, no, type, "缴费", 30, 30, "缴费");
+			OrderDetailActivity detail = OrderDetailScreen.open(no);
+			waitFor(() -> detail.findViewById(R.id.product_price_sum_tv) != null
+					&& "¥30.00".equals(OrderDetailScreen.text(detail, R.id.product_price_sum_tv)));
+		}
+	}
+
 	/** An unpaid order whose detail the newer query returns: one row as the JSON text under textKey; its number. */
 	private static String detailOrder(State.Member m, int type, String name, double amount, String textKey, String... kv) {
 		String no = PayRoutes.newOrder(m.id, amount, name);
