@@ -58,7 +58,7 @@ public class OrderDetailBroadbandFragement extends Fragment {
 		TextView product_name_tv = (TextView) view.findViewById(R.id.product_name_tv);//商品类型
 		// "1" selects the fixed-line label and "0" the broadband label. Any other value leaves the
 		// name row unset.
-		String rechargeType = detailVO.rechargeType;
+		String rechargeType = detailVO != null ? detailVO.rechargeType : null;
 		if("1".equals(rechargeType)){
 			product_name_tv.setText("固话充值");
 		}
@@ -67,12 +67,12 @@ public class OrderDetailBroadbandFragement extends Fragment {
 		}
 	
 		TextView phone_num_tv = (TextView) view.findViewById(R.id.phone_num_tv);
-		phone_num_tv.setText("充值账户："+detailVO.rechargeNumber);
+		phone_num_tv.setText("充值账户："+(detailVO != null ? detailVO.rechargeNumber : ""));
 		
 		TextView carrieroperator_tv = (TextView) view.findViewById(R.id.carrieroperator_tv);
 		// Only "0" and "1" map to an operator label. Any other value leaves the operator row
 		// unset.
-		String operateShop = detailVO.operateShop;
+		String operateShop = detailVO != null ? detailVO.operateShop : null;
 		if("0".equals(operateShop)){
 			carrieroperator_tv.setText("运营商:中国联通");
 		}
