@@ -57,15 +57,15 @@ public class OrderDetailElectricFeeFragment extends Fragment {
 		product_name_tv.setText("电费");
 		//收费单位
 		TextView mTvUnit = (TextView) view.findViewById(R.id.tv_pay_unit);
-		mTvUnit.setText("收费单位："+detailVO.unitName);
+		if(detailVO != null) mTvUnit.setText("收费单位："+detailVO.unitName);
 		
 		//用户编码
 		TextView mTvUserCode = (TextView) view.findViewById(R.id.tv_user_code);
-		mTvUserCode.setText("用户编码："+detailVO.rateUsercode);
+		if(detailVO != null) mTvUserCode.setText("用户编码："+detailVO.rateUsercode);
 		
 		//用户名称
 		TextView mTvUserName = (TextView) view.findViewById(R.id.tv_user_name);
-		mTvUserName.setText("用户名称："+detailVO.rateUsername);
+		if(detailVO != null) mTvUserName.setText("用户名称："+detailVO.rateUsername);
 		//备注
 		TextView mTvRemarkName = (TextView) view.findViewById(R.id.tv_remark);
 		// The remark row is always hidden for electric fee orders.
@@ -73,15 +73,15 @@ public class OrderDetailElectricFeeFragment extends Fragment {
 		
 		//用户手机
 		TextView mTvCellPhone = (TextView) view.findViewById(R.id.tv_mobile_phone);
-		mTvCellPhone.setText("用户手机："+detailVO.receiptMob);
+		if(detailVO != null) mTvCellPhone.setText("用户手机："+detailVO.receiptMob);
 		
 		//滞纳金
 		TextView mTvLateFee = (TextView) view.findViewById(R.id.tv_late_fee);
-		mTvLateFee.setText("滞纳金："+Utils.formatePrice(detailVO.rateForfeit));
+		if(detailVO != null) mTvLateFee.setText("滞纳金："+Utils.formatePrice(detailVO.rateForfeit));
 		
 		//服务费
 		TextView mTvServiceFee = (TextView) view.findViewById(R.id.tv_service_fee);
-		mTvServiceFee.setText("服务费："+Utils.formatePrice(detailVO.serviceFee));
+		if(detailVO != null) mTvServiceFee.setText("服务费："+Utils.formatePrice(detailVO.serviceFee));
 		
 		//总费用
 		TextView product_price_tv = (TextView) view.findViewById(R.id.tv_order_price);
