@@ -35,8 +35,8 @@ public class OrderDetailGasFeeFragment extends Fragment {
         JavaQueryOrdersByIdResponse.JavaQueryOrdersByIdVO orderDetailV2 = ((OrderDetailActivity) getActivity()).getorderDetailV2();
         List<JavaQueryOrdersByIdResponse.UtilitiesDetailDTO> detailVOs = orderDetailV2.getUtilitiesDetailDTOsList();
         JavaQueryOrdersByIdResponse.UtilitiesDetailDTO detailVO = null;
-        // Unlike the flow screen, every line below reads detailVO fields directly, so a null or
-        // empty list throws a NullPointerException when the unit is set.
+        // Unlike the flow screen, the payee rows below read detailVO fields directly, so they are
+        // only filled in when the list has an entry.
         if (detailVOs != null && !detailVOs.isEmpty()) {
             detailVO = detailVOs.get(0);
         }
@@ -48,21 +48,25 @@ public class OrderDetailGasFeeFragment extends Fragment {
         Picasso.with(getActivity()).load(R.drawable.order_icon_gas).into(product_icon_iv);
         TextView product_name_tv = (TextView) view.findViewById(R.id.tv_water_fee);
         product_name_tv.setText("煤费");
-        TextView mTvUnit = (TextView)view.findViewById(R.id.tv_pay_unit);
-        mTvUnit.setText("收费单位：" + detailVO.unitName);
-        TextView mTvUserCode = (TextView)view.findViewById(R.id.tv_user_code);
-        mTvUserCode.setText("用户编码：" + detailVO.rateUsercode);
-        TextView mTvUserName = (TextView)view.findViewById(R.id.tv_user_name);
-        mTvUserName.setText("用户名称：" + detailVO.rateUsername);
+        if (detailVO != null) {
+            TextView mTvUnit = (TextView)view.findViewById(R.id.tv_pay_unit);
+            mTvUnit.setText("收费单位：" + detailVO.unitName);
+            TextView mTvUserCode = (TextView)view.findViewById(R.id.tv_user_code);
+            mTvUserCode.setText("用户编码：" + detailVO.rateUsercode);
+            TextView mTvUserName = (TextView)view.findViewById(R.id.tv_user_name);
+            mTvUserName.setText("用户名称：" + detailVO.rateUsername);
+        }
         TextView mTvRemarkName = (TextView)view.findViewById(R.id.tv_remark);
         // This bill type has no remark, so the row is hidden rather than left empty.
         mTvRemarkName.setVisibility(View.GONE);
-        TextView mTvCellPhone = (TextView)view.findViewById(R.id.tv_mobile_phone);
-        mTvCellPhone.setText("用户手机：" + detailVO.receiptMob);
-        TextView mTvLateFee = (TextView)view.findViewById(R.id.tv_late_fee);
-        mTvLateFee.setText("滞纳金：" + Utils.formatePrice(detailVO.rateForfeit));
-        TextView mTvServiceFee = (TextView)view.findViewById(R.id.tv_service_fee);
-        mTvServiceFee.setText("服务费：" + Utils.formatePrice(detailVO.serviceFee));
+        if (detailVO != null) {
+            TextView mTvCellPhone = (TextView)view.findViewById(R.id.tv_mobile_phone);
+            mTvCellPhone.setText("用户手机：" + detailVO.receiptMob);
+            TextView mTvLateFee = (TextView)view.findViewById(R.id.tv_late_fee);
+            mTvLateFee.setText("滞纳金：" + Utils.formatePrice(detailVO.rateForfeit));
+            TextView mTvServiceFee = (TextView)view.findViewById(R.id.tv_service_fee);
+            mTvServiceFee.setText("服务费：" + Utils.formatePrice(detailVO.serviceFee));
+        }
 
         TextView product_price_tv = (TextView) view.findViewById(R.id.tv_order_price);
         product_price_tv.setText("¥" + Utils.formatePrice(orderDetail.getOrderAmount()));
