@@ -59,9 +59,12 @@ public class OrderDetailHotelFragment extends Fragment {
 	private void initViews(View view) {
         JavaQueryOrdersByIdResponse.JavaQueryOrdersByIdVO orderDetailV2 = ((OrderDetailActivity) getActivity()).getorderDetailV2();
         List<JavaQueryOrdersByIdResponse.HotelOrderDetailDTO> detailVOs = orderDetailV2.getHotelDetailVOsList();
-        // Without at least one detail entry, detailVO stays null and the next line throws.
+        // Without at least one detail entry, detailVO stays null and the views keep their layout defaults.
         if (detailVOs != null && !detailVOs.isEmpty()) {
             detailVO = detailVOs.get(0);
+        }
+        if (detailVO == null) {
+            return;
         }
         // The adapter holds this same list reference, and the room count below is its size, so
         // guest rows and room number always agree.
@@ -117,7 +120,7 @@ public class OrderDetailHotelFragment extends Fragment {
         TextView arrive_time = (TextView) view.findViewById(R.id.arrive_time);
         arrive_time.setText("到店时间：" + detailVO.getToHotelTimeStart() + "-" + detailVO.getToHotelTimeEnd());
         TextView order_room_number = (TextView) view.findViewById(R.id.order_room_number);
-        order_room_number.setText("房间数:" + detailVO.getPassengers().size());
+        order_room_number.setText("房间数:" + (mGuestsInfos == null ? 0 : mGuestsInfos.size()));
         TextView hotel_room_type = (TextView) view.findViewById(R.id.hotel_room_type);
         hotel_room_type.setText("入住房型：" + detailVO.getRoomType());
         TextView linkman_name = (TextView) view.findViewById(R.id.linkman_name);

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdarel.mall.OrderDetailScreen;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.hotelbook.HotelRoomOrderComfirmActivity;
 import com.ixdarel.mall.activity.hotelbook.HotelRoomOrderComfirmActivityTest;
@@ -25,6 +26,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.OrderRoutes;
+import stubserver.PayRoutes;
+import stubserver.State;
 
 public class OrderDetailTravelFragmentsTest extends TravelScreens {
 
@@ -97,5 +102,19 @@ public class OrderDetailTravelFragmentsTest extends TravelScreens {
 		assertEquals("房间数:1", text(detail, R.id.order_room_number));
 		assertEquals("入住：" + day(9) + " ", text(detail, R.id.check_in_hotel_date).substring(0, 14));
 		assertEquals(Arrays.asList("蒋青"), rows((ListView) detail.findViewById(R.id.check_in_name_id), R.id.real_name));
+	}
+
+	@Test
+	public void aTrainOrHotelOrderListedWithoutItsDetailRowStillOpens() {
+		State.Member m = login("13911000303", "travel11");
+		String train = PayRoutes.newOrder(m.id, 553, "火车票");
+		OrderRoutes.add(m.id, train, 5, "火车票", 553, 553, "火车票");
+		OrderDetailActivity trainDetail = OrderDetailScreen.open(train);
+		waitFor(() -> trainDetail.findViewById(R.id.lv_customers) != null);
+		String hotel = PayRoutes.newOrder(m.id, 600, "酒店预订");
+		OrderRoutes.add(m.id, hotel, 12, "酒店预订", 600, 600, "酒店预订");
+		OrderDetailActivity hotelDetail = OrderDetailScreen.open(hotel);
+		waitFor(() -> hotelDetail.findViewById(R.id.check_in_name_id) != null);
+		assertEquals("预订成功", text(hotelDetail, R.id.order_status_tv));
 	}
 }
