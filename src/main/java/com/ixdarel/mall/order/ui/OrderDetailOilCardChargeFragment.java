@@ -33,8 +33,8 @@ public class OrderDetailOilCardChargeFragment extends Fragment{
         JavaApiQueryOrdersResponse.Order orderDetail = ((OrderDetailActivity)getActivity()).getOrderDetail();
         List<JavaApiQueryOrdersResponse.OilCardOrderDetailVO> detailVOs= orderDetail.getOilOrderDetailVOsList();
         JavaApiQueryOrdersResponse.OilCardOrderDetailVO detailVO = null;
-        // Unlike the mobile fragment, detailVO stays null on an empty list and is then
-        // dereferenced unguarded below.
+        // Unlike the mobile fragment, detailVO stays null on an empty list and the card
+        // rows below are then left blank.
         if(detailVOs!=null && !detailVOs.isEmpty()){
             detailVO = detailVOs.get(0);
         }
@@ -50,11 +50,15 @@ public class OrderDetailOilCardChargeFragment extends Fragment{
         TextView phone_num_tv = (TextView)view.findViewById(R.id.phone_num_tv);
         // The card type string is parsed as an int to look up its label; a non-numeric value
         // throws NumberFormatException.
-        phone_num_tv.setText(Eenum.OilType.getValueByKey(Integer.parseInt(detailVO.getCardType()))+" " + detailVO.getCardNumber());
+        if(detailVO!=null){
+            phone_num_tv.setText(Eenum.OilType.getValueByKey(Integer.parseInt(detailVO.getCardType()))+" " + detailVO.getCardNumber());
+        }
        
         TextView charge_price_tv = (TextView)view.findViewById(R.id.charge_price_tv);
         // The holder row takes the place of the face value row in the shared layout.
-        charge_price_tv.setText("持卡人:"+detailVO.getCardHolderName()+"  "+detailVO.getCardHolderPhone());
+        if(detailVO!=null){
+            charge_price_tv.setText("持卡人:"+detailVO.getCardHolderName()+"  "+detailVO.getCardHolderPhone());
+        }
         TextView product_price_tv = (TextView)view.findViewById(R.id.product_price_tv);
         product_price_tv.setText("¥"+Utils.formatePrice(orderDetail.getOrderAmount()));
         TextView buy_num_tv = (TextView)view.findViewById(R.id.buy_num_tv);
