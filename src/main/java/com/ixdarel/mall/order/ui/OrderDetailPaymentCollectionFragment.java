@@ -45,8 +45,8 @@ public class OrderDetailPaymentCollectionFragment extends Fragment{
         TextView product_name_tv = (TextView)view.findViewById(R.id.payment_colletion_tv);
         product_name_tv.setText("代收货款");
         TextView paymentCollectionTv = (TextView)view.findViewById(R.id.payment_colletion_account);
-        // From here orderDetailVO is used without a null check, so an empty detail list ends in
-        // NullPointerException.
+        // From here orderDetailVO fills the collection rows, only when a detail entry is present.
+        if(orderDetailVO!=null){
         paymentCollectionTv.setText("收款账户："+orderDetailVO.getAccountName());
         TextView receivablesTv = (TextView)view.findViewById(R.id.receivables_tv);
         receivablesTv.setText("收  款  方："+orderDetailVO.getRealName());
@@ -70,6 +70,7 @@ public class OrderDetailPaymentCollectionFragment extends Fragment{
         	mobile.append(orderDetailVO.getPayerMobile().replaceAll(" ", ""));
         }
         payPhoneNum.setText("付款人手机："+mobile);
+        }
         TextView product_price_tv = (TextView)view.findViewById(R.id.product_price_tv);
         product_price_tv.setText("¥"+Utils.formatePrice(order.getOrderAmount()));
         TextView buy_num_tv = (TextView)view.findViewById(R.id.buy_num_tv);
