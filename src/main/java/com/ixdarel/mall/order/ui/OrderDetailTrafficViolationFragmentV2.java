@@ -149,7 +149,11 @@ public class OrderDetailTrafficViolationFragmentV2 extends Fragment {
 				}
 				//				滞纳金
 				violationlateFeeTv = (TextView) orderDetailItem.findViewById(R.id.violation_lateFee);
-				violationlateFeeStr = Double.parseDouble(mTrafficViolateItem.violationlateFeeStr);
+				if (("").equals(mTrafficViolateItem.violationlateFeeStr)) {
+					violationlateFeeStr = 0;
+				} else {
+					violationlateFeeStr = Double.parseDouble(mTrafficViolateItem.violationlateFeeStr);
+				}
 //				扣分
 				violationmailDeductPointsTv = (TextView) orderDetailItem.findViewById(R.id.violation_deductPoints);
 //				代办费
@@ -176,7 +180,7 @@ public class OrderDetailTrafficViolationFragmentV2 extends Fragment {
 				//累加代办费
 				mTotalViolationDealByCount += Double.valueOf(mTrafficViolateItem.violationdealFee);
 				//累加滞纳金
-				mTotalViolationLateFee += Double.valueOf(mTrafficViolateItem.violationlateFeeStr);
+				mTotalViolationLateFee += violationlateFeeStr;
 				orderDetailItemCount++;
 				// The divider is hidden only on the last item, for example the third of three.
 				if(orderDetailItemCount==mTrafficViolatedetailList.size()){
