@@ -61,6 +61,8 @@ public class OrderDetailTrainTicketFragment extends Fragment {
 		JavaQueryOrdersByIdResponse.TrainTicketDTO detailVO = null;
 		if (trainTicketDTOList != null && !trainTicketDTOList.isEmpty() ) {
 			detailVO = trainTicketDTOList.get(0);
+		} else {
+			return;
 		}
 		
 		insuranceFee = detailVO.safePrice;
