@@ -82,7 +82,8 @@ public class OrderListFragment extends BaseFragment {
 	private long toltalCount = 0;
 	private long toltalPage = 0;
 	/**
-	 * True until the first request of a refresh cycle has been sent. While it is true, hasMore()
+	 * True until the first request of a refresh cycle has been sent, and again after a failure
+	 * while no page has been loaded. While it is true, hasMore()
 	 * returns true and the scroll listener does not trigger loads, so the first page comes only
 	 * from the refresh path.
 	 */
@@ -358,9 +359,13 @@ public class OrderListFragment extends BaseFragment {
 		@Override
 		public void onFailure(FailData failData) {
 			// A failure clears the loading state first, so the retry below is not blocked by
-			// isLoading.
+			// isLoading. With no page loaded yet, the first-page state is restored so hasMore()
+			// allows the retry.
 			loadingView.setVisibility(View.GONE);
 			isLoading = false;
+			if (curPage == 0) {
+				isFirst = true;
+			}
 			// This retries immediately with no delay, until tryAgainCount passes
 			// MAX_TRY_AGAIN_COUNT.
 			if (tryAgainCount <= MAX_TRY_AGAIN_COUNT) {
