@@ -56,6 +56,7 @@ import com.plugin.frameworklib.view.annotation.event.OnClick;
 
 import in.srain.cube.request.FailData;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -239,10 +240,11 @@ public class OrderIxdarelPayPayActivity extends WalletTitleBaseActivity {
 
     @OnClick({R.id.get_verifcode_btn})
     private void getAuthCode(View view) {
-        // Payment is only started when the available balance covers the summed order amounts.
+        // Quick pay uses a bank card and always proceeds. Wallet payment is only started when the
+        // available balance covers the summed order amounts.
         // Otherwise the user is offered a recharge instead of an SMS code. The balance string must
         // parse as a double or this throws.
-        if (Double.parseDouble(modle.getAvailBalance()) - totalAmount >= 0) {
+        if (payType.equals(Eenum.PayWayType.QUICK_PAY.getKey()) || Double.parseDouble(modle.getAvailBalance()) - totalAmount >= 0) {
             // Disabled before the request so repeated taps cannot send several codes. Each failure
             // path below re-enables it.
             getVerifBtn.setEnabled(false);
@@ -326,7 +328,7 @@ public class OrderIxdarelPayPayActivity extends WalletTitleBaseActivity {
                 mPostGaoHuiTongQuickPayAO.setCashType("6");
                 mPostGaoHuiTongQuickPayAO.setGoodsRemark("");
 
-                double amount = 0.0;
+                BigDecimal amount = BigDecimal.ZERO;
                 // Order group ids are sent in the same order as the incoming list.
                 String[] orders = new String[ixdarelPayVos.size()];
                 int i = 0 ;
@@ -334,15 +336,15 @@ public class OrderIxdarelPayPayActivity extends WalletTitleBaseActivity {
                     // The quick-pay total includes each order's service fee, unlike the amount
                     // shown on screen and checked against the balance, which uses order amounts
                     // only. For example, orders of 10.0 + 1.0 fee and 5.0 + 0.5 fee send 16.5.
-                    amount = amount + payVo.getOrderAmount() + payVo.getOrderServiceFee();
+                    amount = amount.add(BigDecimal.valueOf(payVo.getOrderAmount())).add(BigDecimal.valueOf(payVo.getOrderServiceFee()));
                     orders[i] = payVo.getOrderGroupId();
                     i++;
                 }
 
                 mPostGaoHuiTongQuickPayAO.setOrderId(orders);
-                // The amount is sent as Java's default double text, such as "16.5", not as a
+                // The amount is sent as plain decimal text, such as "16.5", not as a
                 // formatted currency string.
-                mPostGaoHuiTongQuickPayAO.setTradeAmount(String.valueOf(amount));
+                mPostGaoHuiTongQuickPayAO.setTradeAmount(amount.toPlainString());
                 mPostGaoHuiTongQuickPayAO.setBatchId("6");
                 mPostGaoHuiTongQuickPayAO.setPayPassword(passwordEdit.getText().toString());
                 mPostGaoHuiTongQuickPayAO.setBankCardId(bankCardId);

@@ -97,4 +97,20 @@ public class OrderIxdarelPayPayActivityTest extends ServerTest {
 		assertTrue(PayRoutes.isPaid(data.get(0).getOrderGroupId()));
 		assertEquals(0, new BigDecimal("100.00").compareTo(PayRoutes.balance(m.id)));
 	}
+
+	@Test
+	public void quickPayPaysWithACardWhenTheBalanceIsLow() {
+		State.Member m = login("13906000014", "secret6");
+		PayRoutes.wallet(m, "20.00", "135790");
+		String card = PayRoutes.card(m, "中国工商银行", "6222020200112233445");
+		ArrayList<IxdarelPayVo> data = order(m, 50, "信用卡还款");
+		Intent in = walletPayIntent(data).putExtra("PAY_TYPE", Eenum.PayWayType.QUICK_PAY.getKey())
+				.putExtra("bankCardId", card).putExtra("bankName", "中国工商银行").putExtra("bankCardNum", "6222020200112233445");
+
+		OrderIxdarelPayPayActivity pay = payStep(in);
+		submit(pay, "135790", smsCode(pay, m.mobile));
+		waitFor(pay::isFinishing);
+		assertTrue(PayRoutes.isPaid(data.get(0).getOrderGroupId()));
+		assertEquals(0, new BigDecimal("20.00").compareTo(PayRoutes.balance(m.id)));
+	}
 }
