@@ -57,10 +57,13 @@ public class PayOrderDoneActivity extends TitleBaseActivity {
 					public void run() {
 						// Runs on the UI thread, so count and finish() are touched only from
 						// there.
+						if (timer == null) {
+							return;
+						}
 						count--;
 						if (count <= 0) {
 							// Cancel first so no later tick opens the order list a second time.
-							timer.cancel();
+							stopCountDown();
 							Intent intent = new Intent();
 							Order2Act.openOrders(PayOrderDoneActivity.this,intent);
 							finish();
@@ -70,6 +73,19 @@ public class PayOrderDoneActivity extends TitleBaseActivity {
 			}
 		};
 		timer.schedule(task, 1000, 1000);
+	}
+
+	private void stopCountDown() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopCountDown();
+		super.onDestroy();
 	}
 
 	@Override
@@ -86,6 +102,7 @@ public class PayOrderDoneActivity extends TitleBaseActivity {
 	}
 
 	private void goBack() {
+		stopCountDown();
 		Intent intent = new Intent();
 		// CLEAR_TOP with MainAct drops the screens above an existing MainAct instead of stacking
 		// another copy.
