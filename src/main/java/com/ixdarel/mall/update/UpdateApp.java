@@ -230,20 +230,30 @@ public class UpdateApp {
                         int filesize = (int) (conn.getContentLength() + downloadsize);
                         int responseCode = conn.getResponseCode();
                         if (responseCode == 200 || responseCode == 206) {
+                            if (responseCode == 200) {// 服务器未支持续传，从头下载。
+                                filesize = conn.getContentLength();
+                                downloadsize = 0;
+                                rafileApk.setLength(0);
+                                rafileApk.seek(0);
+                            }
                             inputStream = conn.getInputStream();
                             byte[] buffer = new byte[1024];
                             int len = -1;
                             long writeLength = downloadsize;
                             
-                            while ((len = inputStream.read(buffer)) != -1 && !threadStopFlag) {
-                                //3.写入文件。
-                                rafileApk.write(buffer, 0, len);
-                                writeLength += len;                                
-                                //4.更新下载进度
-                                Message m = new Message();
-                                m.what = 0;
-                                m.arg1 = (int) (writeLength * 100 / filesize);
-                                proHanlder.sendMessage(m);                                
+                            try {
+                                while ((len = inputStream.read(buffer)) != -1 && !threadStopFlag) {
+                                    //3.写入文件。
+                                    rafileApk.write(buffer, 0, len);
+                                    writeLength += len;                                
+                                    //4.更新下载进度
+                                    Message m = new Message();
+                                    m.what = 0;
+                                    m.arg1 = (int) (writeLength * 100 / filesize);
+                                    proHanlder.sendMessage(m);                                
+                                }
+                            } catch (IOException e) {// 网络中断时仍保存下载记录。
+                                e.printStackTrace();
                             }
                             {
                                 //5.保存下载记录。
