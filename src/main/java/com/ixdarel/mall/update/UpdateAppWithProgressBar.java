@@ -271,25 +271,37 @@ public class UpdateAppWithProgressBar {
 					conn.setRequestProperty("RANGE", "bytes=" + Long.toString(totalsize) + "-");
 					// Content length covers only the remaining bytes, so the offset is added:
 					// 300000 held plus 700000 sent gives 1000000.
-					final int fileSize = (int) (conn.getContentLength() + totalsize);
+					int fileSize = (int) (conn.getContentLength() + totalsize);
 					final int responseCode = conn.getResponseCode();
 					// Only 200 or 206 is accepted; anything else closes the file and fails.
 					if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
 						rafileApk.close();
 						throw new Exception("错误代码" + responseCode + "路径：" + url);
 					}
+					// A 200 reply ignored the Range header and sends the whole file, so it is
+					// written from the start.
+					if (responseCode == HttpURLConnection.HTTP_OK) {
+						fileSize = conn.getContentLength();
+						totalsize = 0;
+						rafileApk.setLength(0);
+						rafileApk.seek(0);
+					}
 					inputStream = conn.getInputStream();
 					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = inputStream.read(buffer)) != -1 && !threadStopFlag) {
-						rafileApk.write(buffer, 0, len);
-						totalsize = totalsize + len;
-						Message m = new Message();
-						m.what = 0;
-						// The long is multiplied before dividing; e.g. 500000 * 100 / 1000000 =
-						// 50.
-						m.arg1 = (int) ((totalsize * 100) / fileSize);
-						proHanlder.sendMessage(m);
+					int len = 0;
+					try {
+						while ((len = inputStream.read(buffer)) != -1 && !threadStopFlag) {
+							rafileApk.write(buffer, 0, len);
+							totalsize = totalsize + len;
+							Message m = new Message();
+							m.what = 0;
+							// The long is multiplied before dividing; e.g. 500000 * 100 / 1000000 =
+							// 50.
+							m.arg1 = (int) ((totalsize * 100) / fileSize);
+							proHanlder.sendMessage(m);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 
 					DataOutputStream outlogdata = null;
