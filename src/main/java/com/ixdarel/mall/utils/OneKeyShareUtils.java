@@ -278,8 +278,13 @@ public class OneKeyShareUtils implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Opens the share panel straight on QQ; on failure nothing is shown.
         if (msg.what == 1) {
-            oks.setPlatform(QQ.NAME);
-            oks.show(context);
+            OnekeyShare qqShare = new OnekeyShare();
+            qqShare.disableSSOWhenAuthorize();
+            qqShare.setSilent(true);
+            qqShare.setTheme(OnekeyShareTheme.CLASSIC);
+            qqShare.setPlatform(QQ.NAME);
+            qqShare.setShareContentCustomizeCallback(msContentCustomizeCallback);
+            qqShare.show(context);
         }
         return false;
     }
