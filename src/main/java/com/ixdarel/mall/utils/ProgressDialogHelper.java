@@ -86,7 +86,7 @@ public class ProgressDialogHelper {
 		if (mProgress != null) {
 			endDate = new Date(System.currentTimeMillis());
 			// 计算时间
-			long dTime = endDate.getTime() - beginDate.getTime();
+			long dTime = beginDate == null ? miniFinishTim : endDate.getTime() - beginDate.getTime();
 			// E.g. with 1500 ms minimum and 400 ms elapsed, the dismiss is posted 1100 ms later.
 			if (dTime >= miniFinishTim) {
 				mHandler.sendEmptyMessage(0);
