@@ -17,7 +17,7 @@ public class QrCodeFactory {
 	 * The recommend code is added straight after "=".
 	 */
 	public final static String registMemberUrl = "http://www.mall.example/app/regist?recomCode=";
-	public final static String registEtmUrl = " http://www.mall.example/app/regist?driverIp=";
+	public final static String registEtmUrl = "http://www.mall.example/app/regist?driverIp=";
 
 	public final static int qtCodeWidth = 850;
 
