@@ -33,8 +33,12 @@ public class SIMCardInfo  {
 		String ProvidersName = null;
 		IMSI = telephonyManager.getSubscriberId();
 		System.out.println(IMSI);
-		// getSubscriberId may return null, which this line would dereference. Unmatched prefixes
+		// getSubscriberId may return null, in which case the result is null. Unmatched prefixes
 		// leave the result null.
+		if(IMSI == null)
+		{
+			return ProvidersName;
+		}
 		if(IMSI.startsWith("46000") || IMSI.startsWith("46002"))
 		{
 			ProvidersName = "中国移动";
