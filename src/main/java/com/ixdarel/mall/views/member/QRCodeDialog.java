@@ -77,16 +77,28 @@ public class QRCodeDialog extends Dialog {
     }
 
     /**
-     * One dialog is cached for the whole process. A later getInstance with another context still
-     * returns the first dialog, which is tied to the first context.
+     * One dialog is cached for the whole process. A later getInstance with another context or
+     * another logged-in member builds a new dialog.
      */
     private static QRCodeDialog mInsatnce;
 
     public static QRCodeDialog getInstance(Context context) {
-        if (mInsatnce == null) {
+        if (mInsatnce == null || isStale(mInsatnce, context)) {
             mInsatnce = new QRCodeDialog(context, R.style.imDialog);
         }
         return mInsatnce;
+    }
+
+    private static boolean isStale(QRCodeDialog dialog, Context context) {
+        if (dialog.mContext != context) {
+            return true;
+        }
+        LoginResult lresult = UserManager.getInstance().getLoginUser();
+        Member current = ObjectUtils.isEmpty(lresult) ? null : lresult.getMemberVO();
+        if (dialog.mMember == null || current == null) {
+            return true;
+        }
+        return !String.valueOf(dialog.mMember.getId()).equals(String.valueOf(current.getId()));
     }
 
     /**
