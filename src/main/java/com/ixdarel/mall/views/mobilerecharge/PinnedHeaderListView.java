@@ -92,7 +92,9 @@ public class PinnedHeaderListView extends ListView {
 			mHeaderViewHeight = mHeaderView.getMeasuredHeight();
 		}
 		if (mIndexBarView != null) {
-			ensureLayoutParams(mIndexBarView);
+			if (mIndexBarView.getLayoutParams() == null) {
+				mIndexBarView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			}
 			measureChild(mIndexBarView, widthMeasureSpec, heightMeasureSpec);
 		}
 		if (mPreviewView != null) {
