@@ -153,9 +153,9 @@ public class AccountWalletBankCardsActivity extends WalletTitleBaseActivity{
 						mBankCardsListAdapter.addAll(data.getResponseResult().getBankCardVOList());
 					}
 				} 
-				// This reads the response list even when respCode is not "0". A null result object
-				// would throw here before cancelProgress runs.
-				if ((data.getResponseResult().getBankCardVOList() != null)
+				// This reads the response list even when respCode is not "0", and treats a missing
+				// result object as an empty list.
+				if ((data.getResponseResult() != null) && (data.getResponseResult().getBankCardVOList() != null)
 						&& (data.getResponseResult().getBankCardVOList().size() > 0)) {
 					toggleShow(false);
 				} else {
@@ -187,7 +187,7 @@ public class AccountWalletBankCardsActivity extends WalletTitleBaseActivity{
 						mBankCardsListAdapter.addAll(data.getResponseResult().getBankCardVOList());
 					}
 				}
-				if ((data.getResponseResult().getBankCardVOList() != null)
+				if ((data.getResponseResult() != null) && (data.getResponseResult().getBankCardVOList() != null)
 						&& (data.getResponseResult().getBankCardVOList().size() > 0)) {
 					toggleShow(false);
 				} else {

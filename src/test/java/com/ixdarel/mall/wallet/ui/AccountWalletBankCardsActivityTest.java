@@ -74,6 +74,10 @@ public class AccountWalletBankCardsActivityTest extends WalletTest {
 		assertTrue(banks.isFinishing());
 		shadowOf(add).receiveResult(choose, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
 		assertEquals(bank, ((TextView) add.findViewById(R.id.choosebank_text)).getText().toString());
+		// no area chosen yet
+		ShadowToast.reset();
+		add.findViewById(R.id.next_step_btn).performClick();
+		assertEquals("请选择开户地址", ShadowToast.getTextOfLatestToast());
 
 		add.findViewById(R.id.choosebankaddress_lay).performClick();
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, area("重庆", "重庆市"));
@@ -151,6 +155,14 @@ public class AccountWalletBankCardsActivityTest extends WalletTest {
 		shadowOf(list).receiveResult(in, shadowOf(del).getResultCode(), null);
 		waitFor(() -> list.findViewById(R.id.add_bankcard_rv).getVisibility() == View.VISIBLE);
 		assertTrue(WalletSeed.cards(m).isEmpty());
+	}
+
+	@Test
+	public void anErrorReplyShowsTheAddPanel() {
+		// 没有钱包账户: 服务器回错误码, 不带结果
+		login("13905000036", "secret5");
+		AccountWalletBankCardsActivity list = list(new Intent());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.add_bankcard_rv).getVisibility());
 	}
 
 	@Test
