@@ -114,7 +114,7 @@ public class EtongpayAcountManageActivity extends WalletTitleBaseActivity {
 			realNameDif.setTextColor(Color.parseColor("#0292DA"));
 			realNameDif.setText(getText(R.string.real_name_dif_no));
 		}
-		// The balance extras must be present; a missing extra is null and replace throws here.
+		// A missing balance extra was turned into an empty string, so replace is safe here.
 		availableBalanceTwo.setText("¥" + mWithdrawBalance.replace("元", ""));
 		availableBalance.setText(mWithdrawBalance.replace("元", ""));
 		creditBalance.setText(mCreditBalance.replace("元", ""));
@@ -193,6 +193,9 @@ public class EtongpayAcountManageActivity extends WalletTitleBaseActivity {
 		mWithdrawBalance = this.getIntent().getStringExtra("WithdrawBalance");
 		mCreditBalance = this.getIntent().getStringExtra("CreditBalance");
 		mBlockedBalance = this.getIntent().getStringExtra("BlockedBalance");
+		if (mWithdrawBalance == null) mWithdrawBalance = "";
+		if (mCreditBalance == null) mCreditBalance = "";
+		if (mBlockedBalance == null) mBlockedBalance = "";
 		phString = this.getIntent().getStringExtra("phString");
 		emString = this.getIntent().getStringExtra("emString");
 		idString = this.getIntent().getStringExtra("idString");
