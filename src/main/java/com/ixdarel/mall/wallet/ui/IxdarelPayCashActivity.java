@@ -206,6 +206,8 @@ public class IxdarelPayCashActivity extends WalletTitleBaseActivity {
                 getOperation().showMsg("请选择您的银行卡");
             } else if (cashAmount.getText().toString().equals("")) {
                 getOperation().showMsg("请输入提现金额");
+            } else if (!isValidAmount(cashAmount.getText().toString())) {
+                getOperation().showMsg("请输入提现金额");
             } else if (Double.valueOf(cashAmount.getText().toString()) > Double.valueOf(totalBalanceAmount.replace("元", ""))) {
                 // Repeat taps within 2000 ms show no second toast; the request is still blocked
                 // while the amount stays too high.
@@ -232,6 +234,15 @@ public class IxdarelPayCashActivity extends WalletTitleBaseActivity {
                 }
             });
             dialog.show();
+        }
+    }
+
+    private boolean isValidAmount(String amount) {
+        try {
+            Double.valueOf(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -338,6 +349,7 @@ public class IxdarelPayCashActivity extends WalletTitleBaseActivity {
                 e.printStackTrace();
             }
         } else {
+            choosedBankCard = null;
             noBankText.setVisibility(View.VISIBLE);
             addCardSuccess.setVisibility(View.GONE);
         }

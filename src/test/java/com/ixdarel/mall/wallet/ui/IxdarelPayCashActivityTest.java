@@ -61,6 +61,9 @@ public class IxdarelPayCashActivityTest extends WalletTest {
 		fill(a, "300.01", "135790");
 		a.findViewById(R.id.next_step_btn).performClick();
 		assertEquals("提现金额不可大于可提现金额", ShadowToast.getTextOfLatestToast());
+		fill(a, ".", "135790");
+		a.findViewById(R.id.next_step_btn).performClick();
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 		fill(a, "100", "135791");
 		a.findViewById(R.id.next_step_btn).performClick();
 		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
