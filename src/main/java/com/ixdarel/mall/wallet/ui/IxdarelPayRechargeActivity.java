@@ -357,6 +357,7 @@ public class IxdarelPayRechargeActivity extends WalletTitleBaseActivity{
 					e.printStackTrace();
 				}
 			}else{
+				choosedBankCard = null;
 				noBankText.setVisibility(View.VISIBLE);
 				addCardSuccess.setVisibility(View.GONE);
 			}
@@ -406,7 +407,7 @@ public class IxdarelPayRechargeActivity extends WalletTitleBaseActivity{
 		@Override
 		public void afterTextChanged(Editable s) {
 			String amountMoney = toAmountEdit.getText().toString();
-			if("".equals(amountMoney)){
+			if("".equals(amountMoney) || ".".equals(amountMoney)){
 				amountMoney = "0";
 			}
 			if(!StringUtil.isEmpty(toAccountEdit.getText().toString())){
