@@ -200,13 +200,19 @@ public class IxdarelPayTransferToAccountActivity extends
     @OnClick(R.id.next_step_btn)
     private void onClickNextBtn(View view) {
         if (EpayManager.getInstance().isCertification()) {
-            // Throws NumberFormatException on text parseDouble cannot read; the button is enabled
+            // Text parseDouble cannot read is refused with the range message; the button is enabled
             // only for non-empty amount text. The accepted range is 10 to 20000 inclusive, so 10
             // and 20000 pass and 9.99 does not.
-            if (20000 < Double.parseDouble(transferAmountEdit.getText()
-                    .toString())
-                    || Double.parseDouble(transferAmountEdit.getText()
-                    .toString()) < 10) {
+            double amount;
+            try {
+                amount = Double.parseDouble(transferAmountEdit.getText()
+                        .toString());
+            } catch (NumberFormatException e) {
+                getOperation().showMsg("单笔10-20000元");
+                return;
+            }
+            if (20000 < amount
+                    || amount < 10) {
                 getOperation().showMsg("单笔10-20000元");
             } else {
                 // All three payee fields are set together only by a successful check whose tag

@@ -117,6 +117,10 @@ public class IxdarelPayTransferToAccountActivityTest extends WalletTest {
 		((EditText) a.findViewById(R.id.edit_transferto_amount)).setText("20000.01");
 		a.findViewById(R.id.next_step_btn).performClick();
 		assertEquals("单笔10-20000元", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.edit_transferto_amount)).setText(".");
+		ShadowToast.reset();
+		a.findViewById(R.id.next_step_btn).performClick();
+		assertEquals("单笔10-20000元", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.edit_transferto_amount)).setText("20000");
 		account(a, "13905000060");
 		a.findViewById(R.id.next_step_btn).performClick();
