@@ -139,6 +139,8 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
     private ContactDialog dialog;
     private FamilyAreaInfo areaSelected;
     private Bundle savedInstanceState;
+    private String bankProv;
+    private String bankCity;
 
 
     @Override
@@ -182,9 +184,11 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
             public void afterTextChanged(Editable s) {
                 cardNumber = s.toString();
                 // Looks the card type up only for a masked number taken from a record, or for 16
-                // to 19 characters; shorter or longer input leaves cardType as it was last set.
+                // to 19 characters; shorter or longer input clears cardType.
                 if (s.toString().contains("*") || (s.toString().length() > 15 && s.toString().length() < 20)) {
                     checkCardType(cardNumber);
+                } else {
+                    cardType = null;
                 }
 
                 boolean isAvialable = avialableNextBtn();
@@ -227,6 +231,8 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
             // here.
             trueNameEdit.setSelection(record.getPayeeName().length());
             chooseBankAddressText.setText(record.getPayeeBankProv() + record.getPayeeBankCity());
+            bankProv = record.getPayeeBankProv();
+            bankCity = record.getPayeeBankCity();
             choosedBankNameText.setText(record.getPayeeBankName());
             cardNumber = record.getPayeeBankAccount();
             trueName = record.getPayeeName();
@@ -319,11 +325,10 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
                     JSONObject jb = new JSONObject();
                     jb.put("cardNo", cardNumber);
                     jb.put("bankName", choosedBankNameText.getText().toString());
-                    // Assumes the address text is the province name in its first two characters
-                    // followed by the city, as built in onActivityResult and initData; a province
-                    // whose name is not two characters long would be split in the wrong place.
-                    jb.put("bankPro", chooseBankAddressText.getText().toString().substring(0, 2));
-                    jb.put("bankCity", chooseBankAddressText.getText().toString().substring(2, chooseBankAddressText.getText().toString().length()));
+                    // Province and city are kept separately when the address is set in
+                    // onActivityResult and initData.
+                    jb.put("bankPro", bankProv);
+                    jb.put("bankCity", bankCity);
                     jb.put("payeeRealName", trueName);
                     jb.put("amount", anmountEdit.getText().toString());
                     jb.put("payeeMobileNo", phoneEdit.getText().toString());
@@ -384,7 +389,7 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
             getOperation().showMsg("请选择开户地址");
         } else if (trueName.contains("*")) {
             getOperation().showMsg("请输入真实姓名");
-        } else if (20000 < Double.parseDouble(anmountEdit.getText().toString()) || Double.parseDouble(anmountEdit.getText().toString()) < 50) {
+        } else if (20000 < parseAmount(anmountEdit.getText().toString()) || parseAmount(anmountEdit.getText().toString()) < 50) {
             getOperation().showMsg("单笔50-20000元");
         } else if (!Utils.isMobileNO(phoneEdit.getText().toString())) {
 
@@ -393,6 +398,15 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
             valid = true;
         }
         return valid;
+    }
+
+
+    private double parseAmount(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
 
@@ -460,6 +474,7 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
                             break;
 
                         default:
+                            cardType = null;
                             cardNumberEdit.setTextColor(getResources().getColor(R.color.red));
                             getOperation().showMsg("您输入的银行卡号不正确!");
                             break;
@@ -501,6 +516,8 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
                     cardNumber = data.getStringExtra("BANK_ACOUNT");
                     chooseBankAddressText.setText(data.getStringExtra("PAYEE_BANK_PROV")
                             + data.getStringExtra("PAYEE_BANK_CITY"));
+                    bankProv = data.getStringExtra("PAYEE_BANK_PROV");
+                    bankCity = data.getStringExtra("PAYEE_BANK_CITY");
                     choosedBankNameText.setText(data.getStringExtra("BANK_NAME"));
 
                     break;
@@ -528,6 +545,8 @@ public class IxdarelPayTransferToBankActivity extends WalletTitleBaseActivity im
                     // A city with a null name adds nothing, so the text may hold only the
                     // province.
                     chooseBankAddressText.setText(areaSelected.getParentArea().getAreaName() + (areaSelected.getChildArea().getAreaName() == null ? "" : areaSelected.getChildArea().getAreaName()));
+                    bankProv = areaSelected.getParentArea().getAreaName();
+                    bankCity = areaSelected.getChildArea().getAreaName() == null ? "" : areaSelected.getChildArea().getAreaName();
                 }
             }
         }

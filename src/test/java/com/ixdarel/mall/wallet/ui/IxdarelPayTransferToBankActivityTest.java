@@ -130,6 +130,10 @@ public class IxdarelPayTransferToBankActivityTest extends WalletTest {
 		((EditText) a.findViewById(R.id.edit_transferto_amount)).setText("49.99");
 		a.findViewById(R.id.next_step_btn).performClick();
 		assertEquals("单笔50-20000元", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.edit_transferto_amount)).setText(".");
+		ShadowToast.reset();
+		a.findViewById(R.id.next_step_btn).performClick();
+		assertEquals("单笔50-20000元", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.edit_transferto_amount)).setText("100");
 		a.findViewById(R.id.next_step_btn).performClick();
 		IxdarelPayTransferVerifNewActivity v = verify(m, a, "135790");
@@ -138,6 +142,22 @@ public class IxdarelPayTransferToBankActivityTest extends WalletTest {
 		v.findViewById(R.id.btn_next_step).performClick();
 		waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(v.isFinishing());
+		assertTrue(v.findViewById(R.id.btn_send_msg).isEnabled());
 		assertEquals("500.00", WalletSeed.balance(m));
+	}
+
+	@Test
+	public void aThreeCharacterProvinceIsSentWhole() {
+		State.Member m = member("13905000073", "郑二", "135790", "500");
+		IxdarelPayTransferToBankActivity a = fill(CARD, "100");
+		a.findViewById(R.id.choosebankaddress_lay).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, area("黑龙江", "哈尔滨市"));
+		a.findViewById(R.id.next_step_btn).performClick();
+		IxdarelPayTransferVerifNewActivity v = verify(m, a, "135790");
+		((EditText) v.findViewById(R.id.et_validate_code)).setText(server().state.sms.get(m.mobile));
+		v.findViewById(R.id.btn_next_step).performClick();
+		waitFor(() -> WalletSeed.payees(m).size() == 1);
+		assertEquals("黑龙江", WalletSeed.payees(m).get(0).getString("payeeBankProv"));
+		assertEquals("哈尔滨市", WalletSeed.payees(m).get(0).getString("payeeBankCity"));
 	}
 }
