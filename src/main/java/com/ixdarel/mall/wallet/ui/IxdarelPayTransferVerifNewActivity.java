@@ -392,6 +392,7 @@ public class IxdarelPayTransferVerifNewActivity extends WalletTitleBaseActivity
             btnSendMsg.setText(getString(R.string.ixdarel_btn_smscode));
             if (timer != null) {
                 timer.cancel();
+                btnSendMsg.setEnabled(true);
             }
             String reqtimeStr = CustomDateUtils.formatDate(new Date(), "yyyyMMddHHmmss");
             String cipher = PasswordSecurityUtils.encrypt(manager.getPassword(), modle.getAccountID(), reqtimeStr);
