@@ -330,12 +330,18 @@ public class PayRecordListFragment extends MyFragment {
                 refreshLayout.refreshComplete();
             }
             handleLoadTransactionRecordsSuccess(data);
+            if (groupedRecords.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
         public void onFailure(HttpException e, Response res) {
             loadingView.setVisibility(View.GONE);
             isLoading = false;
+            if (groupedRecords.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.refreshComplete();
             }
