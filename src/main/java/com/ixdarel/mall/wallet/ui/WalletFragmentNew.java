@@ -377,9 +377,12 @@ public class WalletFragmentNew extends MyFragment implements View.OnClickListene
 																getOperation().showMsg("数据为空");
 																return;
 															} else {
-																// Data is cached and stored before respCode is
-																// checked, so a non-"0" response is still saved and
-																// shown, with only a message added.
+																// A non-"0" respCode only shows a message; the
+																// response is neither cached, stored nor shown.
+																if (!"0".equals(data.getRespCode())) {
+																	getOperation().showMsg("服务器异常,请稍后重试");
+																	return;
+																}
 																walletLoginData = data;
 																String dataJsonStr = JSON.toJSONString(data);
 																IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance_2())
@@ -394,9 +397,6 @@ public class WalletFragmentNew extends MyFragment implements View.OnClickListene
 																	showRealNameAuthDiag();
 																} else {
 																	checkPayPwdStatus();
-																}
-																if (!"0".equals(data.getRespCode())) {
-																	getOperation().showMsg("服务器异常,请稍后重试");
 																}
 															}
 														}
