@@ -117,6 +117,7 @@ public class WalletPayPsdSettingActivity extends WalletTitleBaseActivity {
                 if (!Utils.isNetworkAvailable(WalletPayPsdSettingActivity.this)) {
                     getOperation().showMsg(getString(R.string.network_exception));
                     isLoading = false;
+                    mBtnSendMsg.setEnabled(true);
                 } else {
                     isLoading = true;
                     showProgress(true);
@@ -138,6 +139,7 @@ public class WalletPayPsdSettingActivity extends WalletTitleBaseActivity {
                             if ("0".equals(data.getRespCode())) {
                                 // On success the send button stays disabled until the countdown
                                 // ends; only the submit button is enabled.
+                                mBtnSendMsg.setEnabled(false);
                                 mBtnObtain.setEnabled(true);
                                 smsCountDown();
                             } else {
@@ -147,7 +149,11 @@ public class WalletPayPsdSettingActivity extends WalletTitleBaseActivity {
                         }
                     }, this));
                 }
+            } else {
+                mBtnSendMsg.setEnabled(true);
             }
+        } else {
+            mBtnSendMsg.setEnabled(true);
         }
 
     }
