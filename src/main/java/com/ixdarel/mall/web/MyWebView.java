@@ -345,7 +345,7 @@ public class MyWebView extends WebView implements MyWebViewClient.MyWebViewClien
     		flag = settedMyWebViewClientCallback.shouldOverrideUrlLoading(view,url);
     	} else{
 	        LogUtil.d(TAG, "shouldOverrideUrlLoading:url======"+url);
-	        this.loadUrl(url);
+	        this.loadUrl(url, null);
 	        flag = true;
     	}
         return flag;

@@ -49,4 +49,14 @@ public class MyWebViewActivityTest extends ServerTest {
 		a.findViewById(R.id.left_btn).performClick();
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void aPageThatRedirectsWhileLoadingIsFollowed() {
+		MyWebViewActivity a = open(EtConfig.FOMER_DNET_URL + "/views/member/myOrder.html?isRightV=1");
+		MyWebView w = a.findViewById(R.id.webview);
+		shadowOf(w).getWebViewClient().onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
+		String next = server().baseUrl() + "/mobile.shop.example/views/shop/ETMPay.html";
+		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, next));
+		assertEquals(next, shadowOf(w).getLastLoadedUrl());
+	}
 }
