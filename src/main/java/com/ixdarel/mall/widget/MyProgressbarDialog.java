@@ -20,26 +20,24 @@ public class MyProgressbarDialog extends Dialog {
 	private MyProgressbarDialog(Context context, int theme) {
 		super(context, theme);
 	}
-	private static TextView textView;
+	private TextView textView;
 	/**
-	 * Writes to the TextView of the most recently created dialog, not necessarily this one; does
-	 * nothing before any createDialog call.
+	 * Writes to the TextView of this dialog; does nothing unless it was made by createDialog.
 	 */
 	public void setTextString(String text){
 		if(textView!=null){
 			textView.setText(text);
 		}
 	}
-	private static MyProgressbarDialog myprogressbardialog=null;
 	public static MyProgressbarDialog createDialog(Context context){
-		myprogressbardialog = new MyProgressbarDialog(context, R.style.translucent);
+		MyProgressbarDialog myprogressbardialog = new MyProgressbarDialog(context, R.style.translucent);
 		// API 16 and above use the newer layout; older versions fall back to the former layout.
 		if(android.os.Build.VERSION.SDK_INT>15){
 			myprogressbardialog.setContentView(R.layout.myprogressbardialog);
 		}else{
 			myprogressbardialog.setContentView(R.layout.myprogressdialogformer);
 		}
-		textView = (TextView)myprogressbardialog.findViewById(R.id.progress_text);
+		myprogressbardialog.textView = (TextView)myprogressbardialog.findViewById(R.id.progress_text);
 		myprogressbardialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		myprogressbardialog.getWindow().getAttributes().width = LayoutParams.MATCH_PARENT;
 		return myprogressbardialog;
@@ -48,12 +46,12 @@ public class MyProgressbarDialog extends Dialog {
 	 * The second text argument is never used; only the title is shown.
 	 */
 	public static MyProgressbarDialog createDialog(Context context,String Title,String textContext){
-		myprogressbardialog = new MyProgressbarDialog(context, R.style.translucent);
+		MyProgressbarDialog myprogressbardialog = new MyProgressbarDialog(context, R.style.translucent);
 		myprogressbardialog.setContentView(R.layout.myprogressbardialog);
-		textView = (TextView)myprogressbardialog.findViewById(R.id.progress_text);
+		myprogressbardialog.textView = (TextView)myprogressbardialog.findViewById(R.id.progress_text);
 		myprogressbardialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		myprogressbardialog.getWindow().getAttributes().width = LayoutParams.MATCH_PARENT;
-		textView.setText(Title);
+		myprogressbardialog.textView.setText(Title);
 		return myprogressbardialog;
 	}
 	

@@ -16,12 +16,7 @@ import com.plugin.frameworklib.R;
  */
 public class MyProgressbarDialog extends Dialog {
 
-    /**
-     * Static, so every instance shares it: setTextString updates whichever dialog was created
-     * last.
-     */
-    private static TextView textView;
-    private static MyProgressbarDialog myprogressbardialog = null;
+    private TextView textView;
 
     public MyProgressbarDialog(Context context) {
         super(context);
@@ -32,7 +27,7 @@ public class MyProgressbarDialog extends Dialog {
     }
 
     /**
-     * Does nothing until a createDialog call has set textView.
+     * Does nothing unless this dialog was made by createDialog.
      */
     public void setTextString(String str) {
         if (textView != null) {
@@ -42,7 +37,7 @@ public class MyProgressbarDialog extends Dialog {
 
     @SuppressWarnings("deprecation")
 	public static MyProgressbarDialog createDialog(Context context) {
-        myprogressbardialog = new MyProgressbarDialog(context,
+        MyProgressbarDialog myprogressbardialog = new MyProgressbarDialog(context,
                 R.style.translucent);
         // API 16 and above get the newer layout; 15 and below fall back.
         if (15 < Build.VERSION.SDK_INT)// 如果版本大于4.0.3的系统
@@ -54,7 +49,7 @@ public class MyProgressbarDialog extends Dialog {
             myprogressbardialog
                     .setContentView(R.layout.myprogressdialogformer);
         }
-        textView = (TextView) myprogressbardialog
+        myprogressbardialog.textView = (TextView) myprogressbardialog
                 .findViewById(R.id.progress_text);
         // Window attributes are changed after setContentView, centering the dialog at full width.
         myprogressbardialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -65,17 +60,17 @@ public class MyProgressbarDialog extends Dialog {
     @SuppressWarnings("deprecation")
 	public static MyProgressbarDialog createDialog(Context context,
             String text, String textExtra) {
-        myprogressbardialog = new MyProgressbarDialog(context,
+        MyProgressbarDialog myprogressbardialog = new MyProgressbarDialog(context,
                 R.style.translucent);
         // This overload uses the newer layout whatever the API level.
         myprogressbardialog
                 .setContentView(R.layout.myprogressbardialog);
-        textView = (TextView) myprogressbardialog
+        myprogressbardialog.textView = (TextView) myprogressbardialog
                 .findViewById(R.id.progress_text);
         myprogressbardialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         myprogressbardialog.getWindow().getAttributes().width = LayoutParams.FILL_PARENT;
         // The layout must contain progress_text, or this throws NullPointerException.
-        textView.setText(text);
+        myprogressbardialog.textView.setText(text);
         return myprogressbardialog;
     }
 
