@@ -158,7 +158,7 @@ public class DateWidgetDayCell extends View {
 					mChildPrice = planDatas2.getChildPrice();
 					mRoomplusPrice = planDatas2.getRoomPlus();
 					mPlanDate = planDatas2.getPlanDate();
-					if (flag&& mPlanDate == planDatas2.getPlanDate()) {
+					if (flag&& resetPlanDate().equals(planDatas2.getPlanDate())) {
 						mPrice = planDatas2.getPrice();// 活动价格
 						state = true;
 						break;
@@ -166,6 +166,10 @@ public class DateWidgetDayCell extends View {
 				}
 			} else {
 				ProductPlanDatas planDatas2 = planDatas.get(0);
+				mAdultPrice = planDatas2.getAdultPrice();
+				mChildPrice = planDatas2.getChildPrice();
+				mRoomplusPrice = planDatas2.getRoomPlus();
+				mPrice = planDatas2.getPrice();// 活动价格
 				state = isActivityDay(planDatas2,flag);
 			}
 		}
@@ -180,6 +184,9 @@ public class DateWidgetDayCell extends View {
 		if(flag){
 			if(iDateYear>Integer.parseInt(planDatas.getPlanDate().split("-")[0])){
 				return!state;
+			}
+			if(iDateYear<Integer.parseInt(planDatas.getPlanDate().split("-")[0])){
+				return state;
 			}
 			// The plan month is one-based, so one is subtracted to compare with the zero-based
 			// iDateMonth, e.g. "2024-03-15" gives month 2.
