@@ -75,6 +75,10 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
+	public void removeChangingListener(OnWheelChangedListener listener) {
+		changingListeners.remove(listener);
+	}
+
 	private float textSizePx() {
 		int sp = viewAdapter == null ? 18 : viewAdapter.getTextSize();
 		return sp * getResources().getDisplayMetrics().scaledDensity;

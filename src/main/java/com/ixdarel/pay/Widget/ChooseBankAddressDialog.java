@@ -80,6 +80,7 @@ public class ChooseBankAddressDialog extends Dialog {
 		View.OnClickListener cancle;
 		WheelView provinceWheel,cityWheel;
 		IxdarelPayBankAddrModle provinceModle,cityModle;
+		private OnWheelChangedListener cityListener;
 		
 		private View loginView;
 	
@@ -137,8 +138,8 @@ public class ChooseBankAddressDialog extends Dialog {
 					public void onClick(View v) {
 						// Confirm does nothing and leaves the dialog open until both a province
 						// and a city are held.
-						if(confrim!= null&&cityModle!=null&&provinceModle!=null){
-							confrim.onClick(v,provinceModle,cityModle);
+						if(li!= null&&cityModle!=null&&provinceModle!=null){
+							li.onClick(v,provinceModle,cityModle);
 							dialog.dismiss();
 						}
 					}
@@ -242,8 +243,8 @@ public class ChooseBankAddressDialog extends Dialog {
 			provinceModle = location;
 			// The city is cleared and the wheel emptied first, so Confirm cannot pair the new
 			// province with a city from the old one.
-			cityModle = null;
 			initCityList(new ArrayList<IxdarelPayBankAddrModle>());
+			cityModle = null;
 			IxdarelPayLoginDatamanager mydb = IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance());
 			IxdarelPayLoginModle loginData = new IxdarelPayLoginModle(mydb.getLoginData());
 			String reqtime = CustomDateUtils.formatDate(new Date(), "yyyyMMddHHmmss");
@@ -315,18 +316,21 @@ public class ChooseBankAddressDialog extends Dialog {
 			}
 			final ArrayWheelAdapter<String> provinceadapter = new ArrayWheelAdapter<String>(mcontext, showAdaptS);
 			provinceadapter.setTextSize(18);
+			if(cityListener != null){
+				cityWheel.removeChangingListener(cityListener);
+			}
 			cityWheel.setViewAdapter(provinceadapter);
 			cityWheel.setCurrentItem(0);
-			// Listeners pile up across calls, and each one reads its own list; older listeners can
-			// index an earlier list with the new wheel position.
-			cityWheel.addChangingListener(new OnWheelChangedListener() {// 监听
+			// Only one listener is kept on the wheel; it reads the list of the latest call.
+			cityListener = new OnWheelChangedListener() {// 监听
 
 						@Override
 						public void onChanged(WheelView wheel,int oldValue, int newValue) {
 
 							cityModle = modles.get(cityWheel.getCurrentItem());
 				}
-			});
+			};
+			cityWheel.addChangingListener(cityListener);
 		}
 		
 		private void initLoginView(Context context,final ChooseBankAddressDialog dialog) {

@@ -187,6 +187,8 @@ public class IxdarelPayTransferActivityTest extends ServerTest {
 		WheelView province = dialog.findViewById(R.id.bankaddress_province);
 		WheelView city = dialog.findViewById(R.id.bankaddress_city);
 		waitFor(() -> "广州市".equals(shown(city)));
+		drag(city, 1);
+		assertEquals("东莞市", shown(city));
 		drag(province, 1);
 		assertEquals("北京", shown(province));
 		waitFor(() -> "北京市".equals(shown(city)));
