@@ -90,11 +90,12 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Lookups run only for lengths 16 to 19; shorter or longer input leaves cardType
-				// as the last lookup set it, or null after a lookup starts, so checkData can still
-				// block submission.
+				// Lookups run only for lengths 16 to 19; shorter or longer input clears cardType,
+				// so checkData blocks submission.
 				if ((s.toString().length() >= 16)&&(s.toString().length())<20) {
 					checkCardType(s.toString());
+				} else {
+					cardType = null;
 				}
 			}
 
@@ -199,8 +200,8 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 				// has since changed are dropped, so only the latest lookup sets cardType.
 				if (tag.equals(cardNumberEdit.getText().toString())) {
 					cardType = jb.getString("cardType");
-					// Codes "0" to "4" are accepted types; any other value stays in cardType, so
-					// checkData passes it even after the error message.
+					// Codes "0" to "4" are accepted types; any other value clears cardType, so
+					// checkData blocks submission after the error message.
 					switch (cardType) {
 					case "0":
 						// 借记卡
@@ -228,6 +229,7 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 						chooseBankHead.setText("预付费卡:");
 						break;
 					default:
+						cardType = null;
 						cardNumberEdit.setTextColor(getResources().getColor(R.color.red));
 						showMsg("您输入的银行卡号不正确!");
 						break;
