@@ -77,6 +77,11 @@ public class IxdarelPayPayActivity extends BaseFragmentActivity {
 			initModleWidget();
 		} else if(data != null && detailModle == null) {
 			parseJson();
+			if(lists == null) {
+				showMsg("数据解析错误");
+				finish();
+				return;
+			}
 			initDataWidget();
 		}
 		// The code is only requested on first creation, so a rotation or other recreation does not
@@ -87,8 +92,8 @@ public class IxdarelPayPayActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Reads models.tradeAmount and the models.reList array. On any parse error the exception is
-	 * ignored: lists keeps the items added before the failure, and totalAmount may stay null.
+	 * Reads models.tradeAmount and the models.reList array. On any parse error lists is set to
+	 * null so that no partial order list is shown or paid.
 	 */
 	private void parseJson() {
 		try {
@@ -111,7 +116,8 @@ public class IxdarelPayPayActivity extends BaseFragmentActivity {
 			}
 			
 		}catch (Exception e) {
-			
+			lists = null;
+			totalAmount = null;
 		}
 		
 	}
