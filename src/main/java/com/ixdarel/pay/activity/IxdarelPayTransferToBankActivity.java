@@ -150,6 +150,8 @@ public class IxdarelPayTransferToBankActivity extends BaseFragmentActivity {
 				// only the reply for the current text.
 				if (s.toString().length() >= 16 && s.toString().length() < 20) {
 					checkCardType(s.toString());
+				} else {
+					cardType = null;
 				}
 			}
 
@@ -403,6 +405,7 @@ public class IxdarelPayTransferToBankActivity extends BaseFragmentActivity {
 									
 									// This is reached only when the returned code matches none of
 									// the cases above.
+									cardType = null;
 									cardNumberEdit.setTextColor(getResources()
 											.getColor(
 													R.color.red));
