@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.ixdarel.mall.R;
@@ -16,6 +17,7 @@ import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 /**
  * Shows an HTML page passed in the intent and sends the user back to the pay home screen once the
@@ -81,8 +83,8 @@ public class IxdarelPayWebViewActivity extends BaseFragmentActivity {
         payWebView.getSettings().setBuiltInZoomControls(false);
         titleView.setText("银联支付");
         
-        // This client is the one in effect. It matches the account main URL in URL-encoded form
-        // anywhere in the link, for example inside a redirect parameter.
+        // This client is the one in effect. It matches the plain account main URL, and the URL in
+        // URL-encoded form anywhere in the link, for example inside a redirect parameter.
         payWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -94,8 +96,9 @@ public class IxdarelPayWebViewActivity extends BaseFragmentActivity {
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
-                // 检查url中是否带有编码后的账户主页地址
-                if (appStatus != null && url.contains(appStatus)) {
+                // 检查url是否为账户主页地址，或url中是否带有编码后的账户主页地址
+                if ("https://www.pay.example/account/main".equals(url)
+                        || (appStatus != null && url.contains(appStatus))) {
                     Intent intent = new Intent();
                     intent.setClass(getBaseContext(), IxdarelPayHomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -118,7 +121,8 @@ public class IxdarelPayWebViewActivity extends BaseFragmentActivity {
             }
         });
         
-        payWebView.loadData(htmlStr, "text/html", "utf-8");
+        payWebView.loadData(Base64.encodeToString(htmlStr.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+                "text/html; charset=utf-8", "base64");
     }
     
 }
