@@ -88,8 +88,11 @@ public class MemberSettingListActivityTest extends ServerTest {
 		// 性别随生日一起再发一次, 不变
 		assertEquals("1", AccountSeed.person(m).getString("sex"));
 
+		// the birthday sends the sex that the screen holds once the answer is in
+		ShadowToast.reset();
 		chooseSex(a, "保密");
-		waitFor(() -> "2".equals(AccountSeed.person(m).getString("sex")));
+		waitFor(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("2", AccountSeed.person(m).getString("sex"));
 		chooseBirthday(a, 1985, 12, 1);
 		waitFor(() -> "19851201".equals(AccountSeed.person(m).getString("birthday"))
 				&& "1985-12-01".equals(text(a, R.id.account_birthday_tv)) && "保密".equals(text(a, R.id.account_sex_tv)));
