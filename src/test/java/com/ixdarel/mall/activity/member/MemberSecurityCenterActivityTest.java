@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
 import stubserver.WalletSeed;
@@ -269,6 +270,8 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 		MemberSecurityCenterActivity c2 = center();
 		c2.findViewById(R.id.security_pay_passwd_ly).performClick();
 		ModifyPayPwdStep1Activity t1 = next(c2, ModifyPayPwdStep1Activity.class);
+		// the screen sends the old password once the wallet's login check has answered
+		waitFor(() -> ReflectionHelpers.getField(t1, "modle") != null);
 		type(t1, R.id.modpwd_txt_oldpaypwd, "246801");
 		t1.findViewById(R.id.modpaypwd_step1_btn_submit).performClick();
 		waitFor(t1::isFinishing);
