@@ -80,6 +80,9 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
     private TrainTicketListFilterPopupWin mTrainTicketListFilterPopupWin;
     //数据
     private JavaGetTicketRequest.GetTicketInfoVO mGetTicketInfoVO;//放过来的数据
+    // The stations and train type that the intent opened with. The filters write onto
+    // mGetTicketInfoVO, which is the intent's own object, so a cleared filter takes these back.
+    private String intentFromStation, intentToStation, intentTradeType;
     private JavaGetTicketSimpleRequest.GetTicketSimpleVO mGetTicketSimpleVO;
 
     private List<JavaGetTicketInfoResponse.TrainVO> trainTicketList;
@@ -121,6 +124,9 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
     @Override
     public void doBusiness(Context mContext) {
         mGetTicketInfoVO = (JavaGetTicketRequest.GetTicketInfoVO) getIntent().getExtras().getSerializable(TrainTicketIndexActivitity.TRAIN_TICKET);
+        intentFromStation = mGetTicketInfoVO.fromStation;
+        intentToStation = mGetTicketInfoVO.toStation;
+        intentTradeType = mGetTicketInfoVO.tradeType;
         mGetTicketSimpleVO = mGetTicketInfoVO.getSimpledVO();
         setHeaderTitle(String.valueOf(mGetTicketInfoVO.fromStation + "-" + mGetTicketInfoVO.toStation));
         week = getIntent().getExtras().getString("WEEK").replace("星期", "周");
@@ -289,15 +295,15 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                 mGetTicketInfoVO.fromStation = searchMap.get(2).name;
                 mGetTicketSimpleVO.fromStation = searchMap.get(2).name;
             } else {
-                mGetTicketInfoVO.fromStation = ((JavaGetTicketRequest.GetTicketInfoVO) getIntent().getExtras().getSerializable(TrainTicketIndexActivitity.TRAIN_TICKET)).fromStation;
-                mGetTicketSimpleVO.fromStation = mGetTicketInfoVO.fromStation;
+                mGetTicketInfoVO.fromStation = intentFromStation;
+                mGetTicketSimpleVO.fromStation = intentFromStation;
             }
             if (searchMap.get(3) != null) {
                 mGetTicketInfoVO.toStation = searchMap.get(3).name;
                 mGetTicketSimpleVO.toStation = searchMap.get(3).name;
             } else {
-                mGetTicketInfoVO.toStation = ((JavaGetTicketRequest.GetTicketInfoVO) getIntent().getExtras().getSerializable(TrainTicketIndexActivitity.TRAIN_TICKET)).toStation;
-                mGetTicketSimpleVO.toStation = mGetTicketInfoVO.toStation;
+                mGetTicketInfoVO.toStation = intentToStation;
+                mGetTicketSimpleVO.toStation = intentToStation;
             }
             if (searchMap.get(4) != null) {
                 String trainType = searchMap.get(4).name;
@@ -328,10 +334,10 @@ public class TrainListActivity extends ConvenienceBaseActivity implements TrainT
                 }
                 mGetTicketInfoVO.tradeType = String.valueOf(tradeType);
             } else {
-                mGetTicketInfoVO.tradeType = ((JavaGetTicketRequest.GetTicketInfoVO) getIntent().getExtras().getSerializable(TrainTicketIndexActivitity.TRAIN_TICKET)).tradeType;
+                mGetTicketInfoVO.tradeType = intentTradeType;
             }
             // Like the time slots, the seat filter is cleared to "" when nothing is chosen.
-            // Cleared station and type slots take their values from the intent again.
+            // Cleared station and type slots take back the values the intent opened with.
             mGetTicketInfoVO.seating = searchMap.get(5) == null ? "" : searchMap.get(5).id;
         }
         setHeaderTitle(String.valueOf(mGetTicketInfoVO.fromStation + "-" + mGetTicketInfoVO.toStation));

@@ -99,6 +99,17 @@ public class TrainListActivityTest extends TravelScreens {
 		assertEquals(Arrays.asList("G3", "D311"), trains(list));
 		assertEquals("北京南-上海", ((TextView) list.findViewById(R.id.title_header_title_tv)).getText().toString());
 
+		// 重置 clears the station and seat filters again
+		list.findViewById(R.id.rl_train_list_filter).performClick();
+		View reset = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		reset.findViewById(R.id.tv_train_popupwin_reset).performClick();
+		reset.findViewById(R.id.tv_train_popupwin_confirm).performClick();
+		TrainListActivity cleared = list;
+		waitFor(() -> trains(cleared).size() == 5);
+		assertEquals("北京-上海", ((TextView) list.findViewById(R.id.title_header_title_tv)).getText().toString());
+		filter(list, "出发车站", "北京南");
+		filter(list, "坐席类型", "二等座");
+
 		// the arrival band that no train of the day reaches empties the list
 		filter(list, "到达时间", "凌晨(00:00–06:00)");
 		assertEquals(0, trains(list).size());
