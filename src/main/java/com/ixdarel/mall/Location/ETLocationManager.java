@@ -9,6 +9,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.ixdarel.mall.MyApplication;
+import com.ixdarel.mall.manager.LocationManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -110,12 +111,7 @@ public class ETLocationManager {
 					return;
 				}
 
-				int locType = location == null ? 0 : location.getLocType();
-				if (locType != BDLocation.TypeGpsLocation
-						&& locType != BDLocation.TypeNetWorkLocation
-						&& locType != BDLocation.TypeOffLineLocation
-						&& locType != BDLocation.TypeOffLineLocationNetworkFail
-						&& locType != BDLocation.TypeCacheLocation) {
+				if (!LocationManager.isFix(location)) {
 					listener.locationReady(null);
 					return;
 				}

@@ -26,6 +26,18 @@ public class LocationManager {
 	}
 
 	/**
+	 * 是否为有效定位结果（GPS、网络、离线或缓存定位）；定位失败时百度返回的是错误类型和占位坐标
+	 */
+	public static boolean isFix(BDLocation bdLocation) {
+		int locType = bdLocation == null ? 0 : bdLocation.getLocType();
+		return locType == BDLocation.TypeGpsLocation
+				|| locType == BDLocation.TypeNetWorkLocation
+				|| locType == BDLocation.TypeOffLineLocation
+				|| locType == BDLocation.TypeOffLineLocationNetworkFail
+				|| locType == BDLocation.TypeCacheLocation;
+	}
+
+	/**
 	 * 请求定位；定位成功时回调 listener
 	 */
 	public void startRequestLocate(Context context, final OnLocatedListener listener) {
@@ -43,12 +55,7 @@ public class LocationManager {
 				if (bdLocation == null) {
 					return;
 				}
-				int locType = bdLocation.getLocType();
-				if (locType != BDLocation.TypeGpsLocation
-						&& locType != BDLocation.TypeNetWorkLocation
-						&& locType != BDLocation.TypeOffLineLocation
-						&& locType != BDLocation.TypeOffLineLocationNetworkFail
-						&& locType != BDLocation.TypeCacheLocation) {
+				if (!isFix(bdLocation)) {
 					return;
 				}
 				Location location = new Location();

@@ -31,6 +31,12 @@ import stubserver.State;
 
 public class OrderIxdarelPayPayActivityTest extends ServerTest {
 
+	/** 收银台快捷支付一行所带的参数 */
+	private static Intent quickPayIntent(ArrayList<IxdarelPayVo> data, String card) {
+		return walletPayIntent(data).putExtra("PAY_TYPE", Eenum.PayWayType.QUICK_PAY.getKey())
+				.putExtra("bankCardId", card).putExtra("bankName", "中国工商银行").putExtra("bankCardNum", "6222020200112233445");
+	}
+
 	private static void submit(OrderIxdarelPayPayActivity pay, String password, String code) {
 		((EditText) pay.findViewById(R.id.edit_paypassword)).setText(password);
 		((EditText) pay.findViewById(R.id.edit_verifcode)).setText(code);
@@ -84,11 +90,7 @@ public class OrderIxdarelPayPayActivityTest extends ServerTest {
 		PayRoutes.wallet(m, "100.00", "135790");
 		String card = PayRoutes.card(m, "中国工商银行", "6222020200112233445");
 		ArrayList<IxdarelPayVo> data = order(m, 50, "信用卡还款");
-		// 收银台快捷支付一行所带的参数
-		Intent in = walletPayIntent(data).putExtra("PAY_TYPE", Eenum.PayWayType.QUICK_PAY.getKey())
-				.putExtra("bankCardId", card).putExtra("bankName", "中国工商银行").putExtra("bankCardNum", "6222020200112233445");
-
-		OrderIxdarelPayPayActivity pay = payStep(in);
+		OrderIxdarelPayPayActivity pay = payStep(quickPayIntent(data, card));
 		assertEquals("中国工商银行", ((TextView) pay.findViewById(R.id.tv_account_title)).getText().toString());
 		assertEquals("(****3445)", ((TextView) pay.findViewById(R.id.payorder_account)).getText().toString());
 		submit(pay, "135790", smsCode(pay, m.mobile));
@@ -104,10 +106,7 @@ public class OrderIxdarelPayPayActivityTest extends ServerTest {
 		PayRoutes.wallet(m, "20.00", "135790");
 		String card = PayRoutes.card(m, "中国工商银行", "6222020200112233445");
 		ArrayList<IxdarelPayVo> data = order(m, 50, "信用卡还款");
-		Intent in = walletPayIntent(data).putExtra("PAY_TYPE", Eenum.PayWayType.QUICK_PAY.getKey())
-				.putExtra("bankCardId", card).putExtra("bankName", "中国工商银行").putExtra("bankCardNum", "6222020200112233445");
-
-		OrderIxdarelPayPayActivity pay = payStep(in);
+		OrderIxdarelPayPayActivity pay = payStep(quickPayIntent(data, card));
 		submit(pay, "135790", smsCode(pay, m.mobile));
 		waitFor(pay::isFinishing);
 		assertTrue(PayRoutes.isPaid(data.get(0).getOrderGroupId()));

@@ -468,13 +468,18 @@ public class FixedBroadbandRehargeActivity extends TitleBaseActivity implements 
     }
     
 /**进行可充值性验证*/
+    /** The form as the check sees it: charge type, carrier, area code and account. */
+    private String chargeForm() {
+        return chargeTypeValueTv.getText().toString() + carrieroperatorValueTv.getText().toString()
+                + districtNumberTv.getText().toString() + "-" + chargeAcountValueTv.getText().toString();
+    }
+
     private void getFixedChangeViable(int position){
         // Validation codes: type 1 = 固话充值, otherwise 2; carrier 1 = 中国电信, otherwise 2.
         valibleChangeKey2Value();
         if (UserManager.getInstance().isCheckLogin()) {
             final String requestedName = products.get(position).getName().toString();
-            final String requestedForm = chargeTypeValueTv.getText().toString() + carrieroperatorValueTv.getText().toString()
-                    + districtNumberTv.getText().toString() + "-" + chargeAcountValueTv.getText().toString();
+            final String requestedForm = chargeForm();
             FixedBroadBandManager.getInstance().rechargeFixedBroadbandViable(
                     this, 
                     telType, 
@@ -488,8 +493,7 @@ public class FixedBroadbandRehargeActivity extends TitleBaseActivity implements 
                             // request is ignored.
                             if (position >= products.size()
                                     || !requestedName.equals(products.get(position).getName().toString())
-                                    || !requestedForm.equals(chargeTypeValueTv.getText().toString() + carrieroperatorValueTv.getText().toString()
-                                            + districtNumberTv.getText().toString() + "-" + chargeAcountValueTv.getText().toString())) {
+                                    || !requestedForm.equals(chargeForm())) {
                                 return;
                             }
                             if("0".equals(data.getRespCode())){

@@ -135,10 +135,8 @@ public class HotelBrandAndAreaScreenActivity extends TitleBaseActivity {
 													.setAdapter(hotelBrandOrAreaListAdapter);
 											hotelBrandOrAreaListAdapter
 													.notifyDataSetChanged();
-											cancelProgress();
-										} else {
-											cancelProgress();
 										}
+										cancelProgress();
 									}
 
 									@Override
@@ -182,10 +180,8 @@ public class HotelBrandAndAreaScreenActivity extends TitleBaseActivity {
 											.setAdapter(hotelBrandOrAreaListAdapter);
 									hotelBrandOrAreaListAdapter
 											.notifyDataSetChanged();
-									cancelProgress();
-								} else {
-									cancelProgress();
 								}
+								cancelProgress();
 							}
 
 							@Override

@@ -265,12 +265,8 @@ public class SelectETMModleActivity extends MyActivity {
 						seachStr = searchETMEt.getText().toString()
 								.toUpperCase();
 
-						// In search mode this also appends the next page of the search results.
-						if (isSearch) {
-							loadDataTask(seachStr, "");
-						} else {
-							loadDataTask(seachStr, "");
-						}
+						// In search mode too, this appends the next page of the results.
+						loadDataTask(seachStr, "");
 					}
 					mTvPageHint.setVisibility(View.GONE);
 				} else {

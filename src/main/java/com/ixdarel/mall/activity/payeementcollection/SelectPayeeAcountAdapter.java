@@ -75,6 +75,11 @@ public class SelectPayeeAcountAdapter extends BaseAdapter {
 	 * Only one index can be true; every other row is reset to false.
 	 */
 	public void updateSelect(int position) {
+		select(position);
+		notifyDataSetChanged();
+	}
+
+	private void select(int position) {
 		for (int i = 0; i < payeeAcounts.size(); i++) {
 			if (i == position) {
 				selected.put(i, true);
@@ -82,7 +87,6 @@ public class SelectPayeeAcountAdapter extends BaseAdapter {
 				selected.put(i, false);
 			}
 		}
-		notifyDataSetChanged();
 	}
 
 	@Override
@@ -123,9 +127,7 @@ public class SelectPayeeAcountAdapter extends BaseAdapter {
 		// 首次显示时选中上个界面传来的账号; the map is set without notifyDataSetChanged, so getView
 		// does not start another layout pass.
 		if (!fromActivtyStr.equals("") && payeeAcountValue.equals(payeeAcounts.get(position).accountName.toString())) {
-			for (int i = 0; i < payeeAcounts.size(); i++) {
-				selected.put(i, i == position);
-			}
+			select(position);
 		}
 		// selected.get is unboxed, so every drawn position needs an entry from updateListView or
 		// updateSelect.

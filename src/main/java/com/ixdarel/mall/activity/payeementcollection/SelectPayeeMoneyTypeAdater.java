@@ -85,6 +85,11 @@ public class SelectPayeeMoneyTypeAdater extends BaseAdapter {
 	 * 支付方式被选定
 	 */
 	public void updateSelect(int position) {
+		select(position);
+		notifyDataSetChanged();
+	}
+
+	private void select(int position) {
 		// Single choice: exactly the given position becomes true and all others false.
 		for (int i = 0; i < payeeTpyes.size(); i++) {
 			if (i == position)
@@ -92,7 +97,6 @@ public class SelectPayeeMoneyTypeAdater extends BaseAdapter {
 			else
 				selected.put(i, false);
 		}
-		notifyDataSetChanged();
 	}
 
 	@Override
@@ -136,8 +140,7 @@ public class SelectPayeeMoneyTypeAdater extends BaseAdapter {
 			// further layout pass is triggered while the marker stays set.
 			if (payeeTypeValue.equals(payeeTpyes.get(position).name.toString())) {
 				// 未修改类型的时候进入的
-				for (int i = 0; i < payeeTpyes.size(); i++)
-					selected.put(i, i == position);
+				select(position);
 			}
 		}
 

@@ -38,6 +38,16 @@ public class HotelQueryResultListShowActivityTest extends TravelScreens {
 		return list;
 	}
 
+	/** Opens the price and star screen from the list, picks a price band and a star class and confirms. */
+	private static HotelPriceStarQueryConditionActivity pickPriceAndStar(HotelQueryResultListShowActivity list, String price, String star) {
+		list.findViewById(R.id.star_price_tab_bottom_rl).performClick();
+		HotelPriceStarQueryConditionActivity priceStar = follow(list, HotelPriceStarQueryConditionActivity.class);
+		tap(root(priceStar), price);
+		tap(root(priceStar), star);
+		priceStar.findViewById(R.id.btn_confirm).performClick();
+		return priceStar;
+	}
+
 	static List<String> hotels(HotelQueryResultListShowActivity list) {
 		return rows((ListView) list.findViewById(R.id.hotel_query_list), R.id.hotel_brand_name);
 	}
@@ -72,11 +82,7 @@ public class HotelQueryResultListShowActivityTest extends TravelScreens {
 	public void filtersByPriceAndStarThenByBrandAndArea() {
 		HotelQueryResultListShowActivity list = openList("110100", day(1), day(2), 1);
 
-		list.findViewById(R.id.star_price_tab_bottom_rl).performClick();
-		HotelPriceStarQueryConditionActivity priceStar = follow(list, HotelPriceStarQueryConditionActivity.class);
-		tap(root(priceStar), "¥301-¥450");
-		tap(root(priceStar), "三星");
-		priceStar.findViewById(R.id.btn_confirm).performClick();
+		HotelPriceStarQueryConditionActivity priceStar = pickPriceAndStar(list, "¥301-¥450", "三星");
 		handBack(list, priceStar);
 		waitFor(() -> hotels(list).size() == 3);
 		assertEquals(Arrays.asList("全季酒店(望京店)", "全季酒店(西直门店)", "全季酒店(崇文门店)"), hotels(list));
@@ -88,11 +94,7 @@ public class HotelQueryResultListShowActivityTest extends TravelScreens {
 		// 喜来登 has no three-star hotel at 301-450
 		waitFor(() -> hotels(list).isEmpty());
 
-		list.findViewById(R.id.star_price_tab_bottom_rl).performClick();
-		priceStar = follow(list, HotelPriceStarQueryConditionActivity.class);
-		tap(root(priceStar), "¥600以上");
-		tap(root(priceStar), "五星");
-		priceStar.findViewById(R.id.btn_confirm).performClick();
+		priceStar = pickPriceAndStar(list, "¥600以上", "五星");
 		handBack(list, priceStar);
 		waitFor(() -> hotels(list).size() == 2);
 
@@ -108,11 +110,7 @@ public class HotelQueryResultListShowActivityTest extends TravelScreens {
 	@Test
 	public void aFilterChosenWhileTheNextPageLoadsShowsOnlyItsHotels() {
 		HotelQueryResultListShowActivity list = openList("110100", day(1), day(2), 1);
-		list.findViewById(R.id.star_price_tab_bottom_rl).performClick();
-		HotelPriceStarQueryConditionActivity priceStar = follow(list, HotelPriceStarQueryConditionActivity.class);
-		tap(root(priceStar), "¥301-¥450");
-		tap(root(priceStar), "三星");
-		priceStar.findViewById(R.id.btn_confirm).performClick();
+		HotelPriceStarQueryConditionActivity priceStar = pickPriceAndStar(list, "¥301-¥450", "三星");
 		waitFor(priceStar::isFinishing);
 		// the second page is asked for just before the filter comes back
 		ListView rows = list.findViewById(R.id.hotel_query_list);
