@@ -57,6 +57,7 @@ public abstract class PublicDatagetAdapter<T> extends PublicImageGetAdapter {
 				if(msg.what==ADDITEMS)//正常下载，把数据加入列表
 				{
 					ArrayList<T> list = (ArrayList<T>) msg.obj;
+					THREADBUSY=false;//释放线程锁定
 					for(int s=0;s<list.size();s++)
 					{
 						ListData.add(list.get(s));
