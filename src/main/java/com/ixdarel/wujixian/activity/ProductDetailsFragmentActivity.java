@@ -155,6 +155,7 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 	 * all cart and order work.
 	 */
 	private boolean isxianshi = true;	//数据请求失败将停止运行
+	private boolean detailLoaded = false;	//详情已加载
 	String introduction;
 	String content;
 	List<AreaInfo> la = null;			//获取省份
@@ -169,8 +170,8 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 	public static String linkurlhead = "http://mall.store.example/goods-";  // 链接地址头
 	
 	/**
-	 * Restores the chosen address across recreation and starts three background requests. They run
-	 * independently, so no task may assume another has finished.
+	 * Restores the chosen address across recreation and starts the province and detail requests.
+	 * The default fee request starts once both of them have loaded.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,7 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 		//请求数据
 		new getProvinceListTask(this).execute("");      //获取全省份信息获取默认的省份
 		new getProDetailsTask(this).execute("");		
-		new getYouFeeTask(this).execute("");			//获取全省的运费
+		//获取全省的运费: 在详情和省份都加载后开始
 		
 	}
 	
@@ -772,6 +773,11 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 			MyApplication.getInstance().getPropic().setIntroduction(introduction);
 			MyApplication.getInstance().getPropic().setContent(content);
 			
+			detailLoaded = true;
+			if(areaid != null){
+				new getYouFeeTask(ProductDetailsFragmentActivity.this).execute("");
+			}
+			
 			ll_prodetails.setVisibility(View.VISIBLE);	
 		}
 
@@ -846,6 +852,9 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 				if("广东".equals(a.getAreaName())){
 					areaid = a.getAreaid();;
 				}
+			  }
+			  if(detailLoaded && areaid != null){
+				  new getYouFeeTask(ProductDetailsFragmentActivity.this).execute("");
 			  }
 			}
 			
