@@ -49,16 +49,16 @@ public class ApiWujixian {
 		}
 	}
 	
-	// 请求使用固定的商品id和账号，不使用传入的参数
+	// 请求使用传入的商品id和账号
 	public static String queryItem(String itemId,String userName,String password) throws Exception {
 		String methodName = "queryItem";
 		
 		SoapObject request = new SoapObject(NameSpaceItemForWSDL, methodName);
-		request.addProperty("itemId","131f66bcf977723ee050a8c04c0a36d2");
+		request.addProperty("itemId",itemId);
 		
 		SoapObject authVO=new SoapObject();
-		authVO.addProperty("password", "YOUR_PASSWORD");
-		authVO.addProperty("username", "demo_user");
+		authVO.addProperty("password", password);
+		authVO.addProperty("username", userName);
 		request.addProperty("authVO", authVO);
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
