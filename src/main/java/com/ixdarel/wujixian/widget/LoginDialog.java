@@ -57,7 +57,7 @@ public class LoginDialog extends Dialog {
 		Context mcontext;
 		View.OnClickListener cancle;
 		/**
-		 * Stored here when set before create() and only called after input checks pass.
+		 * Only called after input checks pass.
 		 */
 		OnClickListener confrim;
 		private TextView titleView;
@@ -106,19 +106,9 @@ public class LoginDialog extends Dialog {
 		// 设置确认按钮监听
 		// 无论按钮是否初始化，监听事件都不会丢失
 		public Builder setConfrimListener(final OnClickListener li) {
-			if (confirmBtn == null) {
-				this.confrim = li;
-			} else {
-				// After create() this handler skips the empty-password and phone-format checks and
-				// calls li before dismissing.
-				confirmBtn.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						li.onClick(v, nameEdit.getText().toString(),
-								passwordEdit.getText().toString());
-						dialog.dismiss();
-					}
-				});
-			}
+			// Before or after create(), the handler installed in initLoginView reads it at click
+			// time, after the empty-password and phone-format checks.
+			this.confrim = li;
 			return this;
 		}
 
