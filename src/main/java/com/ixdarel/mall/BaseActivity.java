@@ -234,8 +234,8 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActi
 		if (this.getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
 		} else {
-			// With no focused view there is no window token, so the keyboard is toggled instead.
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+			// With no focused view the window's own token is used; a toggle would show a hidden keyboard.
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		}
 	}
 

@@ -226,8 +226,9 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActi
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		} else {
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		}
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 	}
 
 	public void showKeyboardAtView(View view) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +94,7 @@ public class MobileRechargeActivityTest extends ServerTest {
 		assertEquals("广东移动", text(R.id.tv_company_name));
 		assertEquals("¥49.75", text(R.id.tv_money_to_pay));
 		ArrayList<IxdarelPayVo> data = payAndGetCashierOrders();
+		assertFalse("paying leaves the keyboard down", shadowOf(a.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 		assertEquals(1, data.size());
 		assertEquals("广东移动话费50元", data.get(0).getOrderDesc());
 		assertEquals(49.75, data.get(0).getOrderAmount(), 0.001);
