@@ -28,8 +28,10 @@ public class PropertiesUtils {
 		InputStream ins = null;
 		try {
 
-			// Reads a file bundled in the app's assets, which makes it read-only at runtime.
-			ins = ResourceUtils.getInputStreamFromAssets(context, properFileName);
+			// Values set by setPropertiesToAssets are kept in a file of the same name in the app's
+			// files directory; until one is set, the file bundled in the app's assets is read.
+			File file = new File(context.getFilesDir(), properFileName);
+			ins = file.exists() ? new FileInputStream(file) : ResourceUtils.getInputStreamFromAssets(context, properFileName);
 			props.load(ins);
 
 		} catch (IOException e) {
@@ -81,12 +83,13 @@ public class PropertiesUtils {
 
 		try {
 			Properties prop = new Properties();
-			// The path is built from the AssetManager's toString(), not a real directory, so this
-			// opens no asset file.
-			ins = new FileInputStream(context.getAssets() + "/" + fileName);
+			// Assets are read-only, so values are kept in a file of the same name in the app's files
+			// directory, first loaded from the bundled asset when that file does not exist yet.
+			File file = new File(context.getFilesDir(), fileName);
+			ins = file.exists() ? new FileInputStream(file) : ResourceUtils.getInputStreamFromAssets(context, fileName);
 			prop.load(ins);
 			prop.setProperty(key, value);
-			out = new FileOutputStream(new File(context.getAssets() + "/" + fileName));
+			out = new FileOutputStream(file);
 			// store rewrites the whole file with every property, putting the empty comment and a
 			// timestamp line at the top.
 			prop.store(out, "");
