@@ -24,11 +24,11 @@ import java.util.List;
 public class ViewUtils {
 
 	/**
-	 * 注入Activity：有@ContentView时先setContentView，再在整个窗口中查找View
+	 * 注入Activity：有@ContentView时先setContentView（子类的优先），再在整个窗口中查找View
 	 */
 	public static void inject(Activity activity) {
 		List<Class<?>> classes = handlerClasses(activity);
-		for (int i = classes.size() - 1; i >= 0; i--) {
+		for (int i = 0; i < classes.size(); i++) {
 			ContentView contentView = classes.get(i).getAnnotation(ContentView.class);
 			if (contentView != null) {
 				activity.setContentView(contentView.value());
