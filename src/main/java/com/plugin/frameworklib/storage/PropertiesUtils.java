@@ -78,18 +78,14 @@ public class PropertiesUtils {
 	 * @throws Exception
 	 */
 	public static void setPropertiesToAssets(Context context, String fileName, String key, String value) throws Exception {
-		InputStream ins = null;
 		FileOutputStream out = null;
 
 		try {
-			Properties prop = new Properties();
 			// Assets are read-only, so values are kept in a file of the same name in the app's files
-			// directory, first loaded from the bundled asset when that file does not exist yet.
-			File file = new File(context.getFilesDir(), fileName);
-			ins = file.exists() ? new FileInputStream(file) : ResourceUtils.getInputStreamFromAssets(context, fileName);
-			prop.load(ins);
+			// directory; the current values are read first, from the bundled asset until one is set.
+			Properties prop = getPropertieFromAssets(context, fileName);
 			prop.setProperty(key, value);
-			out = new FileOutputStream(file);
+			out = new FileOutputStream(new File(context.getFilesDir(), fileName));
 			// store rewrites the whole file with every property, putting the empty comment and a
 			// timestamp line at the top.
 			prop.store(out, "");
@@ -97,13 +93,6 @@ public class PropertiesUtils {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			if (ins != null) {
-				try {
-					ins.close();
-				} catch (Exception e) {
-					throw e;
-				}
-			}
 			if (out != null) {
 				try {
 					out.close();
