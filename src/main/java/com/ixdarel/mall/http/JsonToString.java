@@ -104,7 +104,7 @@ public class JsonToString {
 		List<TTopCategory> list = new ArrayList<TTopCategory>();
 		for (int i = 0; i < 5; i++) {
 			TTopCategory t = new TTopCategory();
-			t.setCateId(new StringBuilder(String.valueOf(i)).toString());
+			t.setCateId(String.valueOf(i));
 			t.setCateName("服装" + i);
 			t.setCateUrl("www");
 			list.add(t);

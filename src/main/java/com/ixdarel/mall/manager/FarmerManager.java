@@ -61,8 +61,8 @@ public class FarmerManager {
 		JavaGetFarmerDistrickNameRequest.GetFarmerDistrickNameVO getCollectionAccountVO = new JavaGetFarmerDistrickNameRequest.GetFarmerDistrickNameVO();
 		// Paging values travel as strings, so 1 is sent as "1". A zero or negative page is passed
 		// through unchecked.
-		getCollectionAccountVO.curPage = new StringBuilder(String.valueOf(curPage)).toString();
-		getCollectionAccountVO.pageSize = new StringBuilder(String.valueOf(pageSize)).toString();
+		getCollectionAccountVO.curPage = String.valueOf(curPage);
+		getCollectionAccountVO.pageSize = String.valueOf(pageSize);
 		request.dataMap = getCollectionAccountVO;
 
 		LoadingVo loadingVo = null;
@@ -98,8 +98,8 @@ public class FarmerManager {
 			AsyncJavaCubeHttpModelResponseHandler<JavaGetFarmerDistrickNameResponse> asyncJavaCubeHttpModelResponseHandler) {
 		JavaGetFarmerDistrickNameRequest request = new JavaGetFarmerDistrickNameRequest();
 		JavaGetFarmerDistrickNameRequest.GetFarmerDistrickNameVO getCollectionAccountVO = new JavaGetFarmerDistrickNameRequest.GetFarmerDistrickNameVO();
-		getCollectionAccountVO.curPage = new StringBuilder(String.valueOf(curPage)).toString();
-		getCollectionAccountVO.pageSize = new StringBuilder(String.valueOf(pageSize)).toString();
+		getCollectionAccountVO.curPage = String.valueOf(curPage);
+		getCollectionAccountVO.pageSize = String.valueOf(pageSize);
 		request.dataMap = getCollectionAccountVO;
 		
 		LoadingVo loadingVo = null;
@@ -141,10 +141,10 @@ public class FarmerManager {
 		// filter; it is stored as given.
 		getCollectionAccountVO.productName = productName;
 		getCollectionAccountVO.areaId = areaId;
-		getCollectionAccountVO.pageSize = new StringBuilder(String.valueOf(pageSize)).toString();
+		getCollectionAccountVO.pageSize = String.valueOf(pageSize);
 		// The int named curSize is used as the page number and goes into curPage, not into a size
 		// field.
-		getCollectionAccountVO.curPage = new StringBuilder(String.valueOf(curSize)).toString();
+		getCollectionAccountVO.curPage = String.valueOf(curSize);
 		request.dataMap = getCollectionAccountVO;
 
 		LoadingVo loadingVo = null;

@@ -99,7 +99,7 @@ public class FixedBroadBandManager {
 		mFixedBroadbandOrderVO.setMemberId(memberId);
 		mFixedBroadbandOrderVO.setTotalAmount(totalAmount);
 		// The order source is always the APP key turned into a string, whatever the caller passes.
-		mFixedBroadbandOrderVO.setOrderFrom(new StringBuilder(String.valueOf(Eenum.OrderFrom.APP.getKey())).toString());
+		mFixedBroadbandOrderVO.setOrderFrom(String.valueOf(Eenum.OrderFrom.APP.getKey()));
 		mFixedBroadbandOrderVO.setOrderClassify(orderClassify);
 		// The client IP and location are read at send time, not passed in, so they describe the
 		// device when the request is made.
@@ -107,8 +107,8 @@ public class FixedBroadBandManager {
 		// MyApplication.mLocation is read with no null check, so it must be set before this call
 		// or this line will throw. The double is sent as its decimal string, for example 30.5
 		// becomes "30.5".
-		mFixedBroadbandOrderVO.setLat(new StringBuilder(String.valueOf(MyApplication.mLocation.getLatitude())).toString());
-		mFixedBroadbandOrderVO.setLon(new StringBuilder(String.valueOf(MyApplication.mLocation.getLongitude())).toString());
+		mFixedBroadbandOrderVO.setLat(String.valueOf(MyApplication.mLocation.getLatitude()));
+		mFixedBroadbandOrderVO.setLon(String.valueOf(MyApplication.mLocation.getLongitude()));
 		mFixedBroadbandOrderVO.setRechargeType(rechargeType);
 		mFixedBroadbandOrderVO.setOperateShop(operateShop);
 		mFixedBroadbandOrderVO.setRechargeNumber(rechargeNumber);

@@ -78,7 +78,7 @@ public class FlowRechargeManager {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The int type is sent as its decimal string, for example 2 becomes "2". The path is
 		// written here directly rather than coming from a request class.
-		params.put("type", new StringBuilder(String.valueOf(type)).toString());
+		params.put("type", String.valueOf(type));
 		// The reply is passed on as raw JsonData, not mapped to a response class, so the caller
 		// has to read the fields itself.
 		new CubeRestHttpClient(context).executeResponseJsonDataWithSign(
@@ -120,8 +120,8 @@ public class FlowRechargeManager {
 		flowRechargeVO.setReqIp(IPTool.getIpAddress(context));
 		// This relies on MyApplication.mLocation being non-null at call time; the coordinates are
 		// sent as decimal strings.
-		flowRechargeVO.setLat(new StringBuilder(String.valueOf(MyApplication.mLocation.getLatitude())).toString());
-		flowRechargeVO.setLon(new StringBuilder(String.valueOf(MyApplication.mLocation.getLongitude())).toString());
+		flowRechargeVO.setLat(String.valueOf(MyApplication.mLocation.getLatitude()));
+		flowRechargeVO.setLon(String.valueOf(MyApplication.mLocation.getLongitude()));
 		request.setFlowRechargeVO(flowRechargeVO);
 		
 		new CubeRestHttpClient(context).executeJsonWithSign(

@@ -94,9 +94,9 @@ public class OrderUtil {
                 OrderForSubmit.OrderDelivery delivery = new OrderForSubmit.OrderDelivery();
                 delivery.setTrueName(addressInfo.getTruename());
                 delivery.setLocationPath(addressInfo.getLocationpath());
-                delivery.setAddress(new StringBuilder(String.valueOf(addressInfo.getProvince()))
-                        .append(String.valueOf(addressInfo.getCity())).append(String.valueOf(addressInfo.getDistrict()))
-                        .append(String.valueOf(addressInfo.getAddress())).toString());
+                delivery.setAddress(addressInfo.getProvince()
+                        + addressInfo.getCity() + addressInfo.getDistrict()
+                        + addressInfo.getAddress());
                 delivery.setZipcode(addressInfo.getZipcode());
                 delivery.setMobile(addressInfo.getMobile());
                 delivery.setTel(addressInfo.getTel() == null?"":addressInfo.getTel());

@@ -254,8 +254,7 @@ public class HotelDetailIndexActivity extends TitleBaseActivity {
 			String bedType = ("3".equals(mHotelRoomAO.getBedTypeCode()) ? "大床" : "双床");
 			String breatFast = ("0".equals(mHotelRoomAO.getBreakfast()) ? "有早餐" : "无早餐");
 			String payway = "到店支付";
-			String mBreafastRoomBedPayway = new StringBuilder().append(bedType).append("  ").append(breatFast).append("  ").append(payway)
-					.toString();
+			String mBreafastRoomBedPayway = bedType + "  " + breatFast + "  " + payway;
 			// highlight the trailing pay-way text
 			SpannableStringBuilder style = new SpannableStringBuilder(mBreafastRoomBedPayway);
 			// The span covers the last 4 characters. The pay-way text is 4 characters and is

@@ -205,10 +205,9 @@ public class HotelRoomOrderComfirmActivity extends TitleBaseActivity implements 
 		timeValueTv.setText(hotelName);
 		roomType.setText(mHotelRoomAO.getRoomTypeName());
 		bedTypeBrefast.setText(mHotelRoomAO.getBreakfast());
-		String bedTypeCode = new StringBuilder(
-				"3".equals(mHotelRoomAO.getBedTypeCode()) ? "大床" : "中床").append("  ").append(
-				"0".equals(mHotelRoomAO.getBreakfast()) ? "有早餐" : "无早餐").append("  可住").append(
-				mHotelRoomAO.getNumberOfGuests()).append("人").toString();
+		String bedTypeCode = ("3".equals(mHotelRoomAO.getBedTypeCode()) ? "大床" : "中床") + "  "
+				+ ("0".equals(mHotelRoomAO.getBreakfast()) ? "有早餐" : "无早餐") + "  可住"
+				+ mHotelRoomAO.getNumberOfGuests() + "人";
 		bedTypeBrefast.setText(bedTypeCode);
 		// The room count is taken from the label text with "间" stripped, so the label must hold a
 		// plain integer before this runs, e.g. "1间" gives "1".
@@ -527,11 +526,9 @@ public class HotelRoomOrderComfirmActivity extends TitleBaseActivity implements 
 						endTime,
 						"特殊要求",
 						mCustomerNameIds,
-						new StringBuilder(String.valueOf(Eenum.OrderFrom.APP.getKey()))
-								.toString(),
+						String.valueOf(Eenum.OrderFrom.APP.getKey()),
 						mHotelRoomAO.getAmountBeforeTax(),
-						new StringBuilder(String.valueOf(mCustomerNameIds.size()))
-								.toString(),
+						String.valueOf(mCustomerNameIds.size()),
 						totalAmount,
 						UserManager.getInstance().getLoginUser().getMemberVO()
 								.getId(),

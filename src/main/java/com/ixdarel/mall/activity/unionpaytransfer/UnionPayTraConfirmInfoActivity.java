@@ -74,7 +74,7 @@ public class UnionPayTraConfirmInfoActivity extends ConvenienceBaseActivity {
 			String amount = Utils.formatePriceWithRoundHalfUpRemainding2DecimalPlace(orderInfo.getAmount());
 			mTvAmount.setText(Utils.doubleTransV2(Double.parseDouble(amount)));
 			// The city label joins the parent area name and the child area name with no separator.
-			mTvBankCity.setText(new StringBuilder().append(orderInfo.getAreaSelected().getParentArea().getAreaName()).append(orderInfo.getAreaSelected().getChildArea().getAreaName()).toString());
+			mTvBankCity.setText(orderInfo.getAreaSelected().getParentArea().getAreaName() + orderInfo.getAreaSelected().getChildArea().getAreaName());
 			mTvReceiverMobileNumber.setText(orderInfo.getPayeeMobile());
 		}
 		// orderInfo must be non-null here. Without the intent extra, this dereference fails.
@@ -104,11 +104,9 @@ public class UnionPayTraConfirmInfoActivity extends ConvenienceBaseActivity {
 										// order.
 										orderInfo.setFeeAmount(data
 												.getDataMap().getFeeAmount());
-										mTvPoundage.setText(new StringBuilder()
-												.append(Utils
-														.formatePriceWithRoundHalfUpRemainding2DecimalPlace(orderInfo
-																.getFeeAmount()))
-												.append("元").toString());
+										mTvPoundage.setText(Utils
+												.formatePriceWithRoundHalfUpRemainding2DecimalPlace(orderInfo
+														.getFeeAmount()) + "元");
 										// The total is amount plus fee, computed as doubles and
 										// then rounded half-up to two decimals. For example,
 										// 100.00 plus a fee of 2.005 may display as 102.01.

@@ -276,7 +276,7 @@ public class DdProductListActivity extends JdBaseActivity implements RequestList
 						i = showCount / pageSize + 1;
 					}
 					pageHintTv.setVisibility(View.VISIBLE);
-					pageHintTv.setText(new StringBuilder().append(i).append("/").append(toltalPage).toString());
+					pageHintTv.setText(i + "/" + toltalPage);
 
 					// Fetches the next page once fewer than one page of items remains below the
 					// first visible row; loadData itself blocks repeats and stops at the last

@@ -319,7 +319,7 @@ public class EtpfProductDetailActivity extends JdBaseActivity implements OnClick
 		if (mResultLists != null) {
 			updateDeliverFeeView(mResultLists, false);
 		}
-		skuChooseTv.setText(new StringBuilder(skuChoosedText).append("  ").append(numBuy).append("件").toString().trim());
+		skuChooseTv.setText((skuChoosedText + "  " + numBuy + "件").trim());
 	}
 
 	private void initViews() {
@@ -558,7 +558,7 @@ public class EtpfProductDetailActivity extends JdBaseActivity implements OnClick
 					// The cart key is the product id, or the product id followed by "_" and the
 					// spec id when a spec is chosen. For example, product "123" with spec "45"
 					// gives "123_45".
-					productItem.setUniqueId(TextUtils.isEmpty(productItem.getSpecId()) ? product.getId() : new StringBuilder(String.valueOf(product.getId())).append("_").append(productItem.getSpecId()).toString());
+					productItem.setUniqueId(TextUtils.isEmpty(productItem.getSpecId()) ? product.getId() : product.getId() + "_" + productItem.getSpecId());
 					productItem.setPostFeeTemplateId(postFeeTemplateId);
 					// The cart list is ordered shop item, product item, then price item, and is
 					// handed to the order screen through OrderUtil under the key "cartItems". The
@@ -784,7 +784,7 @@ public class EtpfProductDetailActivity extends JdBaseActivity implements OnClick
 	private void updateDeliverAddress() {
 		if (addressInfo != null) {
 			TextView addressTv = (TextView) findViewById(R.id.deliver_address_tv);
-			addressTv.setText(new StringBuilder(String.valueOf(addressInfo.getProvince())).append("  ").append(addressInfo.getCity()).append("  ").append(addressInfo.getDistrict()).toString().trim());
+			addressTv.setText((addressInfo.getProvince() + "  " + addressInfo.getCity() + "  " + addressInfo.getDistrict()).trim());
 		}
 	}
 
@@ -923,7 +923,7 @@ public class EtpfProductDetailActivity extends JdBaseActivity implements OnClick
 				info.setChoosedSkuText(skuChoosedTextDb == null ? "":skuChoosedTextDb);
 				// Uses the same unique-id rule as the order path, so the same product and spec
 				// give the same key in the cart.
-				info.setUniqueId(TextUtils.isEmpty(info.getSpecId()) ? info.getProductId() : new StringBuilder(String.valueOf(info.getProductId())).append("_").append(info.getSpecId()).toString());
+				info.setUniqueId(TextUtils.isEmpty(info.getSpecId()) ? info.getProductId() : info.getProductId() + "_" + info.getSpecId());
 				DelevFeeModle delevFeeModle = new DelevFeeModle();
 				delevFeeModle.setTemplateId(postFeeTemplateId);
 				info.setDeleFee(delevFeeModle);

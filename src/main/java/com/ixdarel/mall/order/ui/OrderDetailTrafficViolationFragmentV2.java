@@ -244,7 +244,7 @@ public class OrderDetailTrafficViolationFragmentV2 extends Fragment {
 //		代办费
 		violationdealFeeTv.setText(String.format(getString(R.string.ixdarel_amount_yuan), Utils.doubleTransV2(violationdealFee)));
 //		处理次数
-		dealTimesTv.setText(new StringBuilder(String.valueOf(Utils.doubleTrans(dealTimesStr))).append(date));
+		dealTimesTv.setText(Utils.doubleTrans(dealTimesStr) + date);
 		// Numbering is 1-based: index 0 shows "1".
 		numButton.setText(""+(i+1));
 	}

@@ -72,13 +72,13 @@ public class OrderDetailTrainTicketFragment extends Fragment {
 		//出发时间
 		TextView mTvStartTime = (TextView) view.findViewById(R.id.start_time);
 		// String.valueOf turns a null time into the text "null" instead of failing.
-		mTvStartTime.setText(new StringBuilder(String.valueOf(detailVO.startTime)).append("出发"));
+		mTvStartTime.setText(detailVO.startTime + "出发");
 		
 		//出发月日
 		TextView mTvStartDate = (TextView) view.findViewById(R.id.start_date);
 		// The date is split on "-": the second part is the month and the third is the day. For
 		// example, "x-05-03" shows "05月03日". At least three parts are required.
-		mTvStartDate.setText(new StringBuilder(String.valueOf(detailVO.startDate.split("-")[1])).append("月").append(detailVO.startDate.split("-")[2]).append("日"));
+		mTvStartDate.setText(detailVO.startDate.split("-")[1] + "月" + detailVO.startDate.split("-")[2] + "日");
 		
 		//车次
 		TextView mTvTrainCode = (TextView) view.findViewById(R.id.tv_train_code);
@@ -94,11 +94,11 @@ public class OrderDetailTrainTicketFragment extends Fragment {
 		
 		//到达时间
 		TextView mTvArriveTime = (TextView) view.findViewById(R.id.arrive_time);
-		mTvArriveTime.setText(new StringBuilder(String.valueOf(detailVO.arriveTime)).append("到达"));
+		mTvArriveTime.setText(detailVO.arriveTime + "到达");
 		
 		//到达月日
 		TextView mTvArriveDate = (TextView) view.findViewById(R.id.arrive_date);
-		mTvArriveDate.setText(new StringBuilder(String.valueOf(detailVO.arriveDate.split("-")[1])).append("月").append(detailVO.arriveDate.split("-")[2]).append("日"));
+		mTvArriveDate.setText(detailVO.arriveDate.split("-")[1] + "月" + detailVO.arriveDate.split("-")[2] + "日");
 		
 		//乘车人列表
 		ListView mLvCustomer = (ListView) view.findViewById(R.id.lv_customers);

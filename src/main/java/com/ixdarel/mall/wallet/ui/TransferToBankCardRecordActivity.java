@@ -253,12 +253,11 @@ public class TransferToBankCardRecordActivity extends
 			// "6222020012345678" gives "(5678)". An account shorter than four characters makes
 			// substring throw, and a null account throws before that. A null bank name prints as
 			// "null".
-			holder.mHistoryRecAcount.setText(new StringBuilder(
-					String.valueOf(mTransferBankHistroyAO.payeeBankName))
-					.append("(")
-					.append(mTransferBankHistroyAO.payeeBankAccount
+			holder.mHistoryRecAcount.setText(mTransferBankHistroyAO.payeeBankName
+					+ "("
+					+ mTransferBankHistroyAO.payeeBankAccount
 							.substring(mTransferBankHistroyAO.payeeBankAccount
-									.length() - 4)).append(")").toString());
+									.length() - 4) + ")");
 			// The icon stays visible outside edit mode but disabled, so taps on it do nothing
 			// until "完成" mode.
 			if (ischange) {

@@ -1014,7 +1014,6 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new DecimalFormat(".00");
         // 地区选择
         if (requestCode == REQUREST_CHOOSE_AREA && resultCode == Activity.RESULT_OK) {
             areaname = data.getStringExtra("areaName");
