@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.adapters.base.PublicExpandbleDataGetAdapter;
 import com.ixdarel.mall.data.AreaBankInfo;
-import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.data.api.ApiAddress;
 
 import java.util.List;
@@ -74,7 +73,7 @@ public class AreaChooseGetBankCityAdapter extends PublicExpandbleDataGetAdapter<
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		return bindText(convertView, ((AreaInfo) getListData().get(groupPosition).getArealist().get(childPosition)).getAreaName());
+		return bindText(convertView, getListData().get(groupPosition).getArealist().get(childPosition).getAreaName());
 	}
 
 	@Override

@@ -21,7 +21,6 @@ import com.ixdarel.mall.adapters.AreaChooseGetShareBillsCityAdapter;
 import com.ixdarel.mall.adapters.AreaChooseGetShareBillsProvinceAdapter;
 import com.ixdarel.mall.adapters.base.PublicDatagetAdapter;
 import com.ixdarel.mall.adapters.base.PublicExpandbleDataGetAdapter;
-import com.ixdarel.mall.data.AreaBankInfo;
 import com.ixdarel.mall.old.data.AreaInfo;
 import com.ixdarel.mall.data.ShareBillsCityData;
 import com.ixdarel.mall.old.exception.StatusFalseException;
@@ -204,7 +203,7 @@ public class ChooseProvinceCityCountryActivity extends BaseFragmentActivity {
 				// The footer is also a row of chooseList, so its position equals the data size;
 				// this check ignores taps on it.
 				if (position < sharebillsprovinceadapter.getListData().size()) {
-					initShareBillsCityList((AreaInfo) sharebillsprovinceadapter.getListData().get(
+					initShareBillsCityList(sharebillsprovinceadapter.getListData().get(
 							position), biztype);
 				}
 			}
@@ -295,7 +294,7 @@ public class ChooseProvinceCityCountryActivity extends BaseFragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < sharebillscityadapter.getListData().size()) {
 					// The chosen item goes back to the caller as Gson JSON under "choosed".
-					resultShareBillsReady((ShareBillsCityData) sharebillscityadapter.getListData().get(position));
+					resultShareBillsReady(sharebillscityadapter.getListData().get(position));
 				}
 			}
 		});
@@ -372,7 +371,7 @@ public class ChooseProvinceCityCountryActivity extends BaseFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < provinceadapter.getListData().size()) {
-					initBackCityList((AreaInfo) provinceadapter.getListData().get(position));
+					initBackCityList(provinceadapter.getListData().get(position));
 				}
 			}
 		});
@@ -464,7 +463,7 @@ public class ChooseProvinceCityCountryActivity extends BaseFragmentActivity {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				// The child is found through its group's area list, using the group and child
 				// positions.
-				resultBankReady((AreaInfo) ((AreaBankInfo) cityBankAdapter.getListData().get(groupPosition))
+				resultBankReady(cityBankAdapter.getListData().get(groupPosition)
 						.getArealist().get(childPosition));
 				return true;
 			}
@@ -544,9 +543,9 @@ public class ChooseProvinceCityCountryActivity extends BaseFragmentActivity {
 					// Only called when WEB_CHOOSE is null, in onCreate or from its own delete
 					// button, so the city list is what normally opens here.
 					if (WEB_CHOOSE != null) {
-						initBackCityList((AreaInfo) provinceadapter.getListData().get(position));
+						initBackCityList(provinceadapter.getListData().get(position));
 					} else {
-						initCityList((AreaInfo) provinceadapter.getListData().get(position));
+						initCityList(provinceadapter.getListData().get(position));
 					}
 				}
 			}
@@ -633,7 +632,7 @@ public class ChooseProvinceCityCountryActivity extends BaseFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < cityAdapter.getListData().size()) {
-					initCountryList((AreaInfo) cityAdapter.getListData().get(position));
+					initCountryList(cityAdapter.getListData().get(position));
 				}
 			}
 		});
@@ -720,7 +719,7 @@ public class ChooseProvinceCityCountryActivity extends BaseFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < areaAdapter.getListData().size()) {
-					resultReady((AreaInfo) areaAdapter.getListData().get(position));
+					resultReady(areaAdapter.getListData().get(position));
 				}
 			}
 		});

@@ -42,7 +42,7 @@ public class SplashAct extends MyActivity{
 	 * first launch goes to the guide.
 	 */
 	private boolean shouldShowWelcome() {
-		return (boolean) PreferencesUtils.getBoolean(this,
+		return PreferencesUtils.getBoolean(this,
 				"user_guide_home", true);
 	}
 

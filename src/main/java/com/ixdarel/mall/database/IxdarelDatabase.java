@@ -179,7 +179,7 @@ public class IxdarelDatabase {
 			for (int i = 0; i < infos.size(); i++) {
 				for (int j = 0; j < infos.get(i).getProductList().size(); j++) {
 					// Every product of every shop is flattened into the one member cart.
-					addOrUpdateUserCartProduct((CartExpandbleProductInfo) infos.get(i).getProductList().get(j),
+					addOrUpdateUserCartProduct(infos.get(i).getProductList().get(j),
 							menberId);
 				}
 			}

@@ -37,9 +37,7 @@ import com.ixdarel.mall.adapters.CategoryCursorAdapter;
 import com.ixdarel.mall.adapters.CategorySecondAdapter;
 import com.ixdarel.mall.adapters.CategoryThridAdapter;
 import com.ixdarel.mall.adapters.base.PublicDatagetAdapter.ActionCallback;
-import com.ixdarel.mall.data.category.CategoryInfo;
 import com.ixdarel.mall.data.category.CategoryMallInfo;
-import com.ixdarel.mall.data.category.CategoryThirdInfo;
 import com.ixdarel.mall.utils.DensityUtil;
 import com.ixdarel.mall.utils.Et2Act;
 import com.ixdarel.mall.widget.LayoutRelativeLayout;
@@ -562,7 +560,7 @@ public class CategoryFragment extends Fragment{
 						backLayScroll(LEFT);
 						
 						//初始化二级分类列表
-						initSecondList(((CategoryInfo) firstadapter.getListData().get(position)).getCategoryId());
+						initSecondList(firstadapter.getListData().get(position).getCategoryId());
 					}
 					
 					
@@ -571,7 +569,7 @@ public class CategoryFragment extends Fragment{
 				//初始化默认二级分类列表
 				if(firstadapter.getListData().size()>0)
 				{
-					initSecondList(((CategoryInfo) firstadapter.getListData().get(0)).getCategoryId());
+					initSecondList(firstadapter.getListData().get(0).getCategoryId());
 				}
 			}
 		});
@@ -630,7 +628,7 @@ public class CategoryFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long id) {
-				initThirdList(((CategoryInfo) secondadapter.getListData().get(position)).getCategoryId());
+				initThirdList(secondadapter.getListData().get(position).getCategoryId());
 			}
 		});
 	}
@@ -698,7 +696,7 @@ public class CategoryFragment extends Fragment{
 				
 				// "*" is replaced by the mall's product-list path and "#" by the chosen category
 				// id. The result is appended to the configured web prefix.
-				http = http.replace("*", mallInfo.getApiurlProductList()).replace("#", ((CategoryThirdInfo) thirdadapter.getListData().get(position)).getCategoryId());
+				http = http.replace("*", mallInfo.getApiurlProductList()).replace("#", thirdadapter.getListData().get(position).getCategoryId());
 				
 				Et2Act.toWebview(mcontext, domain+http);
 				

@@ -261,7 +261,7 @@ public class EtHttpClient {
 	public void delete(Context context, String url, EtAsyncResponseHandler responseHandler) {
 		HttpUriRequest request = new HttpDelete(URI.create(url).normalize());
 		// A null content type is passed through, so no content type is set from here.
-		sendRequest((int) REQUEST_TYPE_DELETE, request, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_DELETE, request, null, responseHandler, context);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class EtHttpClient {
 		HttpDelete delete = new HttpDelete(tempUrl);
 		if (headers != null)
 			delete.setHeaders(headers);
-		sendRequest((int) REQUEST_TYPE_DELETE, delete, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_DELETE, delete, null, responseHandler, context);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class EtHttpClient {
 		HttpDelete delete = new HttpDelete(URI.create(url).normalize());
 		if (headers != null)
 			delete.setHeaders(headers);
-		sendRequest((int) REQUEST_TYPE_DELETE, delete, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_DELETE, delete, null, responseHandler, context);
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class EtHttpClient {
 	 * @param responseHandler
 	 */
 	public void get(Context context, String url, RequestParams params, EtAsyncResponseHandler responseHandler) {
-		sendRequest((int) REQUEST_TYPE_GET, url, params, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_GET, url, params, null, responseHandler, context);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class EtHttpClient {
 		HttpGet get = new HttpGet(tempUrl);
 		if (headers != null)
 			get.setHeaders(headers);
-		sendRequest((int) REQUEST_TYPE_GET, get, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_GET, get, null, responseHandler, context);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class EtHttpClient {
 	 * @param responseHandler
 	 */
 	public void get(String url, RequestParams params, EtAsyncResponseHandler responseHandler, boolean isRepeat) {
-		sendRequest((int) REQUEST_TYPE_GET, url, params, null, responseHandler, null, isRepeat);
+		sendRequest(REQUEST_TYPE_GET, url, params, null, responseHandler, null, isRepeat);
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class EtHttpClient {
 	 */
 	public void head(Context context, String url, RequestParams params, EtAsyncResponseHandler responseHandler) {
 		HttpUriRequest request = new HttpHead(getUrlWithQueryString(isUrlEncodingEnabled, url, params));
-		sendRequest((int) REQUEST_TYPE_HEAD, request, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_HEAD, request, null, responseHandler, context);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class EtHttpClient {
 		HttpHead head = new HttpHead(getUrlWithQueryString(isUrlEncodingEnabled, url, params));
 		if (headers != null)
 			head.setHeaders(headers);
-		sendRequest((int) REQUEST_TYPE_HEAD, head, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_HEAD, head, null, responseHandler, context);
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class EtHttpClient {
 	 * @param responseHandler
 	 */
 	public void post(Context context, String url, RequestParams params, EtAsyncResponseHandler responseHandler) {
-		sendRequest((int) REQUEST_TYPE_POST, url, params, null, responseHandler, context);
+		sendRequest(REQUEST_TYPE_POST, url, params, null, responseHandler, context);
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class EtHttpClient {
 	 */
 	public void post(Context context, String url, HttpEntity entity, String contentType, EtAsyncResponseHandler responseHandler) {
 		HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPost(URI.create(url).normalize()), entity);
-		sendRequest((int) REQUEST_TYPE_POST, request, contentType, responseHandler, context);
+		sendRequest(REQUEST_TYPE_POST, request, contentType, responseHandler, context);
 	}
 
 	/**
@@ -490,7 +490,7 @@ public class EtHttpClient {
 			post.setEntity(paramsToEntity(params, responseHandler));
 		if (headers != null)
 			post.setHeaders(headers);
-		sendRequest((int) REQUEST_TYPE_POST, post, contentType, responseHandler, context);
+		sendRequest(REQUEST_TYPE_POST, post, contentType, responseHandler, context);
 	}
 
 	/**
@@ -509,7 +509,7 @@ public class EtHttpClient {
 		HttpEntityEnclosingRequestBase request = addEntityToRequestBase(post, entity);
 		if (headers != null)
 			request.setHeaders(headers);
-		sendRequest((int) REQUEST_TYPE_POST, request, contentType, responseHandler, context);
+		sendRequest(REQUEST_TYPE_POST, request, contentType, responseHandler, context);
 	}
 
 	/**
@@ -531,7 +531,7 @@ public class EtHttpClient {
 	 * @param responseHandler
 	 */
 	public void post(String url, RequestParams params, EtAsyncResponseHandler responseHandler, boolean isRepeat) {
-		sendRequest((int) REQUEST_TYPE_POST, url, params, null, responseHandler, null, isRepeat);
+		sendRequest(REQUEST_TYPE_POST, url, params, null, responseHandler, null, isRepeat);
 	}
 
 	/**
@@ -569,7 +569,7 @@ public class EtHttpClient {
 	 */
 	public void put(Context context, String url, HttpEntity entity, String contentType, EtAsyncResponseHandler responseHandler) {
 		HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPut(URI.create(url).normalize()), entity);
-		sendRequest((int) REQUEST_TYPE_PUT, request, contentType, responseHandler, context);
+		sendRequest(REQUEST_TYPE_PUT, request, contentType, responseHandler, context);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class EtHttpClient {
 		HttpEntityEnclosingRequestBase request = addEntityToRequestBase(put, entity);
 		if (headers != null)
 			request.setHeaders(headers);
-		sendRequest((int) REQUEST_TYPE_PUT, request, contentType, responseHandler, context);
+		sendRequest(REQUEST_TYPE_PUT, request, contentType, responseHandler, context);
 	}
 
 	/**

@@ -86,8 +86,8 @@ public class MyPullWebView extends
 	@Override
 	protected boolean isReadyForPullEnd() {
 		float exactContentHeight = FloatMath
-				.floor((float) (getRefreshableView().getContentHeight() * getRefreshableView()
-						.getScale()));
+				.floor(getRefreshableView().getContentHeight() * getRefreshableView()
+						.getScale());
 		return getRefreshableView().getScrollY() >= (exactContentHeight - getRefreshableView()
 				.getHeight());
 	}
@@ -135,7 +135,7 @@ public class MyPullWebView extends
 		private int getScrollRange() {
 			float f = getRefreshableView().getContentHeight();
 			return (int) Math.max(0, FloatMath
-					.floor((float) (f * getRefreshableView().getScale()))
+					.floor(f * getRefreshableView().getScale())
 					- (getHeight() - getPaddingBottom() - getPaddingTop()));
 		}
 

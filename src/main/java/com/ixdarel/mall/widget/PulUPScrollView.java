@@ -365,7 +365,7 @@ public class PulUPScrollView extends LinearLayout {
 				mFooterView.clearAnimation();
 				// The margin is set only after the animation, and the animation is cleared first,
 				// so the view does not jump twice.
-				params.topMargin = (int) topMargin;
+				params.topMargin = topMargin;
 				getChildAt(0).setLayoutParams(params);
 				invalidate();
 				

@@ -301,7 +301,7 @@ public class IxdarelPayRecordsGroupAdapter extends BaseExpandableListAdapter
 		} else {
 			holder = (CHolder) convertView.getTag();
 		}
-		IxdarelPayRecordModle modle = (IxdarelPayRecordModle) dataList.get(
+		IxdarelPayRecordModle modle = dataList.get(
 				groupPosition).getChildList().get(childPosition);
 		holder.tradeTypeView.setText(modle.getOrderTypeString());
 		holder.dateView.setText(modle.getOnlyDateString());

@@ -14,7 +14,6 @@ import com.ixdarel.mall.R;
 import com.ixdarel.mall.widget.PublicHeaderStickyListView;
 import com.ixdarel.pay.activity.IxdarelPayRecordDetailActivity;
 import com.ixdarel.pay.adapter.IxdarelPayRecordsGroupAdapter;
-import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordsGroupModle;
 
 import java.io.Serializable;
 
@@ -138,11 +137,11 @@ public class IxdarelPayRecordsFragment extends Fragment {
 				// Both bounds are checked because the data list may change between layout and the
 				// click.
 				if(groupPosition<adapter.getDateList().size()){
-					if(childPosition<((IxdarelPayRecordsGroupModle) adapter.getDateList().get(groupPosition)).getChildList().size())
+					if(childPosition<adapter.getDateList().get(groupPosition).getChildList().size())
 					{
 						Intent in = new Intent();
 						in.setClass(getActivity(), IxdarelPayRecordDetailActivity.class);
-						in.putExtra("modle", (Serializable) ((IxdarelPayRecordsGroupModle) adapter.getDateList().get(groupPosition)).getChildList().get(childPosition));
+						in.putExtra("modle", (Serializable) adapter.getDateList().get(groupPosition).getChildList().get(childPosition));
 						getActivity().startActivity(in);
 						getActivity().overridePendingTransition(R.anim.enter_tran, R.anim.exit_tran);
 					}

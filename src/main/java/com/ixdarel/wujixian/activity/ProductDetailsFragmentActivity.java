@@ -751,10 +751,10 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 			// Prices are in cents, e.g. 12990 shows as "¥129.90".
 			tv_xsprice.setText("¥" + df.format((double)sPrice/100));
 			tv_scprice.setText("¥" + df.format((double)mPrice/100));
-			tv_proname.setText(((WuxianjiSkuItemVOList) paramResult.getLw().get(0)).getProname());
+			tv_proname.setText(paramResult.getLw().get(0).getProname());
 			// A null value on the first entry means no selectable spec, so the spec row is hidden
 			// and lws stays unset.
-			if(((WuxianjiSkuItemVOList) paramResult.getLw().get(0)).getValue()==null){
+			if(paramResult.getLw().get(0).getValue()==null){
 				rl_ggtype.setVisibility(View.GONE);
 			}else{
 				lws = paramResult.getLw();
@@ -762,7 +762,7 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 			
 			// The image field may arrive as a bracketed list; brackets are stripped before
 			// splitting so the first URL is clean.
-			imgarr = ((WuxianjiSkuItemVOList) paramResult.getLw().get(0)).getImageStr().replace("[", "").replace("]", "").split(",");
+			imgarr = paramResult.getLw().get(0).getImageStr().replace("[", "").replace("]", "").split(",");
 			imageStr = imgarr[0];
 			//传递图片
 			List<String> imageList = Arrays.asList(imgarr);

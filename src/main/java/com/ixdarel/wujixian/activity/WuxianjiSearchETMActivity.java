@@ -20,7 +20,6 @@ import com.ixdarel.mall.activity.base.BaseFragmentActivity;
 import com.ixdarel.wujixian.Adapters.PublicDatagetAdapter;
 import com.ixdarel.wujixian.Adapters.WuxianjiNearEtmAdapter;
 import com.ixdarel.wujixian.Adapters.WuxianjiSearhEtmAdapter;
-import com.ixdarel.mall.old.wujixian.modle.WuxianjiETMModle;
 
 /**
  * 扫描ETM设备
@@ -76,7 +75,7 @@ public class WuxianjiSearchETMActivity extends BaseFragmentActivity {
                 if (position < adapter.getListData().size()) {
                     // Save, open MainActivity, then broadcast. Receivers of the broadcast read the
                     // saved ETM.
-                    BindETMManager.getInstance(getApplication()).saveETM((WuxianjiETMModle) adapter.getListData().get(position));
+                    BindETMManager.getInstance(getApplication()).saveETM(adapter.getListData().get(position));
                     Intent in = new Intent();
                     in.setClass(getBaseContext(),MainActivity.class);
                     startActivity(in);
@@ -142,7 +141,7 @@ public class WuxianjiSearchETMActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < adapter.getListData().size()) {
-                    BindETMManager.getInstance(getApplication()).saveETM((WuxianjiETMModle) adapter.getListData().get(position));
+                    BindETMManager.getInstance(getApplication()).saveETM(adapter.getListData().get(position));
                     Intent in = new Intent();
                     in.setClass(getBaseContext(),MainActivity.class);
                     startActivity(in);

@@ -460,7 +460,7 @@ public class FarmerProductListActivity extends FMBaseActivity {
 				holder = (Holder) convertView.getTag();
 			}
 			
-			FarmerProductVO product = (FarmerProductVO) productItems.get(position);
+			FarmerProductVO product = productItems.get(position);
 			// The image is loaded only when imgUrl passes Utils.isUrl. Otherwise a recycled view
 			// keeps its previous image.
 			if (Utils.isUrl(product.imgUrl)) {
@@ -548,7 +548,7 @@ public class FarmerProductListActivity extends FMBaseActivity {
 				return;
 			}
 			// A new keyword drops the district filter and reloads from page 1.
-			keyword = (String) data.getExtras().getString("keyword");
+			keyword = data.getExtras().getString("keyword");
 			allDistrickFlag = true;
 			refreshTask();
 			break;

@@ -113,7 +113,7 @@ public class HotelBrandAndAreaScreenActivity extends TitleBaseActivity {
 											mHotelBrandAOs.add(mHotelBrandAO);
 											for (int i = 0; i < data
 													.getDataMap().getBrands().size(); i++) {
-												mHotelBrandAOs.add((HotelBrandAO) data
+												mHotelBrandAOs.add(data
 														.getDataMap()
 														.getBrands().get(i));
 											}
@@ -168,7 +168,7 @@ public class HotelBrandAndAreaScreenActivity extends TitleBaseActivity {
 									mHotelAreaAOs.add(mHotelAreaAO);
 									for (int i = 0; i < data.getDataMap()
 											.getAreas().size(); i++) {
-										mHotelAreaAOs.add((HotelAreaAO) data.getDataMap()
+										mHotelAreaAOs.add(data.getDataMap()
 												.getAreas().get(i));
 									}
 									totalCount = mHotelAreaAOs.size();

@@ -471,10 +471,10 @@ public class HotelRoomOrderComfirmActivity extends TitleBaseActivity implements 
 						// The first checked hour is kept as flagTime_1 and the second as
 						// flagTime_2, and the pair is then put in order.
 						if (selected.size() == 1) {
-							flagTime_1 = (String) timeList.get((Integer) cb.getTag()).get("name");
+							flagTime_1 = timeList.get((Integer) cb.getTag()).get("name");
 						}
 						if (selected.size() == 2) {
-							flagTime_2 = (String) timeList.get((Integer) cb.getTag()).get("name");
+							flagTime_2 = timeList.get((Integer) cb.getTag()).get("name");
 							updataDismissDialogFlag();
 						}
 						boolList.set(position, true);

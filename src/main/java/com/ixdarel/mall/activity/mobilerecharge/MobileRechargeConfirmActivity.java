@@ -14,7 +14,6 @@ import com.ixdarel.mall.activity.member.LoginActivity;
 import com.ixdarel.mall.common.Eenum;
 import com.ixdarel.mall.common.EtConfig;
 import com.ixdarel.mall.domain.IxdarelPayVo;
-import com.ixdarel.mall.domain.MobileRecharResult;
 import com.ixdarel.mall.event.LoginCompleteEvent;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
 import com.ixdarel.mall.listener.OnCubeHttpResultListener;
@@ -136,7 +135,7 @@ public class MobileRechargeConfirmActivity extends TitleBaseActivity{
 									mIxdarelPayVo.setOrderAmount(Double.parseDouble(data.getDataMap().getResultMap().getTotalAmount()));
 									// Only the first item names the payment; an empty item list
 									// throws IndexOutOfBoundsException.
-									mIxdarelPayVo.setOrderDesc(((MobileRecharResult.Item) data.getDataMap().getResultMap().getItems().get(0)).getItemName());
+									mIxdarelPayVo.setOrderDesc(data.getDataMap().getResultMap().getItems().get(0).getItemName());
 									payList.add(mIxdarelPayVo);
 									extras.putParcelableArrayList("data", payList);
 									getOperation().startActivity(OrderIxdarelPayPayActivity.class, extras);

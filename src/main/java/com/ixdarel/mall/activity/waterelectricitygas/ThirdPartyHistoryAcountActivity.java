@@ -210,7 +210,7 @@ public class ThirdPartyHistoryAcountActivity extends TitleBaseActivity {
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = builder.getWindow().getAttributes(); // 获取对话框当前的参数值
 		// The dialog spans the full display width.
-		lp.width = (int) (display.getWidth()); // 宽度
+		lp.width = display.getWidth(); // 宽度
 		builder.getWindow().setAttributes(lp);
 		builder.getWindow().setGravity(Gravity.CENTER);
 		Window window = builder.getWindow();

@@ -241,7 +241,7 @@ public class CollectionFragmentActivity extends TitleBaseActivity {
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = builder.getWindow().getAttributes();
 		// Makes the dialog as wide as the default display.
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		builder.getWindow().setAttributes(lp);
 		builder.getWindow().setGravity(Gravity.CENTER);
 		Window window = builder.getWindow();

@@ -61,7 +61,7 @@ public abstract class PublicDatagetAdapter<T> extends PublicImageGetAdapter {
 				if (msg.what == ADDITEMS) {
 					List<T> list = (List<T>) msg.obj;
 					for (int s = 0; s < list.size(); s++) {
-						ListData.add((T) list.get(s));
+						ListData.add(list.get(s));
 					}
 					THREADBUSY = false;
 					notifyDataSetChanged();

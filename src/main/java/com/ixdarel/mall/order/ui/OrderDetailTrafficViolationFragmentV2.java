@@ -88,7 +88,7 @@ public class OrderDetailTrafficViolationFragmentV2 extends Fragment {
 		//办理类型
 		TextView product_handletype_iv = (TextView) view.findViewById(R.id.weizhang_detail_title);
 		// When the product map has no "办理类型" entry, "在线办理" is shown.
-		product_handletype_iv.setText(mOrderDatail.getproductDescMap().get("办理类型") == null ? "在线办理" : (String) mOrderDatail.getproductDescMap().get("办理类型"));
+		product_handletype_iv.setText(mOrderDatail.getproductDescMap().get("办理类型") == null ? "在线办理" : mOrderDatail.getproductDescMap().get("办理类型"));
 		//违章车
 		if (mTrafficViolatedetailList != null && mTrafficViolatedetailList.size() > 0) {
 			violationCarNumTv = (TextView) view.findViewById(R.id.violation_car);

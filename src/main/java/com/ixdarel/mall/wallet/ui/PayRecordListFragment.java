@@ -398,7 +398,7 @@ public class PayRecordListFragment extends MyFragment {
 
             // The icon is set only for the listed type names. For any other name, a recycled row
             // keeps the icon of whatever record it last showed.
-            TransactionRecord modle = (TransactionRecord) groupedRecords.get(groupPosition).getChilds().get(childPosition);
+            TransactionRecord modle = groupedRecords.get(groupPosition).getChilds().get(childPosition);
             cHolder.tradeTypeView.setText(modle.getOrderTypeString());
             if ("充值".equals(modle.getOrderTypeString())) {
                 Picasso.with(context).load(R.drawable.icon_recharge_high).into(cHolder.headImage);

@@ -272,7 +272,7 @@ public class IxdarelPayRecordsGroupAdapter extends BaseExpandableListAdapter imp
 	        } else {
 	            holder = (CHolder) convertView.getTag();
 	        }
-	        IxdarelPayRecordModle data = (IxdarelPayRecordModle) dataList.get(groupPosition).getChildList().get(childPosition);
+	        IxdarelPayRecordModle data = dataList.get(groupPosition).getChildList().get(childPosition);
 	        holder.tradeTypeView.setText(data.getOrderTypeString()+"-"+data.getPayType());
 	        if("支出".equals(data.getPayType())){
 	        	holder.amountView.setText("¥-"+FormatTool.formatPriceStr(data.getTotalAmount()));

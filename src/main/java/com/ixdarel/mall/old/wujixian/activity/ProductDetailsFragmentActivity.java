@@ -924,18 +924,18 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
                 }
             tv_xsprice.setText("¥" + df.format(sPrice / 100.0));
             tv_scprice.setText("¥" + df.format(mPrice / 100.0));
-            tv_proname.setText(((WuxianjiSkuItemVOList) paramResult.getLw().get(0)).getProname());
+            tv_proname.setText(paramResult.getLw().get(0).getProname());
             tv_pronum.setText("1");
             // A null value in the first entry means there are no specs. The spec row is hidden and
             // lws stays null.
-            if (((WuxianjiSkuItemVOList) paramResult.getLw().get(0)).getValue() == null) {
+            if (paramResult.getLw().get(0).getValue() == null) {
                 rl_ggtype.setVisibility(View.GONE);
             } else {
                 lws = paramResult.getLw();
             }
             // The brackets are stripped before the image string is split, so both "[a,b]" and
             // "a,b" produce a and b. imageStr becomes the first entry.
-            imgarr = ((WuxianjiSkuItemVOList) paramResult.getLw().get(0)).getImageStr().replace("[", "").replace("]", "").split(",");
+            imgarr = paramResult.getLw().get(0).getImageStr().replace("[", "").replace("]", "").split(",");
             imageStr = imgarr[0];
             
             List<String> imageList = Arrays.asList(imgarr);
