@@ -242,8 +242,7 @@ class AccountRoutes {
 				if (t < begin || t > end) continue;
 				list.add(p);
 			}
-			Map<String, Object> r = page(list, d, "profitList");
-			return StubServer.javaReply("0", "成功", r);
+			return StubServer.javaReply("0", "成功", page(list, d, "profitList"));
 		});
 
 		// ---- 常用联系人 ----

@@ -211,8 +211,7 @@ public class CartFragmentActivity extends BaseFragmentActivity {
 	private boolean getSaveDefault(Context context) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				PREFERENCENAME, Context.MODE_PRIVATE);
-		boolean data = mSharedPreferences.getBoolean(key, true);
-		return data;
+		return mSharedPreferences.getBoolean(key, true);
 	}
 
 	private void initCartExpandbleList() {

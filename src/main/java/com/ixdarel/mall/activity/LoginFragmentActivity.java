@@ -189,8 +189,7 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 	 */
 	private String getSaveAccountData(Context context){
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, MODE_PRIVATE);
-		String _data = mSharedPreferences.getString(key, null);
-		return _data;
+		return mSharedPreferences.getString(key, null);
 	}
 	private PopupWindow  initcommunitySurroundingListpopWindow(final List<String> list){
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -269,13 +269,11 @@ public class TransportationFragmentActivity extends BaseFragmentActivity impleme
     }
 		//车辆类型
 		public String view(TextView ts){
-	      String ss = ts.getText().toString().trim(); 
-	      return ss;
+	      return ts.getText().toString().trim();
 		}
 		//车架号和驾驶证
 		public String view(EditText ed){
-	      String edi = ed.getText().toString().trim(); 
-	      return edi;
+	      return ed.getText().toString().trim();
 		}
 	    /**
 	     * Body for the save request; the keys differ from those of the four-argument overload

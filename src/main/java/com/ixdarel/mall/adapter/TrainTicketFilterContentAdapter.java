@@ -115,8 +115,7 @@ public class TrainTicketFilterContentAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public FilterContentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FilterContentHolder holder = new FilterContentHolder(mLayoutInflater.inflate(R.layout.item_train_ticket_filter_content_select, parent, false));
-        return holder;
+        return new FilterContentHolder(mLayoutInflater.inflate(R.layout.item_train_ticket_filter_content_select, parent, false));
     }
 
     @Override

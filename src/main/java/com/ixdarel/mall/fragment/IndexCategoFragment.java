@@ -42,8 +42,7 @@ public class IndexCategoFragment extends BaseFragment implements
 	}
 
 	public static IndexCategoFragment newInstance() {
-		IndexCategoFragment indexCate = new IndexCategoFragment();
-		return indexCate;
+		return new IndexCategoFragment();
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class MallChooseFragment extends Fragment {
      * The context is not used; the fragment takes no arguments.
      */
     public static MallChooseFragment newInstance(Context context) {
-        MallChooseFragment f = new MallChooseFragment();
-        return f;
+        return new MallChooseFragment();
     }
 
     @SuppressLint("ShowToast")

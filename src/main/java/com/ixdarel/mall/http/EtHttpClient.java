@@ -152,8 +152,7 @@ public class EtHttpClient {
 	}
 
 	public static EtHttpClient getInstance(boolean fixNoHttpResponseException, int httpPort, int httpsPort) {
-		EtHttpClient httpClient = new EtHttpClient(fixNoHttpResponseException, httpPort, httpsPort);
-		return httpClient;
+		return new EtHttpClient(fixNoHttpResponseException, httpPort, httpsPort);
 	}
 
 	public static EtHttpClient getInstance(int httpPort) {

@@ -60,8 +60,7 @@ public class UpdateAppWithProgressBar {
 	private int getVersionCode() throws Exception {
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-		int version = packInfo.versionCode;
-		return version;
+		return packInfo.versionCode;
 	}
 
 	@SuppressWarnings("static-access")

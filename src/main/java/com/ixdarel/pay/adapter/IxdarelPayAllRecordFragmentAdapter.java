@@ -26,9 +26,8 @@ public class IxdarelPayAllRecordFragmentAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		// Called only when the pager has no fragment for this position yet, so changing dataList
 		// later does not rebuild pages that already exist.
-		IxdarelPayRecordsFragment fragment = IxdarelPayRecordsFragment
+		return IxdarelPayRecordsFragment
 				.newInstance(dataList.get(position).getId());
-		return fragment;
 	}
 
 	@Override

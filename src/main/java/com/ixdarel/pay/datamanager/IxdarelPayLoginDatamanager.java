@@ -48,9 +48,8 @@ public class IxdarelPayLoginDatamanager {
 	 * Returns null until savePassword has been called at least once.
 	 */
 	public String getPassword() {
-		String data = context.getSharedPreferences(PREFERENCENAME,
+		return context.getSharedPreferences(PREFERENCENAME,
 				Context.MODE_PRIVATE).getString(PASSKEY, null);
-		return data;
 	}
 
 	public void saveLoginData(String loginData) {
@@ -64,8 +63,7 @@ public class IxdarelPayLoginDatamanager {
 	 * Returns null until saveLoginData has been called at least once.
 	 */
 	public String getLoginData() {
-		String data = context.getSharedPreferences(PREFERENCENAME,
+		return context.getSharedPreferences(PREFERENCENAME,
 				Context.MODE_PRIVATE).getString(DATAKEY, null);
-		return data;
 	}
 }

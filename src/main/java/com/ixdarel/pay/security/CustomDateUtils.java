@@ -82,8 +82,7 @@ public class CustomDateUtils {
 		if (date == null)
 			return "";
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String s = format.format(date);
-		return s;
+		return format.format(date);
 	}
 
 	/**
@@ -96,8 +95,7 @@ public class CustomDateUtils {
 		if (date == null)
 			return null;
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String s = sdf.format(date);
-		return s;
+		return sdf.format(date);
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class ApiRestWuxianji {
 		 params.put("accountName", accountName);
 		 params.put("memberId", memberId);
 		 params.put("paymentReq", paymentReq);
-		 String result = ETPayHttpsTool.SynPostrequestJsonDataObject(queryOrderPayNo, params, "utf-8");
-			return result;
+		 return ETPayHttpsTool.SynPostrequestJsonDataObject(queryOrderPayNo, params, "utf-8");
 	}
 	/**
 	 * 执行订单：提交订单接口
@@ -51,8 +50,7 @@ public class ApiRestWuxianji {
 		 params.put("accountName", accountName);
 		 params.put("memberId", memberId);
 		 params.put("paymentReq", paymentReq);
-		 String result = ETPayHttpsTool.SynPostrequestJsonDataObject(handleOrder, params, "utf-8");
-			return result;
+		 return ETPayHttpsTool.SynPostrequestJsonDataObject(handleOrder, params, "utf-8");
 	}
 	/**
 	 * 获取自提点
@@ -186,8 +184,7 @@ public class ApiRestWuxianji {
 		 params.put("itemId", itemId);
 		 params.put("storeId", storeId);
 		 String result = ETPayHttpsTool.SynPostrequestJsonData(queryItem, params, "utf-8");
-			JSONObject jb = new JSONObject(result);
-			return jb;
+			return new JSONObject(result);
 	}
 	/**
 	 * 获取省份列表
@@ -196,8 +193,7 @@ public class ApiRestWuxianji {
 		 HashMap<String, String> params = new HashMap<String, String>();
 		
 		 String result = ETPayHttpsTool.SynPostrequestJsonData(queryProvinceList, params, "utf-8");
-			JSONObject jb = new JSONObject(result);
-			return jb;
+			return new JSONObject(result);
 	}
 	/**
 	 * 获取附近自提点列表
@@ -306,9 +302,7 @@ public class ApiRestWuxianji {
 	public static String queryProvinceList(String provinceId) throws Exception {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("provinceId", provinceId);
-		 String result = ETPayHttpsTool.SynPostrequestJsonDataObject(queryProvinceList, params, "utf-8");
-			
-			return result;
+		 return ETPayHttpsTool.SynPostrequestJsonDataObject(queryProvinceList, params, "utf-8");
 	}
 
 }

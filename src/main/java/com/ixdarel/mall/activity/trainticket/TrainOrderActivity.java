@@ -33,7 +33,6 @@ import com.ixdarel.mall.activity.ConvenienceBaseActivity;
 import com.ixdarel.mall.activity.member.ContactPersonListActivity;
 import com.ixdarel.mall.activity.member.ContactPersonManagerActivity;
 import com.ixdarel.mall.common.Eenum;
-import com.ixdarel.mall.common.Eenum.PropertyAnimation;
 import com.ixdarel.mall.domain.TrainSeatCompareVO;
 import com.ixdarel.mall.event.SimpleEvent;
 import com.ixdarel.mall.listener.AsyncJavaCubeHttpModelResponseHandler;
@@ -337,8 +336,7 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
                     }
 
                     if (mPostCreateLocalOrderVO.ticketList == null) {
-                        List<PassagerOrderVO> passagerList = new ArrayList<PassagerOrderVO>();
-                        mPostCreateLocalOrderVO.ticketList = passagerList;
+                        mPostCreateLocalOrderVO.ticketList = new ArrayList<PassagerOrderVO>();
                     }
                     // ticketList is rebuilt from customerList each time, so the two lists always
                     // hold the same passengers in the same order. Every passenger gets the
@@ -519,8 +517,7 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
         // position comes from the row that opened the dialog and is used as it stood at that time.
         customerList.remove(position);
         if (mPostCreateLocalOrderVO.ticketList == null) {
-            List<PassagerOrderVO> passagerList = new ArrayList<PassagerOrderVO>();
-            mPostCreateLocalOrderVO.ticketList = passagerList;
+            mPostCreateLocalOrderVO.ticketList = new ArrayList<PassagerOrderVO>();
         }
         // Rebuilt from customerList after the removal, so the order request no longer carries the
         // deleted passenger.
@@ -572,8 +569,7 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
                 // isAnimate stops a second BACK from starting another close animation while one
                 // runs.
                 if (keyCode == KeyEvent.KEYCODE_BACK && !isAnimate) {
-                    PropertyAnimation animation = Eenum.PropertyAnimation.ZoomOutUp;
-                    rope = YoYo.with(animation)
+                    rope = YoYo.with(Eenum.PropertyAnimation.ZoomOutUp)
                             .duration(1200)
                             .interpolate(new AccelerateDecelerateInterpolator())
                             .withListener(new AnimatorListener() {
@@ -602,8 +598,7 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
         });
         mllParent.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                PropertyAnimation animation = Eenum.PropertyAnimation.ZoomOutUp;
-                rope = YoYo.with(animation)
+                rope = YoYo.with(Eenum.PropertyAnimation.ZoomOutUp)
                         .duration(1200)
                         .interpolate(new AccelerateDecelerateInterpolator())
                         .withListener(new AnimatorListener() {
@@ -630,8 +625,7 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
                 // it is skipped here. A dismiss from elsewhere still plays the animation and
                 // restores full opacity.
                 if (!isAnimate) {
-                    PropertyAnimation animation = Eenum.PropertyAnimation.ZoomOutUp;
-                    rope = YoYo.with(animation)
+                    rope = YoYo.with(Eenum.PropertyAnimation.ZoomOutUp)
                             .duration(1200)
                             .interpolate(new AccelerateDecelerateInterpolator())
                             .withListener(new AnimatorListener() {

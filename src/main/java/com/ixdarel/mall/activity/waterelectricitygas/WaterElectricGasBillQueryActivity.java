@@ -440,8 +440,7 @@ public class WaterElectricGasBillQueryActivity extends TitleBaseActivity impleme
 											// result, and its outcome is only logged. Order
 											// creation goes ahead even if the save fails.
 											saveUserRateInfo();
-											GetWaterElectricBalanceResult mGetWaterElectricBalanceResult = data.dataMap;
-											createOrder(mGetWaterElectricBalanceResult);
+											createOrder(data.dataMap);
 										}
 									}
 								}

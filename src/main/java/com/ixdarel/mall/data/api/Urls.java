@@ -12,8 +12,7 @@ public class Urls {
     public static String INDEXWEB1 = HOMEMORE + "/views/" + "homepage" + "/index.html";
 
     public static Urls getInstance() {
-        Urls mMyHttpRequest = new Urls();
-        return mMyHttpRequest;
+        return new Urls();
     }
 
     private static String joinRan(int[] ran) {

@@ -25,8 +25,7 @@ public class Urls2 extends BaseApi{
         paramsMap.put("UserName", UserName);
         paramsMap.put("Password", Password);
         paramsMap.put("IP", IP);
-        String result = ETPayHttpTool.SynPostrequestJsonData(LOGINAPI,paramsMap,"utf-8");
-        return result;
+        return ETPayHttpTool.SynPostrequestJsonData(LOGINAPI,paramsMap,"utf-8");
     }
     /**
      * 注册
@@ -40,8 +39,7 @@ public class Urls2 extends BaseApi{
         map.put("Mobile", Mobile);
         map.put("Password", Password);
         map.put("IP", IP);
-        String result = ETPayHttpTool.SynPostrequestJsonData(REGAPI, map,"utf-8");
-        return result;
+        return ETPayHttpTool.SynPostrequestJsonData(REGAPI, map,"utf-8");
     }
     /**
      * 修改密码
@@ -55,8 +53,7 @@ public class Urls2 extends BaseApi{
         map.put("ID", ID);
         map.put("OldPassword", OldPassword);
         map.put("NewPassword", NewPassword);
-        String result = ETPayHttpTool.SynPostrequestJsonData(PASSAPI, map,"utf-8");
-        return result;
+        return ETPayHttpTool.SynPostrequestJsonData(PASSAPI, map,"utf-8");
     }
 
 }

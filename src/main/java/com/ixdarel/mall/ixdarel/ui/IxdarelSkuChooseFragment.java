@@ -57,8 +57,7 @@ public class IxdarelSkuChooseFragment extends BaseFragment implements OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		initData();
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
 	private void initData() {

@@ -23,8 +23,7 @@ import stubserver.WalletSeed;
 public class WalletPaySafetyActivityTest extends WalletTest {
 
 	private static Intent next(Activity a) {
-		Intent in = shadowOf(a).getNextStartedActivity();
-		return in;
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	/** Steps 2 and 3 of modifying or finding the pay password; returns step 3 after submitting. */

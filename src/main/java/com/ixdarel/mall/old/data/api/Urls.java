@@ -11,8 +11,7 @@ import java.net.URLEncoder;
 public  class Urls {
 
 	public static Urls getInstance(){
-		Urls urls = new Urls();
-		return urls;
+		return new Urls();
 
 	}
 
@@ -99,9 +98,7 @@ public  class Urls {
 			String time1) {
 
 
-		String stt=BASE + "api/Member/FindPwd"+"?mobile="+account_number+"&nPwd="+password+"&token="+md51+"&time="+time1;
-
-		return stt;
+		return BASE + "api/Member/FindPwd"+"?mobile="+account_number+"&nPwd="+password+"&token="+md51+"&time="+time1;
 	}
 
 	public String retrieveLog(
@@ -130,8 +127,7 @@ public  class Urls {
 	}
 
 	public String deleteCar(String memberId,String mtraId){
-		String url = BASE + "api/Account/DeleteCar?memberId="+memberId+"&mtraId="+mtraId;
-		return url;
+		return BASE + "api/Account/DeleteCar?memberId="+memberId+"&mtraId="+mtraId;
 	}
 
 	public String queryLinkman(String memberId, String mcId) {
@@ -153,35 +149,25 @@ public  class Urls {
 	}
 
 	public String findCode() {
-		String url =BASE+ "api/Member/GetTimeStamp?time=";
-
-		return url;
+		return BASE+ "api/Member/GetTimeStamp?time=";
 	}
 
 	public String findPass() {
-		String con=BASE + "api/Member/GetTimeStamp?time=";
-
-		return con;
+		return BASE + "api/Member/GetTimeStamp?time=";
 	}
 
 	public String getFindCode() {
-		String ss=BASE + "api/Member/SendCodeOnFindPwd";
-
-		return ss;
+		return BASE + "api/Member/SendCodeOnFindPwd";
 	}
 
 	public String getCode(String number,String md51,String time) {
-		String url = "http://mobile.example/api/api/Member/SendCodeOnReg"+"?mobile="+number+"&token="+md51+"&time="+time;
-
-
-		return url;
+		return "http://mobile.example/api/api/Member/SendCodeOnReg"+"?mobile="+number+"&token="+md51+"&time="+time;
 	}
 
 	/**
 	 * 修稿实名认证信息
 	 */
 	public String saveRealName(String memberId, String realName, String idCard, String birthDay) {
-		String url = BASE + "api/Member/AuthName?memberId="+memberId+"&realName="+realName+"&idCard="+idCard+"&birthDay="+birthDay;
-		return url;
+		return BASE + "api/Member/AuthName?memberId="+memberId+"&realName="+realName+"&idCard="+idCard+"&birthDay="+birthDay;
 	}
 }

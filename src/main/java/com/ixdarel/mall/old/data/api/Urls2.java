@@ -21,8 +21,7 @@ public class Urls2 extends BaseApi{
 		map.put("UserName", UserName);
 		map.put("Password", Password);
 		map.put("IP", IP);
-		String str = ETPayHttpTool.SynPostrequestJsonData(LOGINAPI, map, "utf-8");
-		return str;
+		return ETPayHttpTool.SynPostrequestJsonData(LOGINAPI, map, "utf-8");
 	}
 
 	/**
@@ -33,8 +32,7 @@ public class Urls2 extends BaseApi{
 		map.put("Mobile", Mobile);
 		map.put("Password", Password);
 		map.put("IP", IP);
-		String str = ETPayHttpTool.SynPostrequestJsonData(REGAPI, map, "utf-8");
-		return str;
+		return ETPayHttpTool.SynPostrequestJsonData(REGAPI, map, "utf-8");
 	}
 
 	/**
@@ -45,7 +43,6 @@ public class Urls2 extends BaseApi{
 		map.put("ID", ID);
 		map.put("OldPassword", OldPassword);
 		map.put("NewPassword", NewPassword);
-		String str = ETPayHttpTool.SynPostrequestJsonData(PASSAPI, map, "utf-8");
-		return str;
+		return ETPayHttpTool.SynPostrequestJsonData(PASSAPI, map, "utf-8");
 	}
 }

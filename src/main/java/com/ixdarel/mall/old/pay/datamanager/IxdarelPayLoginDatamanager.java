@@ -54,8 +54,7 @@ public class IxdarelPayLoginDatamanager {
 
     public String getPassword() {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, Context.MODE_PRIVATE);
-        String data = mSharedPreferences.getString(PASSKEY, null);
-        return data;
+        return mSharedPreferences.getString(PASSKEY, null);
     }
 
     public void saveLoginData(String loginData) {
@@ -67,8 +66,7 @@ public class IxdarelPayLoginDatamanager {
 
     public String getLoginData() {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, Context.MODE_PRIVATE);
-        String data = mSharedPreferences.getString(DATAKEY, null);
-        return data;
+        return mSharedPreferences.getString(DATAKEY, null);
     }
 
     public void walletLogout() {

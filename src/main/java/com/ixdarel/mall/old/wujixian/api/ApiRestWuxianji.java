@@ -81,9 +81,8 @@ public class ApiRestWuxianji
 		map.put("paymentReq", paymentReq);
 		// The raw response is returned unparsed, so success or error handling is left to the
 		// caller.
-		String str = ETPayHttpsTool.SynPostrequestJsonDataObject(
+		return ETPayHttpsTool.SynPostrequestJsonDataObject(
 				queryOrderPayNo, map, "utf-8");
-		return str;
 	}
 
 	/**
@@ -98,9 +97,8 @@ public class ApiRestWuxianji
 		map.put("memberId", memberId);
 		map.put("paymentReq", paymentReq);
 		// Same request shape as queryOrderPayNo, posted to the handleOrder endpoint instead.
-		String str = ETPayHttpsTool.SynPostrequestJsonDataObject(
+		return ETPayHttpsTool.SynPostrequestJsonDataObject(
 				handleOrder, map, "utf-8");
-		return str;
 	}
 
 	/**
@@ -292,9 +290,7 @@ public class ApiRestWuxianji
 		String str = ETPayHttpsTool.SynPostrequestJsonData(queryItem, map,
 				"utf-8");
 		// The whole response is returned, including the success flag, for the caller to inspect.
-		JSONObject jb = new JSONObject(str);
-		
-		return jb;
+		return new JSONObject(str);
 	}
 	
 	/**
@@ -305,9 +301,7 @@ public class ApiRestWuxianji
 		HashMap<String, String> map = new HashMap<String, String>();
 		String str = ETPayHttpsTool.SynPostrequestJsonData(queryPrivice, map,
 				"utf-8");
-		JSONObject jb = new JSONObject(str);
-		
-		return jb;
+		return new JSONObject(str);
 	}
 
 	/**
@@ -463,9 +457,8 @@ public class ApiRestWuxianji
 	{
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("provinceId", provinceId);
-		String str = ETPayHttpsTool.SynPostrequestJsonDataObject(
-				queryProvinceList, map, "utf-8");
 		// Returns the raw response without parsing it.
-		return str;
+		return ETPayHttpsTool.SynPostrequestJsonDataObject(
+				queryProvinceList, map, "utf-8");
 	}
 }
