@@ -44,7 +44,7 @@ public class WuxianjiMember {
             JSONObject jb = new JSONObject();
             jb.put("username", username);
             jb.put("userpassword", userpassword);
-            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, 0);
+            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mSharedPreferences.edit();
             editor.putString(DATAKEY, jb.toString());
             editor.commit();
@@ -59,7 +59,7 @@ public class WuxianjiMember {
      * 清空保存数据
      */
     public void clearMember() {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, 0);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, Context.MODE_PRIVATE);
         memberStr = null;
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.clear();
@@ -78,7 +78,7 @@ public class WuxianjiMember {
                 e.printStackTrace();
             }
         } else {
-            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, 0);
+            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, Context.MODE_PRIVATE);
             String value = mSharedPreferences.getString(DATAKEY, null);
             memberStr = value;
             try {
@@ -103,7 +103,7 @@ public class WuxianjiMember {
                 e.printStackTrace();
             }
         } else {
-            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, 0);
+            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, Context.MODE_PRIVATE);
             String value = mSharedPreferences.getString(DATAKEY, null);
             memberStr = value;
             try {
@@ -128,7 +128,7 @@ public class WuxianjiMember {
                 e.printStackTrace();
             }
         } else {
-            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, 0);
+            SharedPreferences mSharedPreferences = context.getSharedPreferences(PREFERENCENAME, Context.MODE_PRIVATE);
             String value = mSharedPreferences.getString(DATAKEY, null);
             memberStr = value;
             try {

@@ -6,11 +6,13 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -120,9 +122,9 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 				
 				LogUtil.d(TAG, "开关按钮状态="+isChecked);
 				if(isChecked){
-					mloginpassword.setInputType(0x90);
+					mloginpassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
-					mloginpassword.setInputType(0x81);
+					mloginpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				
 				LogUtil.d("togglebutton", isChecked+"");
@@ -216,7 +218,7 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 			}
 		
 		});
-		ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.0F);
+		ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.0F);
 		localScaleAnimation.setDuration(200L);
 		popList.startAnimation(localScaleAnimation);
 		popList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -48,7 +48,7 @@ public class ProductNetDetailActivity extends BaseFragmentActivity
 		setContentView(R.layout.activity_product_netdetail);
 		// One toast is reused for every message, so repeated taps replace its text instead of
 		// queueing new toasts.
-		mytoast = Toast.makeText(getBaseContext(), "", 0);
+		mytoast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
 		usermanager=UserManager.instance(this);
 		if(usermanager.isLogin()){
 			// A logged-in user is expected to have at least one member record; only the first

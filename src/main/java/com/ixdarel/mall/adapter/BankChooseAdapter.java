@@ -150,9 +150,8 @@ public class BankChooseAdapter extends BaseAdapter {
           public void onClick(View v) {
             WalletBankVO mWalletBankVO = mWalletBankFirLetVO.transferbankType(mWalletBankFirLetVO);
             Intent in = new Intent();
-            // Result code -1 equals Activity.RESULT_OK.
             in.putExtra("choosed", mWalletBankVO);
-            ((Activity) mContext).setResult(-1, in);
+            ((Activity) mContext).setResult(Activity.RESULT_OK, in);
             ((Activity) mContext).finish();
           }
         });

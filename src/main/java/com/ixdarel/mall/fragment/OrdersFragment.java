@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
@@ -67,7 +68,7 @@ public class OrdersFragment extends Fragment {
 	    super.onCreate(savedInstanceState);
 	    setHasOptionsMenu(true);
 	    mactivity = getActivity();
-	    ettoast = EtToast.makeText_3(mactivity, "", 0);
+	    ettoast = EtToast.makeText_3(mactivity, "", Toast.LENGTH_SHORT);
 	    dialogBar = MyProgressbarDialog.createDialog(mactivity);
 	}
 	
@@ -359,7 +360,7 @@ public class OrdersFragment extends Fragment {
 	
 	public void showMsg(String msg){
 		ettoast.setText(msg);
-		ettoast.setDuration(0);
+		ettoast.setDuration(Toast.LENGTH_SHORT);
 		ettoast.show();
 	}
 	

@@ -486,7 +486,7 @@ public class OrderIxdarelPayPayActivity extends WalletTitleBaseActivity {
             case 1:
                 // Request code 1 is the wallet login screen. Cancelling it closes payment, while
                 // success repeats the login check to load account data.
-                if (resultCode == 0) { // 用户放弃登陆
+                if (resultCode == Activity.RESULT_CANCELED) { // 用户放弃登陆
                     finish();
                 } else if (Activity.RESULT_OK == resultCode) { // 登陆成功
                     checkEpayUser();

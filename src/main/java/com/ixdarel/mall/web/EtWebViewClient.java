@@ -93,8 +93,8 @@ public class EtWebViewClient  extends CordovaWebViewClient {
 
         if(uri.toString().contains("%")){        
             switch(android.os.Build.VERSION.SDK_INT){
-            case 14 : 
-            case 15 : 
+            case android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH : 
+            case android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 : 
             	return true;
             default : ;
             }

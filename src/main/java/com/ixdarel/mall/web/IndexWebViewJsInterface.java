@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
@@ -181,7 +182,7 @@ public class IndexWebViewJsInterface {
 	 * msg 显示的内容
 	 * */
 	public static void showMessage(WebView webView, String msg) {
-		EtToast.makeText_3(webView.getContext(), msg, 0).show();
+		EtToast.makeText_3(webView.getContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 	// 显示加载动画
@@ -302,7 +303,7 @@ public class IndexWebViewJsInterface {
 
 	// 吐丝
 	public static void toast(WebView webView, String msg) {
-		EtToast.makeText_3(webView.getContext(), msg, 0).show();
+		EtToast.makeText_3(webView.getContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 	
 	// 吐丝

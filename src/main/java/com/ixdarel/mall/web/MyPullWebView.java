@@ -74,7 +74,7 @@ public class MyPullWebView extends
 	protected MyWebView createRefreshableView(Context context,
 			AttributeSet attrs) {
 		MyWebView webView;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			webView = new InternalWebViewSDK9(context, attrs);
 		} else {
 			webView = new MyWebView(context, attrs);

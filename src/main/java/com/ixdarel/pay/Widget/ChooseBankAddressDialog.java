@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixdarel.mall.MyApplication;
 import com.ixdarel.mall.R;
@@ -167,7 +168,7 @@ public class ChooseBankAddressDialog extends Dialog {
 						
 						@Override
 						public void Failure(Exception e) {
-							EtToast.makeText_3(mcontext, "网络错误", 0).show();
+							EtToast.makeText_3(mcontext, "网络错误", Toast.LENGTH_SHORT).show();
 							
 						}
 						
@@ -193,13 +194,13 @@ public class ChooseBankAddressDialog extends Dialog {
 						
 						@Override
 						public void StateFalse(String message,String state) {
-							EtToast.makeText_3(mcontext, message, 0).show();
+							EtToast.makeText_3(mcontext, message, Toast.LENGTH_SHORT).show();
 							
 						}
 						
 						@Override
 						public void JSONFalse(JSONException e) {
-							EtToast.makeText_3(mcontext, "数据解析错误", 0).show();
+							EtToast.makeText_3(mcontext, "数据解析错误", Toast.LENGTH_SHORT).show();
 							
 						}
 					});
@@ -260,7 +261,7 @@ public class ChooseBankAddressDialog extends Dialog {
 						
 						@Override
 						public void Failure(Exception e,String tag) {
-							EtToast.makeText_3(mcontext, "网络错误", 0).show();
+							EtToast.makeText_3(mcontext, "网络错误", Toast.LENGTH_SHORT).show();
 							
 						}
 						
@@ -289,13 +290,13 @@ public class ChooseBankAddressDialog extends Dialog {
 						
 						@Override
 						public void StateFalse(String message,String tag) {
-							EtToast.makeText_3(mcontext, message, 0).show();
+							EtToast.makeText_3(mcontext, message, Toast.LENGTH_SHORT).show();
 							
 						}
 						
 						@Override
 						public void JSONFalse(JSONException e,String tag) {
-							EtToast.makeText_3(mcontext, "数据解析错误", 0).show();
+							EtToast.makeText_3(mcontext, "数据解析错误", Toast.LENGTH_SHORT).show();
 							
 						}
 					}, location.getLocationID());

@@ -331,7 +331,7 @@ public class IxdarelPayRecordsGroupAdapter extends BaseExpandableListAdapter
 	public int getPinnedHeaderState(int position) {
 		// Always returns the same pinned-header state; configurePinnedHeader expects position to
 		// be a group index.
-		return 2;
+		return PINNED_HEADER_PUSHED_UP;
 	}
 
 	@Override

@@ -419,9 +419,9 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
 					IxdarelDatabase dbj = IxdarelDatabase.getInstance(this);
 					int ret = (int) dbj.addOrUpdateUserCartProduct(info, menberid);
 					if (ret > 0) {
-						Toast.makeText(this, "添加购物车成功！",1).show();
+						Toast.makeText(this, "添加购物车成功！",Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(this, "添加购物车失败！",1).show();
+						Toast.makeText(this, "添加购物车失败！",Toast.LENGTH_LONG).show();
 					}
 					dbj.Close();
 			  }

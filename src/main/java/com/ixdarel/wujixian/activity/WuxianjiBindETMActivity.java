@@ -54,9 +54,9 @@ public class WuxianjiBindETMActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent();
-                // 1<<30 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the scanner is dropped from the
+                // With no history, the scanner is dropped from the
                 // back stack once the user leaves it.
-                in.setFlags(1<<30);
+                in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 in.setClass(getBaseContext(),WuxianjiQRCodeCamera.class);
                 startActivity(in);
                 overridePendingTransition(R.anim.enter_tran, R.anim.exit_tran);
@@ -68,7 +68,7 @@ public class WuxianjiBindETMActivity extends BaseFragmentActivity {
                 Intent in = new Intent();
                 // Same no-history flag as the scanner. The search button below opens the same
                 // screen without it, so that instance stays on the back stack.
-                in.setFlags(1<<30);
+                in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 in.setClass(getBaseContext(), WuxianjiSearchETMActivity.class);
                 startActivity(in);
                 overridePendingTransition(R.anim.enter_tran, R.anim.exit_tran);

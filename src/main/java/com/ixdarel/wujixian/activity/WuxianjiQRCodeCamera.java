@@ -91,9 +91,9 @@ public class WuxianjiQRCodeCamera extends BaseFragmentActivity {
         public MySurfacecallBack(SurfaceHolder holder) {
             mholder = holder;
             mholder.addCallback(this);
-            // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older devices need for a camera preview
+            // Push buffers are what older devices need for a camera preview
             // surface.
-            mholder.setType(3);
+            mholder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
         @Override

@@ -306,11 +306,11 @@ public class FixedBroadbandRehargeActivity extends TitleBaseActivity implements 
         TextView TwoItemBt = (TextView) window.findViewById(R.id.selecting_time_2);
         //根据已有选项将选中状态显示出来
         if("宽带充值".equals(chargeTypeValueTv.getText().toString())){
-            // 0 is View.VISIBLE. This marks the row that matches the current recharge type.
-            OneItemBt.setVisibility(0);
+            // This marks the row that matches the current recharge type.
+            OneItemBt.setVisibility(View.VISIBLE);
         }
         if("固话充值".equals(chargeTypeValueTv.getText().toString())){
-            TwoItemBt.setVisibility(0);  
+            TwoItemBt.setVisibility(View.VISIBLE);  
         }
         if("selectCarrieroperator".equals(selectType)){
 
@@ -331,10 +331,10 @@ public class FixedBroadbandRehargeActivity extends TitleBaseActivity implements 
             
             //将运营商显示出来
             if("中国联通".equals(carrieroperatorValueTv.getText().toString())){
-                OneItemBt.setVisibility(0);
+                OneItemBt.setVisibility(View.VISIBLE);
             }
             if("中国电信".equals(carrieroperatorValueTv.getText().toString())){
-                TwoItemBt.setVisibility(0);  
+                TwoItemBt.setVisibility(View.VISIBLE);  
             }
         }
         

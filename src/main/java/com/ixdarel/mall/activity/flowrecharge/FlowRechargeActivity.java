@@ -433,11 +433,11 @@ public class FlowRechargeActivity extends ConvenienceBaseActivity
         // cancel alert with 1, 404 shows it with 0, and every other nonzero code opens the order
         // list; 0 does nothing.
         if (requestCode == 201) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 showOrderCancelAlert(this, 1);
             } else if (resultCode == 404) {
                 showOrderCancelAlert(this, 0);
-            } else if (resultCode != 0) {
+            } else if (resultCode != RESULT_CANCELED) {
                 openOrderList();
             }
         }

@@ -455,7 +455,7 @@ public class ContactPersonListActivity extends TitleBaseActivity {
 						intent.putExtra("CONTACTOR", arrayContaator);
 						bundle.putParcelableArrayList("itemContacts", itemContacts);
 						intent.putExtras(bundle);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						ContactPersonListActivity.this.finish();
 						
 					}else if ("AirTicketItemDetailActivity".equals(activityName)) {	
@@ -466,7 +466,7 @@ public class ContactPersonListActivity extends TitleBaseActivity {
 					    intent.putExtra("CONTACTOR", arrayContaator);
 					    bundle.putParcelableArrayList("itemContacts", itemContacts);
 					    intent.putExtras(bundle);
-					    setResult(-1, intent);
+					    setResult(RESULT_OK, intent);
 					    ContactPersonListActivity.this.finish();
 						
 					}else {		

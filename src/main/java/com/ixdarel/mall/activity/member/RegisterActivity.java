@@ -194,7 +194,7 @@ public class RegisterActivity extends TitleBaseActivity  {
 										//把注册后用户的信息(登录信息)保存
 										UserManager.getInstance().updateLoginUser(data.getLoginResult());
 
-										setResult(1);
+										setResult(LoginActivity.LOGIN_RESULTCODE);
 										finish();
 									}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -457,7 +458,7 @@ public class MobileRechargeActivity extends ConvenienceBaseActivity implements
 			// permission is missing. A NullPointerException there is only logged as the user
 			// backing out of the picker. Any other exception shows the permission hint.
 			boolean permission = getPackageManager().checkPermission(
-					"android.permission.READ_CONTACTS", getPackageName()) == 0;
+					"android.permission.READ_CONTACTS", getPackageName()) == PackageManager.PERMISSION_GRANTED;
 			if (!permission) {
 				if (e instanceof NullPointerException) {
 					LogUtils.d("在通讯录界面直接按了返回");

@@ -48,7 +48,7 @@ public class StartAdvertActivity extends BaseFragmentActivity implements View.On
 		super.onCreate(bundle);
 		setContentView(R.layout.splash_view);
 		LogUtil.d(TAG, "onCreate");
-		mSplashInfo = getSharedPreferences("splashinfo", 0);
+		mSplashInfo = getSharedPreferences("splashinfo", MODE_PRIVATE);
 		options = new DisplayImageOptions.Builder().cacheInMemory(false)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.ARGB_8888)
 				.resetViewBeforeLoading(true).build();

@@ -298,8 +298,8 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
         // A null result Intent, as on back navigation, is ignored for both request codes.
         if (data != null) {
             if (requestCode == REQUEST_CONTACTOR) {
-                // -1 is Activity.RESULT_OK; a cancelled pick leaves the form unchanged.
-                if (-1 == resultCode) {
+                // A cancelled pick leaves the form unchanged.
+                if (RESULT_OK == resultCode) {
                     ArrayList<McontactsList> contactors =
                             data.getExtras().getParcelableArrayList("CONTACTOR");
                     // Only the first returned contact fills the contact name and phone; the rest
@@ -311,7 +311,7 @@ public class TrainOrderActivity extends ConvenienceBaseActivity {
                     }
                 }
             } else if (REQUEST_CUSTOMER == requestCode) {
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     // Kept so a later tap on a row can hand the same selection back to
                     // ContactPersonManagerActivity.
                     itemContacts = data.getExtras().getParcelableArrayList("itemContacts");

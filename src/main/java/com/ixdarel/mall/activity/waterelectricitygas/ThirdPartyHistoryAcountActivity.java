@@ -203,7 +203,7 @@ public class ThirdPartyHistoryAcountActivity extends TitleBaseActivity {
 	public void showBatchDeletDialog(final int position, String tip) {
 		// The dialog is shown before its window is sized and given content, since the layout is
 		// set on the live window.
-		builder = new AlertDialog.Builder(this, 3).create();
+		builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
 		builder.setCanceledOnTouchOutside(false);
 		builder.show();
 		WindowManager windowManager = getWindowManager();

@@ -726,7 +726,7 @@ public class WaterElectricGasBillQueryActivity extends TitleBaseActivity impleme
 			// A result of 0 means the permission is granted. The user is only told about the
 			// problem when permission is missing. A NullPointerException with permission missing
 			// is treated as going back without picking, since the returned intent can be null.
-			haveReadContactPermission = pm.checkPermission("android.permission.READ_CONTACTS", getPackageName()) == 0;
+			haveReadContactPermission = pm.checkPermission("android.permission.READ_CONTACTS", getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
 			if (!haveReadContactPermission) {
 				if (e instanceof NullPointerException) {

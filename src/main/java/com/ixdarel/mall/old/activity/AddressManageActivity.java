@@ -165,7 +165,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
     public void deletePopwindowShow(View v, final AddressInfo info) {
         final boolean tail;
         View popupWindow_view;
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Not enough room below the item: use the layout that opens upwards
         if(((addressList.getHeight() - v.getBottom()) < DensityUtil.dip2px(getBaseContext(),65))){
             popupWindow_view = inflater.inflate(R.layout.old_delete_popupwindow_top, null, false);
@@ -283,7 +283,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
                         Intent in=new Intent();
                         in.putExtra("address",info);
                         in.setClass(AddressManageActivity.this,AddUpdateAddressActivity.class);
-                        startActivityForResult(in,0);
+                        startActivityForResult(in,ADDUPDATE_ADDRESS);
                         overridePendingTransition(R.anim.old_enter_tran, R.anim.old_exit_tran);
                     }
                 });
@@ -316,7 +316,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
                         Intent in=new Intent();
                         in.putExtra("address",addressInfos.get(position));
                         in.setClass(AddressManageActivity.this,AddUpdateAddressActivity.class);
-                        startActivityForResult(in,0);
+                        startActivityForResult(in,ADDUPDATE_ADDRESS);
                         overridePendingTransition(R.anim.old_enter_tran, R.anim.old_exit_tran);
                     }
                 });
@@ -371,7 +371,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
     private void toAddress(){
         Intent intent=new Intent();
         intent.setClass(AddressManageActivity.this,AddUpdateAddressActivity.class);
-        startActivityForResult(intent,0);
+        startActivityForResult(intent,ADDUPDATE_ADDRESS);
         overridePendingTransition(R.anim.old_enter_tran, R.anim.old_exit_tran);
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class OrderAffrimExpandbleListAdapter extends PublicExpandbleImageGetAdapter implements PublicHeaderStickyListView.HeadViewInterface {
 
-	private int PINNED_HEADER = 2;
+	private int PINNED_HEADER = PINNED_HEADER_PUSHED_UP;
 	private List<CartExpandbleShopInfo> mdata;
 	private Context mcontext;
 	private LayoutInflater mInflater;

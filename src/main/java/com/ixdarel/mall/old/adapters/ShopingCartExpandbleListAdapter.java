@@ -41,7 +41,7 @@ public class ShopingCartExpandbleListAdapter extends PublicExpandbleImageGetAdap
         this.editMode = editMode;
     }
 
-    private int PINNED_HEADER = 2;
+    private int PINNED_HEADER = PINNED_HEADER_PUSHED_UP;
 
     /**
      * The value set here is returned for every position by getPinnedHeaderState, whatever the

@@ -191,9 +191,7 @@ public class IxdarelPayTransferToAccountActivity extends
         in.setClass(getBaseContext(),
                 TransferToEpayAccountRecordActivity.class);
         in.putExtra("type", "");
-        // Uses the literal 2, which equals CHOOSEACCOUNT_FOR_RESULT, so the result is handled by
-        // that case.
-        startActivityForResult(in, 2);
+        startActivityForResult(in, CHOOSEACCOUNT_FOR_RESULT);
 
     }
 

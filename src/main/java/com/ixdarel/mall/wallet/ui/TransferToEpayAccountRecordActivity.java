@@ -175,11 +175,10 @@ public class TransferToEpayAccountRecordActivity extends WalletTitleBaseActivity
                                     int position,
                                     long id) {
                 Intent intent = new Intent();
-                // Hands the chosen account name back to the caller as "ACOUNT_NUMBER"; -1 equals
-                // Activity.RESULT_OK.
+                // Hands the chosen account name back to the caller as "ACOUNT_NUMBER".
                 intent.putExtra("ACOUNT_NUMBER",
                         mModifyPayPwdAOs.get(position).accountname);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -120,7 +120,7 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				Intent in=new Intent();
 				in.setClass(getBaseContext(), IxdarelPayChooseBankActivity.class);
-				startActivityForResult(in, 0);
+				startActivityForResult(in, CHOOSEBANK_FOR_RESULT);
 				IxdarelPayAddBankCardActivity.this.overridePendingTransition(R.anim.old_enter_tran, R.anim.old_exit_tran);
 			}
 		});
@@ -138,8 +138,8 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 				
 				Intent localIntent = new Intent(IxdarelPayAddBankCardActivity.this, CitySelectActivity.class);
 				localIntent.putExtras(mBundle);
-				// 13 matches REQUEST_CODE_CITY_SELECT and the check in onActivityResult.
-				IxdarelPayAddBankCardActivity.this.startActivityForResult(localIntent, 13);
+				// The same code is checked in onActivityResult.
+				IxdarelPayAddBankCardActivity.this.startActivityForResult(localIntent, REQUEST_CODE_CITY_SELECT);
 				IxdarelPayAddBankCardActivity.this.overridePendingTransition(R.anim.base_slide_right_in,
 						R.anim.base_slide_remain);
 				
@@ -313,7 +313,7 @@ public class IxdarelPayAddBankCardActivity extends BaseFragmentActivity {
 		}
 		// Checked apart from resultCode: any returned data carrying intent_city updates the
 		// address, even if the result was not OK.
-		if (requestCode == 13 && data != null) {
+		if (requestCode == REQUEST_CODE_CITY_SELECT && data != null) {
 			Bundle mBundle = data.getExtras();
 			if (mBundle.getSerializable("intent_city") != null) {
 				areaSelected = (FamilyAreaInfo) mBundle.getSerializable("intent_city");

@@ -294,7 +294,7 @@ public class IxdarelPayRecordsGroupAdapter extends BaseExpandableListAdapter imp
 	@Override
 	public int getPinnedHeaderState(int position) {
 		// Always reports the same header state for every position.
-		return 2;
+		return PINNED_HEADER_PUSHED_UP;
 	}
 
 	@Override

@@ -1025,9 +1025,9 @@ public class ProductDetailsFragmentActivity extends BaseFragmentActivity impleme
             }
             new DeliverFeeTask(this).execute("");
         }
-        // -1 is Activity.RESULT_OK. The picker's choice replaces values, skuId, stock and
+        // The picker's choice replaces values, skuId, stock and
         // quantity, so the buttons then use this SKU.
-        if (requestCode == REQUREST_SELECT_TYPE && resultCode == -1) {
+        if (requestCode == REQUREST_SELECT_TYPE && resultCode == Activity.RESULT_OK) {
             // 获取选择的信息
             vo = (skuItemVO) data.getSerializableExtra("skuItemVO");
             selectNum = data.getIntExtra("selectNum", 1);
