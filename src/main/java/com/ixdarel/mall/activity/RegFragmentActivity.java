@@ -234,8 +234,8 @@ public class RegFragmentActivity extends BaseFragmentActivity{
 				JSONObject jsonObject = new JSONObject(result);
 				msg = handler.obtainMessage(0, jsonObject.getString("Data"));
 				handler.sendMessage(msg);
-			} catch (Exception el) {
-				msg = handler.obtainMessage(1, el.getMessage());// 失败时提示错误信息
+			} catch (Exception e) {
+				msg = handler.obtainMessage(1, e.getMessage());// 失败时提示错误信息
 				handler.sendMessage(msg);
 			}finally{
 				msg = handler.obtainMessage(2);

@@ -125,7 +125,7 @@ public class MyCarAdapter extends BaseAdapter {
 				mtra_ID = items.get(position).getMTRA_ID();
 
 				new Thread(new Runnable() {
-					boolean ddxx;
+					boolean deleted;
 
 					public void run() {
 						Message message = new Message();
@@ -140,16 +140,16 @@ public class MyCarAdapter extends BaseAdapter {
 
 						LogUtil.d(TAG, State);
 
-						// If the reply is missing, not JSON or has no "State" key, ddxx stays
+						// If the reply is missing, not JSON or has no "State" key, deleted stays
 						// false and the failure toast is shown.
 						try {
-							JSONObject dd = new JSONObject(State);
-							ddxx = dd.getBoolean("State");
+							JSONObject reply = new JSONObject(State);
+							deleted = reply.getBoolean("State");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
-						if (ddxx) {
+						if (deleted) {
 							message.what = 0;
 						} else {
 							message.what = 1;

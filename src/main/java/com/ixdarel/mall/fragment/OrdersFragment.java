@@ -316,8 +316,8 @@ public class OrdersFragment extends Fragment {
 				JSONObject jb = json;
 				try {
 					IxdarelPayLoginDatamanager.getInstance(MyApplication.getInstance()).savePassword(jb.getString("passWord"));
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				gotoPayorder(info, memberid);
 			}

@@ -104,10 +104,10 @@ public class NetWorkUtil {
 		String paramsStr = "mobile:" + number;
 		// Token is the MD5 of key + "mobile:" + number + time, e.g. key "k", number "138", time
 		// "9" hashes "kmobile:1389".
-		String md5 = key + paramsStr + time;
-		String md51 = MD5.getMD5(md5);
-		String ss = Urls.getInstance().getFindCode();
-		String url = ss + "?mobile=" + number + "&token=" + md51 + "&time="
+		String tokenSource = key + paramsStr + time;
+		String token = MD5.getMD5(tokenSource);
+		String findCodeUrl = Urls.getInstance().getFindCode();
+		String url = findCodeUrl + "?mobile=" + number + "&token=" + token + "&time="
 				+ time;
 		LogUtil.d(TAG, "{注册请求地址}" + url);
 		HttpGet get = new HttpGet(url);
@@ -229,9 +229,9 @@ public class NetWorkUtil {
 		String result = null;
 		String paramsStr = "mobile:" + number;
 		// Same token rule as getFindCod; the URL layout is left to Urls.getCode.
-		String md5 = key + paramsStr + time;
-		String md51 = MD5.getMD5(md5);
-		String url = Urls.getInstance().getCode(number,md51,time);
+		String tokenSource = key + paramsStr + time;
+		String token = MD5.getMD5(tokenSource);
+		String url = Urls.getInstance().getCode(number,token,time);
 		LogUtil.d(TAG, "{注册请求地址}" + url);
 		HttpGet get = new HttpGet(url);
 		try {

@@ -10,7 +10,7 @@ public abstract interface StateUICallback<T> extends UICallBack<T>
   /**
    * Called when the server answers with a false state; the argument is the server's message.
    */
-  public abstract void StateFalse(String paramString);
+  public abstract void StateFalse(String message);
 
-  public abstract void JSONError(JSONException paramJSONException);
+  public abstract void JSONError(JSONException e);
 }

@@ -8,7 +8,7 @@ public abstract interface UICallBack<T>
   /**
    * Completion and failure callbacks for a request, with the parsed result or the error.
    */
-  public abstract void onCompleted(T paramT);
+  public abstract void onCompleted(T result);
 
-  public abstract void onFailed(Throwable paramThrowable);
+  public abstract void onFailed(Throwable throwable);
 }

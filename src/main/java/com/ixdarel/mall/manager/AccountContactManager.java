@@ -41,10 +41,10 @@ public class AccountContactManager {
 	
 	/**
 	 * Adds a contact for the member. The caller's handler receives the parsed
-	 * JavaAddOrUpdateLinkmanRespense. The parameter named six is the value sent as the sex field.
+	 * JavaAddOrUpdateLinkmanRespense.
 	 */
 	public void AddLinkmanInfo(Context mContext,String memberId,String username,
-			String mobile, String six, String email, String country,
+			String mobile, String sex, String email, String country,
 			String province, String city, String district, String address,
 			String birthDay, 
 			String idCard,
@@ -55,7 +55,7 @@ public class AccountContactManager {
 		JavaApiAddUserInfoRequest.InforVo inforVo = new JavaApiAddUserInfoRequest.InforVo();
 		inforVo.setName(username);
 		inforVo.setMobile(mobile);
-		inforVo.setSex(six);
+		inforVo.setSex(sex);
 		inforVo.setEmail(email);
 		inforVo.setCountry(country);
 		inforVo.setProvince(province);
@@ -96,7 +96,7 @@ public class AccountContactManager {
 	 * Updates an existing contact. The id selects which record to change, and memberId goes
 	 * alongside it. The same response type as the add call is expected.
 	 */
-	public void AccountContactUpdate(Context mContext,String id,String memberId,String username,String mobile,String six,
+	public void AccountContactUpdate(Context mContext,String id,String memberId,String username,String mobile,String sex,
 			String email,String country,String province,String city,String district,String address,String birthDay,
 			String idCard,
 			final AsyncJavaCubeHttpModelResponseHandler<JavaAddOrUpdateLinkmanRespense> asyncJavaCubeHttpModelResponseHandler) {
@@ -106,7 +106,7 @@ public class AccountContactManager {
 		inforVo.setMemberId(memberId);
 		inforVo.setName(username);
 		inforVo.setMobile(mobile);
-		inforVo.setSex(six);
+		inforVo.setSex(sex);
 		inforVo.setEmail(email);
 		inforVo.setCountry(country);
 		inforVo.setProvince(province);

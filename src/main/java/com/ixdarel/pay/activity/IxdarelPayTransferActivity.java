@@ -97,13 +97,13 @@ public class IxdarelPayTransferActivity extends BaseFragmentActivity{
 		// The timestamp is both sent as reqTime and mixed into the password hash, so the same
 		// string must feed both; formatting it twice could straddle a second boundary.
 		String reqtimeStr = CustomDateUtils.formatDate(new Date(), "yyyyMMddHHmmss");
-		String pasSharA =PasswordSecurityUtils.encrypt(edm.getPassword(),elm.getAccountID(), reqtimeStr);
+		String cipher =PasswordSecurityUtils.encrypt(edm.getPassword(),elm.getAccountID(), reqtimeStr);
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("accountID", elm.getAccountID());
 		param.put("reqTime", reqtimeStr);
 		// The sign is computed over the map as it stands, so accountID and reqTime must be put
 		// before this line and sign itself is excluded.
-		param.put("sign", SignUtils.generateSign(param, pasSharA));
+		param.put("sign", SignUtils.generateSign(param, cipher));
 		ETPayHttpsClient.getInstacne().requestPost("https://api.example/webservices/api/transferRecd/getRecords",
 				param, new IxdarelPayHttpStateJsonCallBack(){
 

@@ -66,12 +66,12 @@ public class IxdarelPayTransferRecordActivity extends BaseFragmentActivity {
 		// reqTime and the password hash must use one timestamp string, since the server checks the
 		// sign against both.
 		String reqtimeStr = CustomDateUtils.formatDate(new Date(), "yyyyMMddHHmmss");
-		String pasSharA = PasswordSecurityUtils.encrypt(edm.getPassword(), elm.getAccountID(), reqtimeStr);
+		String cipher = PasswordSecurityUtils.encrypt(edm.getPassword(), elm.getAccountID(), reqtimeStr);
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("accountID", elm.getAccountID());
 		param.put("reqTime", reqtimeStr);
 		// The sign covers only the entries already in the map, so it has to be added last.
-		param.put("sign", SignUtils.generateSign(param, pasSharA));
+		param.put("sign", SignUtils.generateSign(param, cipher));
 		ETPayHttpsClient.getInstacne().requestPost(
 				"https://api.example/webservices/api/transferRecd/getRecords", param,
 				new IxdarelPayHttpStateJsonCallBack() {

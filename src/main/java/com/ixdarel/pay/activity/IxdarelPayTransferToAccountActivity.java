@@ -185,14 +185,14 @@ public class IxdarelPayTransferToAccountActivity extends BaseFragmentActivity {
 		IxdarelPayLoginModle elm = new IxdarelPayLoginModle(edm.getLoginData());
 
 		String reqtimeStr = CustomDateUtils.formatDate(new Date(), "yyyyMMddHHmmss");
-		String pasSharA = PasswordSecurityUtils.encrypt(edm.getPassword(), elm.getAccountID(), reqtimeStr);
+		String cipher = PasswordSecurityUtils.encrypt(edm.getPassword(), elm.getAccountID(), reqtimeStr);
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("accountID", elm.getAccountID());
 		// accountName is the typed text, and that same text is passed below as the tag returned
 		// with the reply.
 		param.put("accountName", string);
 		param.put("reqTime", reqtimeStr);
-		param.put("sign", SignUtils.generateSign(param, pasSharA));
+		param.put("sign", SignUtils.generateSign(param, cipher));
 		ETPayHttpsClient.getInstacne().requestPost("https://api.example/webservices/api/validate/validateUser",
 				param, new IxdarelPayHttpStateJsonTagCallback() {
 

@@ -93,8 +93,8 @@ public class IxdarelPayWebViewActivity extends BaseFragmentActivity {
                     // Encoding with UTF-8 always succeeds, so appStatus is set in practice; the
                     // null check below still guards the case where it is not.
                     appStatus = URLEncoder.encode("https://www.pay.example/account/main", "utf-8");
-                } catch (UnsupportedEncodingException e1) {
-                    e1.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
                 // 检查url是否为账户主页地址，或url中是否带有编码后的账户主页地址
                 if ("https://www.pay.example/account/main".equals(url)

@@ -288,10 +288,10 @@ public class ApiRestWuxianji {
 			if(temparray.length()>0){
 				for(int i=0;i<temparray.length();i++){
 					DelevFeeModle delevfeemodle=new DelevFeeModle();
-					JSONObject temp1=temparray.getJSONObject(i);
-					delevfeemodle.setDeliveryFee((float)temp1.getDouble("deliveryFee")/100);
-					delevfeemodle.setDeliveryTypeId(temp1.getString("deliveryTypeId"));
-					delevfeemodle.setDeliveryTypeName(temp1.getString("deliveryTypeName"));
+					JSONObject feeResult=temparray.getJSONObject(i);
+					delevfeemodle.setDeliveryFee((float)feeResult.getDouble("deliveryFee")/100);
+					delevfeemodle.setDeliveryTypeId(feeResult.getString("deliveryTypeId"));
+					delevfeemodle.setDeliveryTypeName(feeResult.getString("deliveryTypeName"));
 					delevfees.add(delevfeemodle);
 				}
 			}

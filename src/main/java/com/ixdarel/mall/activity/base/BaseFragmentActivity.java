@@ -216,7 +216,7 @@ public class BaseFragmentActivity extends FragmentActivity
 	public void showKeyboard()
 	{
 		Handler localHandler = new Handler();
-		Runnable local2 = new Runnable()
+		Runnable showInput = new Runnable()
 		{
 			public void run()
 			{
@@ -230,7 +230,7 @@ public class BaseFragmentActivity extends FragmentActivity
 				}
 			}
 		};
-		localHandler.postDelayed(local2, 100);
+		localHandler.postDelayed(showInput, 100);
 	}
 
 	/**

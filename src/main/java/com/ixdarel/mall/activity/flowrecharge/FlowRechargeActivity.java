@@ -491,14 +491,14 @@ public class FlowRechargeActivity extends ConvenienceBaseActivity
         NewContact contactor = new NewContact();
         List<String> phoneList = new ArrayList<String>();
 
-        ContentResolver reContentResolverol = getContentResolver();
+        ContentResolver resolver = getContentResolver();
         // managedQuery ties the cursor to this activity's lifecycle, which is why it is not closed
         // here; the phone cursor below is not managed.
         Cursor cursor = managedQuery(contactData, null, null, null, null);
         cursor.moveToFirst();
         String contacorName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+        Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 
         while (phone.moveToNext()) {

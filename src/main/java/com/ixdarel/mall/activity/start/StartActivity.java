@@ -35,7 +35,7 @@ public class StartActivity extends BaseActivity {
 
 	private void goToHomeActivity(long paramLong) {
 		Handler localHandler = new Handler();
-		Runnable local1 = new Runnable() {
+		Runnable route = new Runnable() {
 			@Override
 			public void run() {
 				// The key defaults to true, so a launch with nothing stored goes to the guide. The
@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity {
 				finish();
 			}
 		};
-		localHandler.postDelayed(local1, paramLong);
+		localHandler.postDelayed(route, paramLong);
 	}
 
 }

@@ -338,8 +338,8 @@ public class ThirdPartyHistoryAcountActivity extends TitleBaseActivity {
 					// A missing or malformed "remark" leaves mCountents empty, and the row then
 					// shows no remark suffix.
 					mCountents = new JSONObject(userRateInfos.get(position).CONTENTS.toString()).getString("remark");
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				if ("0".equals(mTypeStr)) {
 					holder.mPayType.setText("水费");

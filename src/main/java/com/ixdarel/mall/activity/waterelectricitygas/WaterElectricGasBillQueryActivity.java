@@ -507,42 +507,42 @@ public class WaterElectricGasBillQueryActivity extends TitleBaseActivity impleme
 		if (mGetWaterElectricBalanceResult.balances.size() >= 1) {
 			final WaterElectricityBalanceVO mWaterElectricityBalanceVO = mGetWaterElectricBalanceResult.balances.get(0);
 			if (UserManager.getInstance().isCheckLogin()) {
-				PostWaterElectricCreateOrderVO mPostWaterElectricSaveUserRateInfoVO = new PostWaterElectricCreateOrderVO();
+				PostWaterElectricCreateOrderVO mPostWaterElectricCreateOrderVO = new PostWaterElectricCreateOrderVO();
 
 				// Spaces are removed from the user code and the phone number for the order
 				// request, but the save request above keeps the raw text.
-				mPostWaterElectricSaveUserRateInfoVO.account = mEtUserode.getText().toString().replaceAll(" ", "");
-				mPostWaterElectricSaveUserRateInfoVO.accountName = mWaterElectricityBalanceVO.accountName;
-				mPostWaterElectricSaveUserRateInfoVO.balance = mWaterElectricityBalanceVO.balance;
-				mPostWaterElectricSaveUserRateInfoVO.cityId = intentData.CityId;
-				mPostWaterElectricSaveUserRateInfoVO.contranctNo = mWaterElectricityBalanceVO.contractNo;
-				mPostWaterElectricSaveUserRateInfoVO.memberId = UserManager.getInstance().getLoginUser().getMemberVO()
+				mPostWaterElectricCreateOrderVO.account = mEtUserode.getText().toString().replaceAll(" ", "");
+				mPostWaterElectricCreateOrderVO.accountName = mWaterElectricityBalanceVO.accountName;
+				mPostWaterElectricCreateOrderVO.balance = mWaterElectricityBalanceVO.balance;
+				mPostWaterElectricCreateOrderVO.cityId = intentData.CityId;
+				mPostWaterElectricCreateOrderVO.contranctNo = mWaterElectricityBalanceVO.contractNo;
+				mPostWaterElectricCreateOrderVO.memberId = UserManager.getInstance().getLoginUser().getMemberVO()
 						.getId();
-				mPostWaterElectricSaveUserRateInfoVO.mobile = mEtUserCellPhone.getText().toString()
+				mPostWaterElectricCreateOrderVO.mobile = mEtUserCellPhone.getText().toString()
 						.replaceAll(" ", "");
-				mPostWaterElectricSaveUserRateInfoVO.orderFrom = Eenum.OrderFrom.APP.getKey() + "";
-				mPostWaterElectricSaveUserRateInfoVO.payProjectId = intentData.PayProjectId;
-				mPostWaterElectricSaveUserRateInfoVO.payProjectName = intentData.PayProjectName;
-				mPostWaterElectricSaveUserRateInfoVO.provId = intentData.ProvId;
-				mPostWaterElectricSaveUserRateInfoVO.provName = intentData.ProvName;
-				mPostWaterElectricSaveUserRateInfoVO.reqIp = "";
+				mPostWaterElectricCreateOrderVO.orderFrom = Eenum.OrderFrom.APP.getKey() + "";
+				mPostWaterElectricCreateOrderVO.payProjectId = intentData.PayProjectId;
+				mPostWaterElectricCreateOrderVO.payProjectName = intentData.PayProjectName;
+				mPostWaterElectricCreateOrderVO.provId = intentData.ProvId;
+				mPostWaterElectricCreateOrderVO.provName = intentData.ProvName;
+				mPostWaterElectricCreateOrderVO.reqIp = "";
 				// The order total is the balance plus a fixed 1.00 service fee. Example: balance
 				// "35.5" gives totalAmount "36.5". The fee matches setOrderServiceFee(1) on the
 				// pay screen, so both must change together.
-				mPostWaterElectricSaveUserRateInfoVO.totalAmount = (Double.parseDouble(mWaterElectricityBalanceVO.balance)
+				mPostWaterElectricCreateOrderVO.totalAmount = (Double.parseDouble(mWaterElectricityBalanceVO.balance)
 						+ 1.00) + "";
-				mPostWaterElectricSaveUserRateInfoVO.type = intentData.type;
-				mPostWaterElectricSaveUserRateInfoVO.unitsName = intentData.PayUnitName;
-				mPostWaterElectricSaveUserRateInfoVO.unitsNo = intentData.PayUnitId;
+				mPostWaterElectricCreateOrderVO.type = intentData.type;
+				mPostWaterElectricCreateOrderVO.unitsName = intentData.PayUnitName;
+				mPostWaterElectricCreateOrderVO.unitsNo = intentData.PayUnitId;
 
 				// Reads the shared location directly. If MyApplication.mLocation has not been set
 				// yet, this line throws before the order request is sent.
-				mPostWaterElectricSaveUserRateInfoVO.lat = ""
+				mPostWaterElectricCreateOrderVO.lat = ""
 						+ MyApplication.mLocation.getLatitude();
-				mPostWaterElectricSaveUserRateInfoVO.lon = ""
+				mPostWaterElectricCreateOrderVO.lon = ""
 						+ MyApplication.mLocation.getLongitude();
 
-				WaterElectricityGasManager.getInstance().createOrder(this, mPostWaterElectricSaveUserRateInfoVO, true,
+				WaterElectricityGasManager.getInstance().createOrder(this, mPostWaterElectricCreateOrderVO, true,
 						new AsyncJavaCubeHttpModelResponseHandler<JavaPostWaterElectricCreateOrderResponse>(
 								new OnCubeHttpResultListener<JavaPostWaterElectricCreateOrderResponse>() {
 

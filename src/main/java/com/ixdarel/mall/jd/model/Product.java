@@ -349,12 +349,12 @@ public class Product implements Serializable {
             JSONObject jsonObjectData = new JSONObject(skuData);
             // Expects an object under "gs". Each child object is one spec, and children come in
             // the order JSONObject returns its keys.
-            JSONObject jo0 = jsonObjectData.getJSONObject("gs");
-            Iterator<String> keys = jo0.keys();
+            JSONObject specsJo = jsonObjectData.getJSONObject("gs");
+            Iterator<String> keys = specsJo.keys();
             specList = new ArrayList<Spec>();
             while (keys.hasNext()) {
                 String key = keys.next();
-                JSONObject jo = jo0.getJSONObject(key);
+                JSONObject jo = specsJo.getJSONObject(key);
                 Spec spec = new Spec();
                 List<String> specStringList = new ArrayList<String>();
                 int i = 1;
@@ -401,12 +401,12 @@ public class Product implements Serializable {
             JSONObject jsonObjectData = new JSONObject(skuData);
             // Same shape as parseEtpfSpecList, but under "gprice". All five fields are required
             // per entry, and the values are kept as strings.
-            JSONObject jo0 = jsonObjectData.getJSONObject("gprice");
-            Iterator<String> keys = jo0.keys();
+            JSONObject pricesJo = jsonObjectData.getJSONObject("gprice");
+            Iterator<String> keys = pricesJo.keys();
             priceList = new ArrayList<Price>();
             while (keys.hasNext()) {
                 String key = keys.next();
-                JSONObject jo = jo0.getJSONObject(key);
+                JSONObject jo = pricesJo.getJSONObject(key);
                 Price price = new Price();
                 price.setLower_limit(jo.getString("lower_limit"));
                 price.setUpper_limit(jo.getString("upper_limit"));
@@ -477,39 +477,39 @@ public class Product implements Serializable {
      */
     public Product fromJson(String json) {
         try {
-            JSONObject jo0 = new JSONObject(json);
+            JSONObject jo = new JSONObject(json);
             // Fields are read in order. A missing key throws at that point, leaving the earlier
             // fields updated and the rest unchanged.
-            Index = jo0.getLong("Index");
-            ShopId = unmaskJson(jo0.getString("ShopId"));
-            CategoryId = unmaskJson(jo0.getString("CategoryId"));
-            Id = unmaskJson(jo0.getString("Id"));
-            Name = unmaskJson(jo0.getString("Name"));
-            Title = unmaskJson(jo0.getString("Title"));
-            Tag = unmaskJson(jo0.getString("Tag"));
-            LinkUrl = unmaskJson(jo0.getString("LinkUrl"));
-            ImgUrl = unmaskJson(jo0.getString("ImgUrl"));
-            BigImgUrls = unmaskJson(jo0.getString("BigImgUrls"));
-            SmallImgUrls = unmaskJson(jo0.getString("SmallImgUrls"));
-            MarketPrice = jo0.getDouble("MarketPrice");
-            OriginPrice = jo0.getDouble("OriginPrice");
-            SalePrice = jo0.getDouble("SalePrice");
+            Index = jo.getLong("Index");
+            ShopId = unmaskJson(jo.getString("ShopId"));
+            CategoryId = unmaskJson(jo.getString("CategoryId"));
+            Id = unmaskJson(jo.getString("Id"));
+            Name = unmaskJson(jo.getString("Name"));
+            Title = unmaskJson(jo.getString("Title"));
+            Tag = unmaskJson(jo.getString("Tag"));
+            LinkUrl = unmaskJson(jo.getString("LinkUrl"));
+            ImgUrl = unmaskJson(jo.getString("ImgUrl"));
+            BigImgUrls = unmaskJson(jo.getString("BigImgUrls"));
+            SmallImgUrls = unmaskJson(jo.getString("SmallImgUrls"));
+            MarketPrice = jo.getDouble("MarketPrice");
+            OriginPrice = jo.getDouble("OriginPrice");
+            SalePrice = jo.getDouble("SalePrice");
             // Only memberPrice is optional. If it is absent, optDouble yields NaN rather than 0.
-            memberPrice = jo0.optDouble("memberPrice");
-            StoreQty = jo0.getLong("StoreQty");
-            SkuData = unmaskJson(jo0.getString("SkuData"));
-            SkuText = unmaskJson(jo0.getString("SkuText"));
-            Detail = unmaskJson(jo0.getString("Detail"));
-            VenderId = unmaskJson(jo0.getString("VenderId"));
-            VenderEvaluate = unmaskJson(jo0.getString("VenderEvaluate"));
-            VenderInfo = unmaskJson(jo0.getString("VenderInfo"));
-            VenderUrl = unmaskJson(jo0.getString("VenderUrl"));
-            Promotion = unmaskJson(jo0.getString("Promotion"));
-            Integral = unmaskJson(jo0.getString("Integral"));
-            ShippingInfo = unmaskJson(jo0.getString("ShippingInfo"));
-            ShippingData = unmaskJson(jo0.getString("ShippingData"));
-            SearchKeyWord = unmaskJson(jo0.getString("SearchKeyWord"));
-            isFarmer = unmaskJson(jo0.getString("isFarmer"));
+            memberPrice = jo.optDouble("memberPrice");
+            StoreQty = jo.getLong("StoreQty");
+            SkuData = unmaskJson(jo.getString("SkuData"));
+            SkuText = unmaskJson(jo.getString("SkuText"));
+            Detail = unmaskJson(jo.getString("Detail"));
+            VenderId = unmaskJson(jo.getString("VenderId"));
+            VenderEvaluate = unmaskJson(jo.getString("VenderEvaluate"));
+            VenderInfo = unmaskJson(jo.getString("VenderInfo"));
+            VenderUrl = unmaskJson(jo.getString("VenderUrl"));
+            Promotion = unmaskJson(jo.getString("Promotion"));
+            Integral = unmaskJson(jo.getString("Integral"));
+            ShippingInfo = unmaskJson(jo.getString("ShippingInfo"));
+            ShippingData = unmaskJson(jo.getString("ShippingData"));
+            SearchKeyWord = unmaskJson(jo.getString("SearchKeyWord"));
+            isFarmer = unmaskJson(jo.getString("isFarmer"));
         } catch (JSONException e) {
             // The exception is only printed, so callers cannot tell a failed parse from a
             // successful one.

@@ -76,8 +76,8 @@ public class HttpClient {
 					msg = handler.obtainMessage(1, retStr);
 					handler.sendMessage(msg);
 
-				} catch (Exception e1) {
-					msg = handler.obtainMessage(0, e1);
+				} catch (Exception e) {
+					msg = handler.obtainMessage(0, e);
 					handler.sendMessage(msg);
 				}
 			}
@@ -109,8 +109,8 @@ public class HttpClient {
 					msg = handler.obtainMessage(1, retStr);
 					handler.sendMessage(msg);
 
-				} catch (Exception e1) {
-					msg = handler.obtainMessage(0, e1);
+				} catch (Exception e) {
+					msg = handler.obtainMessage(0, e);
 					handler.sendMessage(msg);
 				}
 			}

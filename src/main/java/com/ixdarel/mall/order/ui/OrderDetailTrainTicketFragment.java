@@ -71,7 +71,7 @@ public class OrderDetailTrainTicketFragment extends Fragment {
 		mTvStartStation.setText(detailVO.fromStation);
 		//出发时间
 		TextView mTvStartTime = (TextView) view.findViewById(R.id.start_time);
-		// String.valueOf turns a null time into the text "null" instead of failing.
+		// A null time shows as the text "null" instead of failing.
 		mTvStartTime.setText(detailVO.startTime + "出发");
 		
 		//出发月日

@@ -195,10 +195,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 	 * 查询数据库中的购物车数据 */
 	private List<ProductPriceTableModel> searchProducts(String buyerId){
 		
-		IxdarelDatabase localSQLiteDatabase = IxdarelDatabase.getInstance(getActivity());
+		IxdarelDatabase ixdarelDatabase = IxdarelDatabase.getInstance(getActivity());
 		// 以用户id 为标准
-		List<ProductPriceTableModel> productList = localSQLiteDatabase.getUserCartProductV2(buyerId);
-		localSQLiteDatabase.Close();
+		List<ProductPriceTableModel> productList = ixdarelDatabase.getUserCartProductV2(buyerId);
+		ixdarelDatabase.Close();
 		return productList;
 	}
 

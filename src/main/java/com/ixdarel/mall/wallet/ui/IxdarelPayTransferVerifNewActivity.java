@@ -164,9 +164,9 @@ public class IxdarelPayTransferVerifNewActivity extends WalletTitleBaseActivity
                 amount = jb.getString("amount");
                 payeeMobileNo = jb.getString("payeeMobileNo");
                 remark = jb.getString("remark");
-            } catch (JSONException e1)
+            } catch (JSONException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
             
             // Uses the real name when one is given and falls back to the account name when it is

@@ -536,8 +536,8 @@ public class PayRecordListFragment extends MyFragment {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月");
                 returnStr = sdf2.format(sdf1.parse(date));
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return returnStr;
         }
@@ -552,8 +552,8 @@ public class PayRecordListFragment extends MyFragment {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月");
                 returnStr = sdf2.format(sdf1.parse(date));
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return returnStr;
         }

@@ -433,10 +433,10 @@ public class ApiAddress extends BaseApi {
 						.getLettersCode());
 				List<AreaInfo> alist = new ArrayList<AreaInfo>();
 				for (int w = 0; w < array1.length(); w++) {
-					JSONObject gb3 = array1.getJSONObject(w);
+					JSONObject item = array1.getJSONObject(w);
 					AreaInfo ccinfo = new AreaInfo();
-					ccinfo.setAreaid(gb3.getString("Code"));
-					ccinfo.setAreaName(gb3.getString("Name"));
+					ccinfo.setAreaid(item.getString("Code"));
+					ccinfo.setAreaName(item.getString("Name"));
 					alist.add(ccinfo);
 				}
 				list.get(s).setArealist(alist);

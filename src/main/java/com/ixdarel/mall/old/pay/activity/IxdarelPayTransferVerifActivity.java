@@ -173,8 +173,8 @@ public class IxdarelPayTransferVerifActivity extends BaseFragmentActivity {
 				// The typed pay password is MD5-hashed, then encrypted with the account ID and the
 				// same reqTime used for the signature. Both must share one timestamp.
 				map.put("payPassword", PasswordSecurityUtils.encrypt(DigestUtils.md5Hex(passwordEdit.getText().toString()),lm.getAccountID(), reqtimeStr));
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			// The signature is computed after every field is added, so it covers the payee data,
 			// code and pay password. Any field added after this line is left out of it.
@@ -243,8 +243,8 @@ public class IxdarelPayTransferVerifActivity extends BaseFragmentActivity {
 				
 				map.put("verificationCode", verifEdit.getText().toString());
 				map.put("payPassword", PasswordSecurityUtils.encrypt(DigestUtils.md5Hex(passwordEdit.getText().toString()),lm.getAccountID(), reqtimeStr));
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			// This signature likewise comes after all fields, so it covers the bank details, code
 			// and pay password.
