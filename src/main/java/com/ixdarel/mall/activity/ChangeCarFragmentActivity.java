@@ -266,7 +266,7 @@ public class ChangeCarFragmentActivity extends BaseFragmentActivity implements V
 						Thread thread = new Thread(new Runnable() {
 			                // Starts as false, so a failed request or a reply that cannot be
 			                // parsed is reported as failure (what 1).
-			                boolean ddxx;
+			                boolean succeeded;
 							public void run() {
 								
 								Message message = new Message();
@@ -274,13 +274,13 @@ public class ChangeCarFragmentActivity extends BaseFragmentActivity implements V
 								String strDate = NetWorkUtil.timestamp(Config.getServiceFromJNI(Config.configure_set, "upd_car") + "?data=" + urlString, "utf-8");
 								LogUtil.d(TAG, strDate);
 								try {
-									ddxx = new JSONObject(strDate).getBoolean("State");
-									LogUtil.d(TAG, ddxx + "");
+									succeeded = new JSONObject(strDate).getBoolean("State");
+									LogUtil.d(TAG, succeeded + "");
 			
 								} catch(Exception e) {
 									e.printStackTrace();
 								}
-								if (ddxx == true) {
+								if (succeeded == true) {
 									
 									message.what = 0;
 			

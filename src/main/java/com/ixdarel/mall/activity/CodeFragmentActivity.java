@@ -177,7 +177,7 @@ public class CodeFragmentActivity extends BaseFragmentActivity {
 		private String timestamp1;
 		private String errorMessage1;
 		private String errorMessage2;
-		private boolean ddxx;
+		private boolean succeeded;
 
 		@Override
 		public void run() {
@@ -189,7 +189,7 @@ public class CodeFragmentActivity extends BaseFragmentActivity {
 						.getRegCodeUrl(random), "utf-8");
 				LogUtil.d(TAG, "时间戳" + timestamp);
 				JSONObject json = new JSONObject(timestamp);
-				ddxx = json.getBoolean("State");
+				succeeded = json.getBoolean("State");
 				errorMessage1 = json.getString("Message");
 				timestamp = json.getString("Data");
 				String result = NetWorkUtil.getCod(phone, timestamp, key,

@@ -154,7 +154,7 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 			new Thread(new Runnable() {
 				// Stays false if the request or parsing throws, so any failure is reported as "no
 				// cars".
-				boolean ddxx;
+				boolean succeeded;
 
 				@Override
 				public void run() {
@@ -168,7 +168,7 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 						// holds the last car, not the response.
 						JSONObject object = new JSONObject(get);
 						LogUtil.d(TAG, "" + object);
-						ddxx = object.getBoolean("State");
+						succeeded = object.getBoolean("State");
 						JSONArray jsonArray = object.getJSONArray("Data");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							MyCarData m = new MyCarData();
@@ -187,7 +187,7 @@ public class MyCarFragmentActivity extends BaseFragmentActivity implements View.
 						e.printStackTrace();
 					}
 					// State decides the message even when Data held rows that were already added.
-					if (ddxx) {
+					if (succeeded) {
 						mse.what = 0;
 						mse.obj = rows;
 					} else {

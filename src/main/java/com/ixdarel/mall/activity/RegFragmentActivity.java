@@ -209,7 +209,7 @@ public class RegFragmentActivity extends BaseFragmentActivity{
 	 */
 	class Reg implements Runnable {
 		private String timestamp;
-		private boolean ddxx;
+		private boolean succeeded;
 		public void run() {
 			try {
 				String number=phone.getText().toString().trim();

@@ -72,7 +72,7 @@ public class SearchResultFragmentActivity extends BaseFragmentActivity implement
 		// Runs on a worker thread. Views are touched only in handleMessage, which runs on the
 		// thread that created the handler.
 		Thread worker = new Thread(new Runnable() {
-			boolean ddxx;
+			boolean succeeded;
 
 			public void run() {
 				Message mse = new Message();
@@ -84,8 +84,8 @@ public class SearchResultFragmentActivity extends BaseFragmentActivity implement
 				LogUtil.d(TAG, obj);
 				try {
 					object = new JSONObject(obj);
-					ddxx = object.getBoolean("State");
-					LogUtil.d(TAG, ddxx + "返回状态");
+					succeeded = object.getBoolean("State");
+					LogUtil.d(TAG, succeeded + "返回状态");
 					message = object.getString("Message");
 					String arrayjs = object.getString("Data");
 					jsonArray = new JSONArray(arrayjs);
@@ -115,7 +115,7 @@ public class SearchResultFragmentActivity extends BaseFragmentActivity implement
 
 				// Both outcomes post what 0, so the list is always rebuilt, even when State is
 				// false.
-				if (ddxx) {
+				if (succeeded) {
 					mse.what = 0;
 				} else {
 					mse.what = 0;

@@ -355,7 +355,7 @@ public class TransportationFragmentActivity extends BaseFragmentActivity impleme
 				String ed02=view(this.ed02);
 				final String json = json(tsttv, string, ed01, ed02,dbname);
 		        new Thread(new Runnable() {
-		        	boolean ddxx=false;
+		        	boolean succeeded=false;
 					@Override
 					public void run() {
 						 Message msg=new Message();
@@ -366,14 +366,14 @@ public class TransportationFragmentActivity extends BaseFragmentActivity impleme
 						LogUtil.d(TAG, response);
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-			    		   ddxx = jsonObject.getBoolean("State");
-			    		   LogUtil.d(TAG, ddxx+"");
+			    		   succeeded = jsonObject.getBoolean("State");
+			    		   LogUtil.d(TAG, succeeded+"");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-			    	   // A response that fails to parse, or has no "State", leaves ddxx false and
+			    	   // A response that fails to parse, or has no "State", leaves succeeded false and
 			    	   // is reported as a failed save.
-			    	   if(ddxx){
+			    	   if(succeeded){
 			    	    	msg.what=0;
 			    	   }else{
 			    	    	msg.what=1;
