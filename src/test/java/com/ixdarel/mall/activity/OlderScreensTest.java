@@ -56,7 +56,7 @@ public class OlderScreensTest extends ServerTest {
 		return new Intent(RuntimeEnvironment.getApplication(), c);
 	}
 
-	/** The screens, each with its caller's intent, and a text the page shows (null: the first commit gives it no content). */
+	/** The screens, each with its caller's intent, and a text the page shows (null: the screen has no content of its own). */
 	private static Map<Intent, String> screens() {
 		Map<Intent, String> m = new LinkedHashMap<>();
 		// 个人中心及其下的页面

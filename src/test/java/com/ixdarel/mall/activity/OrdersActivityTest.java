@@ -36,7 +36,7 @@ import stubserver.State;
 /**
  * The older mall orders: the order submit of 确认订单 (ApiOrder.PostMallOrder, ETMAPI ShopLocalOrder) and the order
  * lists of 我的订单 (OrdersActivity) and 商城订单 (MyMallorderActivity) (ORDERAPI Order). The submit is made through ApiOrder as OrderAffrimActivity calls
- * it: that screen lists only the Wuxianji shop, whose fee query is the Wuxianji part's.
+ * it: that screen lists only the Wuxianji shop, whose fee query goes to the Wuxianji store's API.
  */
 public class OrdersActivityTest extends ServerTest {
 

@@ -37,7 +37,7 @@ public class Order2ActTest extends ServerTest {
 		((EditText) login.findViewById(R.id.loginTxtPwd)).setText("secret10");
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(login::isFinishing);
-		// 登录完成事件打开订单列表 (之前不带 Intent 的调用在这里出错)
+		// 登录完成事件打开订单列表
 		assertEquals(OrderListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		while (shadowOf(main).getNextStartedActivity() != null) {

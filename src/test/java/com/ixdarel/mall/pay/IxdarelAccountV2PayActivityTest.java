@@ -36,7 +36,7 @@ import stubserver.State;
 
 public class IxdarelAccountV2PayActivityTest extends ServerTest {
 
-	/** What the fixed-line top-up hands to the confirm screen (J3). */
+	/** What the fixed-line top-up hands to the confirm screen. */
 	private static Intent confirmIntent(ArrayList<IxdarelPayVo> data, String message) {
 		ArrayList<Map<String, Object>> rows = new ArrayList<>();
 		Map<String, Object> row = new HashMap<>();

@@ -303,8 +303,8 @@ public class HotelDetailIndexActivity extends TitleBaseActivity {
 					if (isGetHotelDetailInfo) {
 						Bundle bundle = new Bundle();
 						bundle.putString("hotelName", mHotelDetailInfo.getName());
-						// The position is looked up at click time in the activity's current list,
-						// not the adapter's copy. Both refer to the same list after a load.
+						// The position is looked up at click time in the adapter's list, which
+						// is the activity's list after a load.
 						bundle.putSerializable("mHotelRoomAO", (Serializable) mHotelRoomAOs.get(position));
 						bundle.putSerializable("mGetHotelRoomListAo", mGetHotelRoomListAo);
 						// The check-in and check-out extra is passed through unchanged from the

@@ -344,7 +344,7 @@ public class BuyTrainTicketActivity extends MyActivity {
 		mLineView.setVisibility(View.INVISIBLE);
 	}
 
-	// 原为编译后的资源号(本工程的 R 里没有这个数), 改指确定按钮
+	// 确定按钮：把勾选的联系人返回给调用方
 	@OnClick(R.id.confirm_passenger_btn)
 	private void submit(View view) {
 		// When there are no contacts at all, a message asks the user to pick a passenger and the

@@ -22,7 +22,7 @@ import com.ixdarel.mall.wallet.WalletTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The two pickers the layout once hid: their loaded rows take room on the screen, and a tap on one hands it back. */
+/** The bank and payee pickers: their loaded rows take room on the screen, and a tap on one hands it back. */
 public class PickerListsTest extends WalletTest {
 
 	/** The shown row of the list holding this text view id (the first with a height), after a check that it has one. */
