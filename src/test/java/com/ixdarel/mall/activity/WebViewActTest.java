@@ -21,7 +21,6 @@ import com.ixdarel.mall.web.plugins.CommonPlugin;
 import com.ixdarel.mall.web.plugins.MemberPlugin;
 import com.ixdarel.mall.widget.web.EtWebView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,7 +90,6 @@ public class WebViewActTest extends ServerTest {
 
 	@Test
 	public void theMemberPluginAnswersTheMemberOnceTheyHaveLoggedIn() throws Exception {
-		Assume.assumeTrue("the stand-in server has no older (.NET) login yet", OlderLogin.served());
 		WebViewAct a = open("/views/homepage/index.html", null);
 		EtWebView w = a.findViewById(R.id.webview);
 		PageScript.cordova(w, "MemberPlugin", "getMemberInfo", "MemberPlugin1", "[]");

@@ -28,7 +28,6 @@ import com.ixdarel.mall.data.api.Urls;
 import com.ixdarel.mall.data.manager.UserManager;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -136,7 +135,6 @@ public class IndexWebViewJsInterfaceTest extends ServerTest {
 
 	@Test
 	public void aMemberWhoLogsInFromThePageIsHandedToItAndGetMemberAnswersThemLater() throws Exception {
-		Assume.assumeTrue("the stand-in server has no older (.NET) login yet", OlderLogin.served());
 		openHome();
 		call(w, "ixdarelNew", "getMemberJump", FUNCTION);
 		OlderLogin.logIn(shadowOf(a).getNextStartedActivity(), "13913000011", "pass13b");

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.LoginFragmentActivity;
-import com.ixdarel.mall.data.api.Urls;
 import com.ixdarel.mall.data.manager.UserManager;
 
 import org.robolectric.Robolectric;
@@ -20,11 +19,6 @@ import stubserver.StubServer;
 public final class OlderLogin {
 
 	private OlderLogin() {
-	}
-
-	/** Whether the stand-in server answers the older login at all (its endpoint belongs to the older screens' part). */
-	public static boolean served() {
-		return PageScript.status(Urls.getInstance().getLoginWeb("0", "0")) != 404;
 	}
 
 	/** A new process holds no member of the older login; Robolectric keeps the manager's singleton between tests. */

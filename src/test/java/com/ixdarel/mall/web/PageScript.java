@@ -123,15 +123,6 @@ public final class PageScript {
 		return shadowOf(view).getLastEvaluatedJavascript();
 	}
 
-	/** The HTTP status the server answers a GET of url with. */
-	public static int status(String url) {
-		try {
-			return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
-		} catch (IOException e) {
-			throw new IllegalStateException(url, e);
-		}
-	}
-
 	/** Fetches a page the way the web view would; returns its HTML, or fails on a status other than 200. */
 	public static String fetch(String url) {
 		try {
