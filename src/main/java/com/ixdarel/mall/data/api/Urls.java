@@ -33,60 +33,51 @@ public class Urls {
 
     // 登录的
     public String getLoginWeb(String login_name, String login_pwd) {
-        String url = BASE + "api/Member/Login?loginId=" + login_name + "&password=" + encodeParam(login_pwd);
-        return url;
+        return BASE + "api/Member/Login?loginId=" + login_name + "&password=" + encodeParam(login_pwd);
     }
 
     // 注册获取随机数的
 
     public String getRegUrl(int[] ran) {
-        String url = BASE + "api/Member/GetTimeStamp?time=" +
+        return BASE + "api/Member/GetTimeStamp?time=" +
     			joinRan(ran);
-        return url;
     }
 
     // 注册获取验证码的
     public String getSendCodeOnReg() {
-        String url = BASE + "api/Member/SendCodeOnReg";
-        return url;
+        return BASE + "api/Member/SendCodeOnReg";
     }
 
     public String getRegCodeUrl(int[] ran) {
-        String url = BASE + "api/Member/GetTimeStamp?time=" +
+        return BASE + "api/Member/GetTimeStamp?time=" +
     			joinRan(ran);
-        return url;
     }
 
     // 注册接口的
     public String getRegWeb(String phone, String strPass2) {
-        String url = BASE + "api/Member/Login?loginId=" + phone + "&password=" + encodeParam(strPass2);
-        return url;
+        return BASE + "api/Member/Login?loginId=" + phone + "&password=" + encodeParam(strPass2);
     }
 
     public String getRegComplete(String phone, String strPass2) {
-        String url = BASE + "api/Member/RegByMobile" + "?mobile=" + phone + "&password=" + strPass2 + "&localIp=";
-        return url;
+        return BASE + "api/Member/RegByMobile" + "?mobile=" + phone + "&password=" + strPass2 + "&localIp=";
     }
 
     // 购物车页面跳转页面接口
     public String getCartHead() {
-        String url = HOMEMORE + "/views/";
-        return url;
+        return HOMEMORE + "/views/";
     }
 
     // 购物车提交订单接口
     public String getOrderAffrimUrl() {
-        String url = HOMEMORE + "/views/";
-        return url;
+        return HOMEMORE + "/views/";
     }
 
     /**
      * 找回密码第一步
      */
     public String retrieveBT(int[] ran) {
-        String address = BASE + "api/Member/GetTimeStamp?time=" +
+        return BASE + "api/Member/GetTimeStamp?time=" +
        			joinRan(ran);
-        return address;
     }
 
     /**
@@ -94,18 +85,16 @@ public class Urls {
      */
     public String retrieveBT2(String account_number, String md5, String md51,
                               String ran) {
-        String address = BASE + "api/Member/FindPwd" + "?mobile=" + account_number + "&nPwd=" + md5
+        return BASE + "api/Member/FindPwd" + "?mobile=" + account_number + "&nPwd=" + md5
                 + "&token=" + md51 + "&time=" + ran;
-        return address;
     }
 
     /**
      * 找回密码自动登录
      */
     public String retrieveLog(String account_number, String md5) {
-        String address = BASE + "api/Member/Login?loginId=" + account_number
+        return BASE + "api/Member/Login?loginId=" + account_number
                 + "&password=" + md5;
-        return address;
     }
 
     /**
@@ -127,18 +116,15 @@ public class Urls {
      */
     public String saveCars(String jsonCars) {
 
-        String address = BASE + "api/Account/AddCars?data=" +
+        return BASE + "api/Account/AddCars?data=" +
                 jsonCars;
-
-        return address;
     }
 
     /**
      * 车辆维护删除
      */
     public String deleteCar(String memberId, String mtraId) {
-        String address = BASE + "api/Account/DeleteCar?memberId=" + memberId + "&mtraId=" + mtraId;
-        return address;
+        return BASE + "api/Account/DeleteCar?memberId=" + memberId + "&mtraId=" + mtraId;
     }
 
     /**
@@ -174,42 +160,36 @@ public class Urls {
      * 联系人删除
      */
     public String deleteLinkman(String memberId, String mcId) {
-        String address = BASE + "api/Account/DeleteContacts?memberId=" + memberId + "&mcId=" + mcId;
-        return address;
+        return BASE + "api/Account/DeleteContacts?memberId=" + memberId + "&mcId=" + mcId;
     }
 
     /**
      * 找回密码 1、获取随机数
      */
     public String findCode() {
-        String address = BASE + "api/Member/GetTimeStamp?time=";
-        return address;
+        return BASE + "api/Member/GetTimeStamp?time=";
     }
 
     /**
      * 找回密码 2、找回密码
      */
     public String findPass() {
-        String address = BASE + "api/Member/GetTimeStamp?time=";
-        return address;
+        return BASE + "api/Member/GetTimeStamp?time=";
     }
 
     /**
      * 找回密码获取验证码
      */
     public String getFindCode() {
-        String address = BASE + "api/Member/SendCodeOnFindPwd";
-
-        return address;
+        return BASE + "api/Member/SendCodeOnFindPwd";
     }
 
     /**
      * 获取手机短信验证码
      */
     public String getCode(String account_number, String md5, String ran) {
-        String address = "http://mobile.shop.example/api/api/Member/SendCodeOnReg?mobile=" + account_number +
+        return "http://mobile.shop.example/api/api/Member/SendCodeOnReg?mobile=" + account_number +
                 "&token=" + md5 + "&time=" + ran;
-        return address;
     }
 
     /**
@@ -217,10 +197,8 @@ public class Urls {
      */
     public String saveRealName(String memberID, String realName, String idcard,
                                String birthday) {
-        String address = BASE + "api/Member/AuthName?memberId=" + memberID
+        return BASE + "api/Member/AuthName?memberId=" + memberID
                 + "&realName=" + realName + "&idCard=" + idcard + "&birthDay=" + birthday;
-
-        return address;
 
     }
 
@@ -228,23 +206,20 @@ public class Urls {
      * 获取tmall首页接口地址
      */
     public String getTHomeUrl() {
-        String address = null;
-        return address;
+        return null;
     }
 
     /**
      * 获取商城分类
      */
     public String getTCategoryUrl() {
-        String address = null;
-        return address;
+        return null;
     }
 
     /**
      * 获取商品详情数据
      */
     public String getProductsInfo() {
-        String address = null;
-        return address;
+        return null;
     }
 }
