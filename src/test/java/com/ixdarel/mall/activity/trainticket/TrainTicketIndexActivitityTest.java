@@ -99,7 +99,8 @@ public class TrainTicketIndexActivitityTest extends TravelScreens {
 		assertEquals("出发站点和到达站点不能相同", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(index).getNextStartedActivity());
 
-		// the calendar offers the days up to the server's last bookable day
+		// the calendar offers the days up to the server's last bookable day, once its reply is in
+		waitFor(() -> ReflectionHelpers.getField(index, "maxSearchDate") != null);
 		index.findViewById(R.id.rl_date_switch).performClick();
 		ChooseCalanderActivity calendar = follow(index, ChooseCalanderActivity.class);
 		assertEquals(day(29), calendar.getIntent().getStringExtra("MAX_DATE"));
