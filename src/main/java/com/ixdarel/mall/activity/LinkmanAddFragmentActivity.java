@@ -22,6 +22,8 @@ import com.ixdarel.mall.utils.JsontoObject;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 /**
  * 添加联系人
  *
@@ -93,9 +95,8 @@ public class LinkmanAddFragmentActivity extends BaseFragmentActivity
 					Toast.makeText(this, "手机号格式不正确！", Toast.LENGTH_SHORT).show();
 				}else{
 					if(id_card != null && !"".equals(id_card)){
-						// The ID card must be exactly 18 or exactly 15 digits. A trailing letter,
-						// such as "...123X", does not match.
-						String regex = "(^\\d{18}$)|(^\\d{15}$)";
+						// The ID card must be 17 digits and a check digit or X, or exactly 15 digits.
+						String regex = "(^\\d{17}[\\dXx]$)|(^\\d{15}$)";
 						Pattern pattern = Pattern.compile(regex);
 						Matcher matcher = pattern.matcher(id_card);
 						boolean bo = matcher.matches();
@@ -140,21 +141,30 @@ public class LinkmanAddFragmentActivity extends BaseFragmentActivity
 			try {
 				String url = Urls.getInstance().saveLinkman(reqJson, false);
 				String json = HttpUtil.getRequest(url);
-				Toast.makeText(LinkmanAddFragmentActivity.this, json, Toast.LENGTH_LONG).show();
+				if ("获取数据失败".equals(json)) {
+					result.setParamInt(3);
+					result.setParamString("网络连接失败,请重试!");
+				} else if (!new JSONObject(json).getBoolean("State")) {
+					result.setParamInt(2);
+					result.setParamString("添加失败!");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.setParamInt(2);
+				result.setParamString("添加失败!");
 			}
-			return super.doInBackground(params);
+			return result;
 		}
 
 		@Override
 		protected void onTaskSuccess(Result paramResult) {
-
+			Toast.makeText(LinkmanAddFragmentActivity.this, "添加成功！", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 
 		@Override
 		protected void onTaskFail(String paramString) {
-
+			Toast.makeText(LinkmanAddFragmentActivity.this, paramString, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

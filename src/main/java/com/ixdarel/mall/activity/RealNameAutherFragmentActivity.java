@@ -127,7 +127,7 @@ public class RealNameAutherFragmentActivity extends BaseFragmentActivity  implem
 			Toast.makeText(this, "格式不正确！", Toast.LENGTH_SHORT).show();
 		}else {
 			
-					String regex = "(^\\d{18}$)|(^\\d{15}$)";  
+					String regex = "(^\\d{17}[\\dXx]$)|(^\\d{15}$)";  
 					Pattern pattern = Pattern.compile(regex);  
 					Matcher matcher = pattern.matcher(idCardStr);  
 					boolean bo = matcher.matches();

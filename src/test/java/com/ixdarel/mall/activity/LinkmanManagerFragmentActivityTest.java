@@ -105,14 +105,22 @@ public class LinkmanManagerFragmentActivityTest extends ServerTest {
 		f.findViewById(R.id.btn_save).performClick();
 		assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
 		((EditText) f.findViewById(R.id.et_mobiel)).setText("13914000066");
-		((EditText) f.findViewById(R.id.et_shenfen)).setText("11010119940404456X");
+		((EditText) f.findViewById(R.id.et_shenfen)).setText("11010119940404456");
 		f.findViewById(R.id.btn_save).performClick();
 		assertEquals("身份证号格式不正确！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(f).getNextStartedActivity());
-		// 格式都对才保存到服务器
-		((EditText) f.findViewById(R.id.et_shenfen)).setText("110101199404044567");
+		// 格式都对才保存到服务器; 末位为 X 的身份证号也对
+		((EditText) f.findViewById(R.id.et_shenfen)).setText("11010119940404456X");
+		// 服务器回 State false (会员已不在) 时提示失败, 页面留着
+		State.Member gone = server().state.members.remove(m.id);
 		f.findViewById(R.id.btn_save).performClick();
-		waitFor(() -> OldSeed.contacts(m).size() == 1);
+		waitFor(() -> "添加失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!f.isFinishing() && OldSeed.contacts(m).isEmpty());
+		server().state.members.put(m.id, gone);
+		f.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(f.isFinishing());
 		assertEquals("孙七", OldSeed.contacts(m).get(0).getString("USERNAME"));
+		assertEquals("11010119940404456X", OldSeed.contacts(m).get(0).getString("ID_CARD"));
 	}
 }

@@ -44,7 +44,7 @@ public class RealNameAutherFragmentActivityTest extends ServerTest {
 		State.Member m = server().state.memberByName("13914000071");
 		RealNameAutherFragmentActivity a = open();
 		((EditText) a.findViewById(R.id.realName)).setText("周八");
-		((EditText) a.findViewById(R.id.idCard)).setText("110101199505055678");
+		((EditText) a.findViewById(R.id.idCard)).setText("11010119950505567X");
 		a.findViewById(R.id.btn_update).performClick();
 		waitFor(() -> "实名认证成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, a.findViewById(R.id.btn_update).getVisibility());
@@ -54,7 +54,7 @@ public class RealNameAutherFragmentActivityTest extends ServerTest {
 		OlderLogin.reset();
 		OlderLogin.logIn(new Intent(), "13914000071", "pass1471");
 		LoginData.Person p = UserManager.instance(a).getUserData().getData().getPersion()[0];
-		assertEquals("110101199505055678", p.getID_CARD());
+		assertEquals("11010119950505567X", p.getID_CARD());
 		RealNameAutherFragmentActivity again = open();
 		assertEquals("周八", ((EditText) again.findViewById(R.id.realName)).getText().toString());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_rz).getVisibility());
