@@ -10,15 +10,19 @@ import android.widget.Toast;
 
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.activity.base.BaseFragmentActivity;
+import com.ixdarel.mall.data.api.ApiProduct;
 import com.ixdarel.mall.data.cart.CartExpandbleProductInfo;
 import com.ixdarel.mall.data.cart.CartExpandbleShopInfo;
 import com.ixdarel.mall.data.manager.UserManager;
 import com.ixdarel.mall.data.product.productDetailInfo;
 import com.ixdarel.mall.database.IxdarelDatabase;
+import com.ixdarel.mall.http.StateFalseUICallback;
 import com.ixdarel.mall.widget.MyProgressbarDialog;
 import com.ixdarel.mall.widget.PulUPScrollView;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
 
 /**
  * 产品详细界面
@@ -65,6 +69,21 @@ public class ProductNetDetailActivity extends BaseFragmentActivity
 		findWidget();
 		initWidget();
 		initheadlay();
+		ApiProduct.instance().getProductDetail(productid, new StateFalseUICallback<productDetailInfo>() {
+			@Override
+			public void onCompleted(productDetailInfo t) {
+				mproductDetailInfo = t;
+			}
+
+			@Override
+			public void onFailed(Throwable throwable) {}
+
+			@Override
+			public void StateFalse(String message) {}
+
+			@Override
+			public void JSONError(JSONException e) {}
+		});
 	}
 
 	private void initheadlay()
@@ -135,7 +154,7 @@ public class ProductNetDetailActivity extends BaseFragmentActivity
 	}
 
 	private void buyNow() {
-		// Nothing happens while mproductDetailInfo is null.
+		// Nothing happens until the product's detail has loaded.
 		if (mproductDetailInfo != null) {
 			CartExpandbleProductInfo info = new CartExpandbleProductInfo();
 			info.setCategoryId(mproductDetailInfo.getCatgID());
@@ -186,6 +205,7 @@ public class ProductNetDetailActivity extends BaseFragmentActivity
 			info.setShopName("京东商城");
 			info.setStoreQty(mproductDetailInfo.getStoreQty());
 			info.setUnitPrice(mproductDetailInfo.getUnitPrice());
+			info.setProductDescription("");
 			// Each tap passes a quantity of one; whether an existing row is merged or replaced is
 			// up to addOrUpdateUserCartProduct.
 			info.setNum(1);

@@ -144,9 +144,8 @@ public class THomeFragmentActivity extends BaseFragmentActivity implements OnCli
 			}else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			// Every cell loads the same fixed image URL whatever its position, so list items only
-			// decide how many cells appear.
-			fb.display(vh.iv_thome, "http://192.168.0.235/pimg/Brand_L_01.jpg");
+			// Each cell loads its own category's image URL.
+			fb.display(vh.iv_thome, list.get(position).getCateUrl());
 			vh.iv_thome.setOnClickListener(new OnClickListener() {
 				
 				@Override

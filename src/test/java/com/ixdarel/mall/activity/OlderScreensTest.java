@@ -1,18 +1,24 @@
 package com.ixdarel.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.widget.GridView;
 
 import com.ixdarel.mall.MyApplication;
+import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
 import com.ixdarel.mall.Views;
 import com.ixdarel.mall.activity.start.StartAdvertActivity;
 import com.ixdarel.mall.old.activity.AcProvinceFragmentActivity;
 import com.ixdarel.mall.data.HomeInfoDate;
+import com.ixdarel.mall.data.cart.CartExpandbleShopInfo;
+import com.ixdarel.mall.data.home.TTopCategory;
 import com.ixdarel.mall.data.usercenter.Autocar;
+import com.ixdarel.mall.database.IxdarelDatabase;
 import com.ixdarel.mall.fragment.MoreFragment;
 import com.ixdarel.mall.old.pay.modle.IxdarelPayRecordModle;
 import com.ixdarel.mall.web.OlderLogin;
@@ -45,6 +51,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.State;
 
 /**
  * Every other screen of the older version (those without a test of their own), started with the intent its caller builds (a logged-in older member, the
@@ -187,5 +197,34 @@ public class OlderScreensTest extends ServerTest {
 			}
 		}
 		assertEquals("", String.join("\n", failed));
+	}
+
+	@Test
+	public void netDetailAddsItsLoadedProductToTheCartAndBuysIt() {
+		State.Member me = login("13914000043", "pass1443");
+		ProductNetDetailActivity a = Robolectric.buildActivity(ProductNetDetailActivity.class,
+				to(ProductNetDetailActivity.class).putExtra("productid", "jd2001")).setup().get();
+		waitFor(() -> ReflectionHelpers.getField(a, "mproductDetailInfo") != null);
+		a.findViewById(R.id.add_cart).performClick();
+		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+		IxdarelDatabase db = IxdarelDatabase.getInstance(a);
+		assertEquals("jd2001 畅想 5G 手机 红色", db.getUserCartProduct(me.id).stream()
+				.map(p -> p.getProductId() + " " + p.getName()).reduce("", String::concat));
+		db.Close();
+		a.findViewById(R.id.buy_now).performClick();
+		ArrayList<CartExpandbleShopInfo> selected = shadowOf(a).getNextStartedActivity().getParcelableArrayListExtra("selected");
+		assertEquals("jd2001", selected.get(0).getProductList().get(0).getProductId());
+	}
+
+	@Test
+	public void storeHomeGridCellsShowTheirOwnCategoryImages() {
+		THomeFragmentActivity a = Robolectric.buildActivity(THomeFragmentActivity.class,
+				to(THomeFragmentActivity.class).putExtra("type", "JD")).setup().get();
+		GridView grid = a.findViewById(R.id.gv_thomeview);
+		waitFor(() -> grid.getChildCount() == 5);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(((TTopCategory) grid.getAdapter().getItem(i)).getCateUrl(),
+					grid.getChildAt(i).findViewById(R.id.iv_thome).getTag());
+		}
 	}
 }

@@ -19,7 +19,6 @@ import com.ixdarel.mall.jd.model.Category;
 import com.ixdarel.mall.jd.model.CategoryResult;
 import com.ixdarel.mall.jd.net.Api;
 import com.ixdarel.mall.jd.net.RequestListener;
-import com.ixdarel.mall.jd.ui.CategorySecondActivity;
 import com.ixdarel.mall.jd.ui.JdBaseActivity;
 import com.ixdarel.mall.jd.ui.ProductSearchActivity;
 import com.ixdarel.mall.utils.MallActivityFlowControlUtil;
@@ -82,7 +81,7 @@ public class DdCategoryActivity extends JdBaseActivity implements RequestListene
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent i = new Intent(DdCategoryActivity.this, CategorySecondActivity.class);
+                Intent i = new Intent(DdCategoryActivity.this, DdCategorySecondActivity.class);
                 // The Category is cast to Serializable to pick the Serializable putExtra overload,
                 // so Category must implement it.
                 i.putExtra("Category", (Serializable) categories.get(position));

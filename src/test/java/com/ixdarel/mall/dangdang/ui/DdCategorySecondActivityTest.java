@@ -61,4 +61,15 @@ public class DdCategorySecondActivityTest extends ServerTest {
 		assertEquals("1/2", ((TextView) list.findViewById(R.id.page_hint_tv)).getText().toString());
 		waitFor(() -> grid(list).getAdapter().getCount() == 21);
 	}
+
+	@Test
+	public void aCellOfTheStoresCategoryGridOpensItsOwnSecondLevel() {
+		DdCategoryActivity top = Robolectric.buildActivity(DdCategoryActivity.class).setup().get();
+		GridView cells = top.findViewById(R.id.category_gridview);
+		waitFor(() -> cells.getAdapter().getCount() > 0);
+		shadowOf(cells).performItemClick(0);
+		Intent second = shadowOf(top).getNextStartedActivity();
+		assertEquals(DdCategorySecondActivity.class.getName(), second.getComponent().getClassName());
+		assertEquals(((Category) cells.getAdapter().getItem(0)).getId(), ((Category) second.getSerializableExtra("Category")).getId());
+	}
 }
