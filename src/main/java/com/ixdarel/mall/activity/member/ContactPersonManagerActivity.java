@@ -295,9 +295,14 @@ public class ContactPersonManagerActivity extends TitleBaseActivity {
 				String haveMoile = itemContacts.get(i).getMobile();
 				//身份证号相同时，信息未改变则提示，属于当前联系人则更新，否则提示已存在
 				if (accountidcardStr.equals(haveIdCard)) {
-					// A matching ID card with the same name and mobile counts as unchanged, even
-					// if other fields were edited.
-					if (haveName.equals(accountnameStr) && haveMoile.equals(accountmobileStr)) {
+					// Unchanged only when every field the update sends still shows this contact's value
+					// (sex as the label LinkManInfoShow shows for its code).
+					if (haveName.equals(accountnameStr) && haveMoile.equals(accountmobileStr)
+							&& shows(accountSex, "0".equals(itemContacts.get(i).getSix())?"男":"1".equals(itemContacts.get(i).getSix())?"女":"保密")
+							&& shows(accountEmail, itemContacts.get(i).getEmail()) && shows(countryEt, itemContacts.get(i).getCountry())
+							&& shows(provinceEt, itemContacts.get(i).getProvince()) && shows(cityEt, itemContacts.get(i).getCity())
+							&& shows(districtEt, itemContacts.get(i).getDistrict()) && shows(addressEt, itemContacts.get(i).getAddress())
+							&& shows(birthdayEt, itemContacts.get(i).getBirthday())) {
 						getOperation().showMsg("你没有更改任何信息");
 						return;
 					}
@@ -321,6 +326,13 @@ public class ContactPersonManagerActivity extends TitleBaseActivity {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 控件显示的是否为该值（null 显示为空）
+	 */
+	private static boolean shows(TextView view, String value) {
+		return view.getText().toString().equals(value == null ? "" : value);
 	}
 
 	private void UpdateContactLinkMan(){

@@ -78,21 +78,26 @@ public class FeekBackActivity extends TitleBaseActivity {
             FeekBackManager.getInstance().add(this, mTxtContent.getText().toString(), "0", mMember.getId(), new AsyncJavaCubeHttpModelResponseHandler<>(new OnCubeHttpResultListener<JavaAddFeekBackResponse>() {
                 @Override
                 public void onFailure(FailData failData) {
-                    // Only the button is restored; the loading dialog opened above is left to the
-                    // response handler.
+                    // Neither the response handler nor the client (no LoadingVo) closes the loading
+                    // dialog opened above, so it is closed here.
+                    SweetAlertDialogHelper.closeLoading();
                     mBtnSubmit.setEnabled(true);
                 }
                 @Override
                 public void onSuccess(JavaAddFeekBackResponse data) {
                     if ("0".equals(data.getRespCode())) {
                         // The screen closes only after the success dialog is dismissed. Any other
-                        // response code leaves the dialog and button as they are.
+                        // response code (its message is shown by the response handler) closes the
+                        // dialog and lets the user submit again.
                         SweetAlertDialogHelper.changeLoading(getString(R.string.feek_back_success), new SweetAlertDialogHelper.SweetAlertDialogCallBack() {
                             @Override
                             public void close() {
                                 finish();
                             }
                         });
+                    } else {
+                        SweetAlertDialogHelper.closeLoading();
+                        mBtnSubmit.setEnabled(true);
                     }
                 }
             }, FeekBackActivity.this));

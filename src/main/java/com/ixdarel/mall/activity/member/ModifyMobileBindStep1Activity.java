@@ -124,9 +124,9 @@ public class ModifyMobileBindStep1Activity extends TitleBaseActivity {
                                         // time. If the user edits the field while the request is
                                         // pending, the edited value is forwarded instead.
                                         bundle.putString("oldPwd", mOldPwd.getText().toString());
-                                        // The flow goes straight to step 3 with the password. This
-                                        // step's finish() removes it from the back stack.
-                                        getOperation().startActivity(ModifyMobileBindStep3Activity.class, bundle);
+                                        // On to step 2 (SMS check of the old number) with the password.
+                                        // This step's finish() removes it from the back stack.
+                                        getOperation().startActivity(ModifyMobileBindStep2Activity.class, bundle);
                                         finish();
                                     }
                                     mSubmit.setEnabled(true);

@@ -149,6 +149,17 @@ public class ContactPersonListActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void savesAnEditOfTheEmailAlone() {
+		State.Member m = withContacts("13912000074");
+		ContactPersonManagerActivity e = edit(open(), 0);
+		type(e, R.id.account_email, "zhangsan@example.com");
+		e.findViewById(R.id.add_account_btn).performClick();
+		waitFor(e::isFinishing);
+		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("zhangsan@example.com", AccountSeed.contacts(m).get(0).getString("email"));
+	}
+
+	@Test
 	public void deletesSeveralAtOnce() {
 		State.Member m = withContacts("13912000072");
 		ContactPersonListActivity list = open();

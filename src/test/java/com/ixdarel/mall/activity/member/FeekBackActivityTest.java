@@ -13,6 +13,7 @@ import com.ixdarel.mall.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountSeed;
@@ -45,6 +46,19 @@ public class FeekBackActivityTest extends ServerTest {
 		assertEquals("希望增加夜间模式", AccountSeed.feedback(m).get(0).getString("content"));
 		assertEquals("订单列表加载慢", AccountSeed.feedback(m).get(1).getString("content"));
 		assertEquals("0", AccountSeed.feedback(m).get(1).getString("type"));
+	}
+
+	@Test
+	public void aRefusedFeedbackCanBeSentAgain() {
+		State.Member m = login("13912000023", "abc123");
+		FeekBackActivity a = open();
+		// 密码在别处改了: 服务器不认这次的签名
+		m.password = "abc124";
+		submit(a, "希望增加夜间模式");
+		waitFor(() -> ShadowToast.showedToast("sign校验失败"));
+		waitFor(() -> a.findViewById(R.id.feek_btn_save).isEnabled());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(AccountSeed.feedback(m).isEmpty());
 	}
 
 	@Test

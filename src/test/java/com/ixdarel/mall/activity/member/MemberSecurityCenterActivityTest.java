@@ -138,13 +138,24 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 		assertEquals(DigestUtils.md5Hex("abc123"), m.pwdMd5());
 	}
 
-	private static ModifyMobileBindStep3Activity mobileStep3(MemberSecurityCenterActivity c, String pwd) {
+	private static ModifyMobileBindStep2Activity mobileStep2(MemberSecurityCenterActivity c, String pwd) {
 		c.findViewById(R.id.security_mobile_ly).performClick();
 		ModifyMobileBindStep1Activity s1 = next(c, ModifyMobileBindStep1Activity.class);
 		type(s1, R.id.modpwd_txt_oldpassword, pwd);
 		s1.findViewById(R.id.modpwd_step1_btn_submit).performClick();
 		waitFor(s1::isFinishing);
-		return next(s1, ModifyMobileBindStep3Activity.class);
+		return next(s1, ModifyMobileBindStep2Activity.class);
+	}
+
+	/** Through step 2: the code sent to the bound mobile. */
+	private static ModifyMobileBindStep3Activity mobileStep3(MemberSecurityCenterActivity c, String pwd) {
+		ModifyMobileBindStep2Activity s2 = mobileStep2(c, pwd);
+		String mobile = UserManager.getInstance().getLoginUser().getMemberVO().getMobile();
+		type(s2, R.id.modmobile_txt_smscode, getCode(s2, R.id.modmobile_btn_code, R.id.modmobile_txt_codeTimeTxt, mobile));
+		s2.findViewById(R.id.modmobile_btn_submit).performClick();
+		// 提交键在回复处理完后重新可用
+		waitFor(() -> s2.findViewById(R.id.modmobile_btn_submit).isEnabled());
+		return next(s2, ModifyMobileBindStep3Activity.class);
 	}
 
 	@Test
@@ -218,9 +229,9 @@ public class MemberSecurityCenterActivityTest extends ServerTest {
 	@Test
 	public void theOldMobileCheckStepChecksTheCodeSentToTheBoundMobile() {
 		login("13912000017", "abc123");
-		// 没有页面打开这一步: 按它的 intent 启动
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), ModifyMobileBindStep2Activity.class).putExtra("oldPwd", "abc123");
-		ModifyMobileBindStep2Activity s2 = Robolectric.buildActivity(ModifyMobileBindStep2Activity.class, in).setup().get();
+		// 原密码对了, 第一步打开这一步
+		ModifyMobileBindStep2Activity s2 = mobileStep2(center(), "abc123");
+		assertEquals("[139****0017]", text(s2, R.id.modmobile_txt_mobile));
 		String code = getCode(s2, R.id.modmobile_btn_code, R.id.modmobile_txt_codeTimeTxt, "13912000017");
 		type(s2, R.id.modmobile_txt_smscode, code.equals("000000") ? "111111" : "000000");
 		s2.findViewById(R.id.modmobile_btn_submit).performClick();
