@@ -374,6 +374,8 @@ public class PayeementCollectionActivity extends TitleBaseActivity implements Co
             bundle.putString("TypeId",typeId);
             bundle.putString("payeeType", paymentCollectionType.getText().toString());
             getOperation().startActivity(WeiZhangGoodsInfoActivity.class, bundle);
+            // No order is requested here, so the button is active again at once.
+            nextBtn.setEnabled(true);
         } else {
             int appType = Eenum.OrderFrom.APP.getKey();
             String appCode = String.valueOf(appType);
@@ -418,10 +420,6 @@ public class PayeementCollectionActivity extends TitleBaseActivity implements Co
                         }
             },PayeementCollectionActivity.this));
         }
-        // This runs as soon as the request is issued or the violation screen is started. It does
-        // not wait for the response, so the button is active again while the order request is
-        // pending.
-        nextBtn.setEnabled(true);
 
     }
     /**

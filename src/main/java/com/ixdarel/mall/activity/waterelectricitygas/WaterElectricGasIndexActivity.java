@@ -221,20 +221,19 @@ public class WaterElectricGasIndexActivity extends TitleBaseActivity implements
 
     //根据返回的参数是否存在判断有没有缴费项目
     private void getPayProject() {
+        // Every project is switched off first, whatever the reply, so no tag of a previously
+        // selected city is left; only names returned for this city switch back on.
+        turnOff(waterImageView);
+        turnOff(electricImageView);
+        turnOff(gasImageView);
         WaterElectricityGasManager.getInstance().getPayProject(this, provAreaInfo.getAreaid(), cityAreaInfo.getAreaid(), true,
                 new AsyncJavaCubeHttpModelResponseHandler<JavaGetWaterElectricPayProjectResponse>(
                         new OnCubeHttpResultListener<JavaGetWaterElectricPayProjectResponse>() {
 
                             @Override
                             public void onSuccess(JavaGetWaterElectricPayProjectResponse data) {
-                                // Every project is switched off first, and only names returned for
-                                // this city switch back on. This clears tags left by a previously
-                                // selected city. If respCode is not "0", the old icons and tags
-                                // stay as they were.
+                                // If respCode is not "0", every project stays switched off.
                                 if ("0".equals(data.getRespCode())) {
-                                    turnOff(waterImageView);
-                                    turnOff(electricImageView);
-                                    turnOff(gasImageView);
                                     List<WaterElectricPayProjectVO> mProjectVOs = data.dataMap.payProjects;
                                     if (mProjectVOs != null) {
                                         for (WaterElectricPayProjectVO mProjectVO : mProjectVOs) {
@@ -264,8 +263,7 @@ public class WaterElectricGasIndexActivity extends TitleBaseActivity implements
                                 }
                             }
 
-                            // Failures are ignored, so icons and tags keep their state from before
-                            // the request.
+                            // Failures leave every project switched off.
                             @Override
                             public void onFailure(FailData failData) {
                             }

@@ -1,11 +1,13 @@
 package com.ixdarel.mall.activity.payeementcollection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.ixdarel.mall.OrderDetailScreen;
 import com.ixdarel.mall.order.ui.OrderDetailActivity;
 import com.ixdarel.mall.R;
 import com.ixdarel.mall.ServerTest;
+import com.ixdarel.mall.Views;
 import com.ixdarel.mall.domain.IxdarelPayVo;
 import com.ixdarel.mall.pay.SimplePayOrderConfirmActivity;
 
@@ -87,6 +90,29 @@ public class PayeementCollectionActivityTest extends ServerTest {
 		CashierPay.confirmAndPay(m, confirm2, "135790");
 		assertEquals("已完成", BillRoutes.order(data.get(0).getOrderGroupId()).getString("orderStatusName"));
 		assertEquals("179.50", WalletSeed.balance(m));
+	}
+
+	@Test
+	public void aSecondTapWhileTheOrderIsPendingMakesNoSecondOrder() {
+		State.Member m = login("13908000044", "pass8j");
+		WalletSeed.account(m, "吴九", "440101199001013579", "135790", "0");
+		PayeementCollectionActivity a = Robolectric.buildActivity(PayeementCollectionActivity.class, new Intent()).setup().get();
+		chooseAccount(a, null, "阳光花园物业");
+		chooseType(a, "物业费");
+		fill(a, "300", "13908000044");
+		View next = a.findViewById(R.id.payee_next_btn);
+		next.performClick();
+		// 实名校验通过后发出下单请求: 答复处理前按钮不可再点
+		waitFor(() -> next.isEnabled() || shadowOf(a).peekNextStartedActivity() != null);
+		assertFalse(next.isEnabled());
+		Views.touch(next, 1, 1);
+		Intent confirm = waitForStarted(a);
+		// 第二次点击若下了单, 它的付款确认也会打开: 等它至多约1秒
+		for (int i = 0; i < 40 && shadowOf(a).peekNextStartedActivity() == null; i++) idle(50);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		String orderId = ((IxdarelPayVo) confirm.getParcelableArrayListExtra("data").get(0)).getOrderGroupId();
+		assertEquals(m.id, BillRoutes.order(orderId).getString("memberId"));
+		assertNull(BillRoutes.order(String.valueOf(Long.parseLong(orderId) + 1)));
 	}
 
 	@Test

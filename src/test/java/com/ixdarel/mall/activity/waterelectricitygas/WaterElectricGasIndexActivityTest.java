@@ -127,6 +127,21 @@ public class WaterElectricGasIndexActivityTest extends ServerTest {
 		billRefused(bill, "无查询结果~");
 	}
 
+	@Test
+	public void aNewCityKeepsNoProjectOfTheOldCity() {
+		login("13908000003", "pass8k");
+		WaterElectricGasIndexActivity index = Robolectric.buildActivity(WaterElectricGasIndexActivity.class, new Intent()).setup().get();
+		chooseCity(index, "广东", "广州");
+		waitFor(() -> index.findViewById(R.id.w_e_g_water_bill_rv).getTag() != null);
+		((CheckBox) index.findViewById(R.id.w_e_g_protocol_check)).setChecked(true);
+		// 换到宁波: 它的缴费项目答复之前(答复失败或非"0"时亦然), 行上不留广州的项目
+		chooseCity(index, "浙江", "宁波");
+		assertNull(index.findViewById(R.id.w_e_g_electric_bill_rv).getTag());
+		assertNull(index.findViewById(R.id.w_e_g_gas_bill_rv).getTag());
+		refused(index, R.id.w_e_g_water_bill_rv, "请选择缴费单位");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static void refused(WaterElectricGasIndexActivity index, int row, String message) {
 		ShadowToast.reset();
 		index.findViewById(row).performClick();
