@@ -60,12 +60,12 @@ public class DeliveryInfo {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"DeliveryTypeId\": ").append("\"" + JsonEscape.escapeJsonMinimal(DeliveryTypeId) + "\",");
-        sb.append("\"DeliveryTypeName\": ").append("\"" + JsonEscape.escapeJsonMinimal(DeliveryTypeName) + "\",");
-        sb.append("\"ShipAddress\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipAddress) + "\",");
-        sb.append("\"ShipCity\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipCity) + "\",");
-        sb.append("\"ShipProvince\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipProvince) + "\",");
-        sb.append("\"ShipRegion\": ").append("\"" + JsonEscape.escapeJsonMinimal(ShipRegion) + "\"");
+        sb.append("\"DeliveryTypeId\": ").append(JsonEscape.quote(DeliveryTypeId) + ",");
+        sb.append("\"DeliveryTypeName\": ").append(JsonEscape.quote(DeliveryTypeName) + ",");
+        sb.append("\"ShipAddress\": ").append(JsonEscape.quote(ShipAddress) + ",");
+        sb.append("\"ShipCity\": ").append(JsonEscape.quote(ShipCity) + ",");
+        sb.append("\"ShipProvince\": ").append(JsonEscape.quote(ShipProvince) + ",");
+        sb.append("\"ShipRegion\": ").append(JsonEscape.quote(ShipRegion));
         sb.append("}");
         return sb.toString();
     }

@@ -115,12 +115,12 @@ public class OrderCommon {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"CreateIP\": ").append("\"" + JsonEscape.escapeJsonMinimal(CreateIP) + "\",");
+        sb.append("\"CreateIP\": ").append(JsonEscape.quote(CreateIP) + ",");
         sb.append("\"DeliveryInfo\": ").append(DeliveryInfo != null ? DeliveryInfo.toJson() + "," : "{},");
-        sb.append("\"MemberId\": ").append("\"" + JsonEscape.escapeJsonMinimal(MemberId) + "\",");
-        sb.append("\"MemberName\": ").append("\"" + JsonEscape.escapeJsonMinimal(MemberName) + "\",");
+        sb.append("\"MemberId\": ").append(JsonEscape.quote(MemberId) + ",");
+        sb.append("\"MemberName\": ").append(JsonEscape.quote(MemberName) + ",");
         sb.append("\"OrderClassify\": ").append("\"" + OrderClassify + "\",");
-        sb.append("\"OrderETMID\": ").append("\"" + JsonEscape.escapeJsonMinimal(OrderETMID) + "\",");
+        sb.append("\"OrderETMID\": ").append(JsonEscape.quote(OrderETMID) + ",");
         sb.append("\"OrderFrom\": ").append(OrderFrom + ",");
         sb.append("\"deleiveryFee\": ").append(deleiveryFee + ",");
         sb.append("\"ProductInfo\": ").append(ProductInfo != null ? ProductInfo.toJson() + "," : "{},");

@@ -1,5 +1,7 @@
 package com.ixdarel.mall.order.model;
 
+import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+
 public class OrderExtend {
     private String GoodsUrl;
     private String AreaId;
@@ -257,34 +259,34 @@ public class OrderExtend {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"AreaId\": ").append("\"" + AreaId + "\",");
-        sb.append("\"BankName\": ").append("\"" + BankName + "\",");
-        sb.append("\"BearDeliveryFeeType\": ").append("\"" + BearDeliveryFeeType + "\",");
-        sb.append("\"CostIntegral\": ").append("\"" + CostIntegral + "\",");
-        sb.append("\"DeliveryBranchStoreId\": ").append("\"" + DeliveryBranchStoreId + "\",");
-        sb.append("\"DeliveryFee\": ").append("\"" + DeliveryFee + "\",");
-        sb.append("\"GoodsUrl\": ").append("\"" + GoodsUrl + "\",");
-        sb.append("\"IsStockout\": ").append("\"" + IsStockout + "\",");
-        sb.append("\"OrderInfo\": ").append("\"" + OrderInfo + "\",");
-        sb.append("\"OrderRemark\": ").append("\"" + OrderRemark + "\",");
-        sb.append("\"PaidAmount\": ").append("\"" + PaidAmount + "\",");
-        sb.append("\"PaymentConfigName\": ").append("\"" + PaymentConfigName + "\",");
-        sb.append("\"PreferentialAmount\": ").append("\"" + PreferentialAmount + "\",");
-        sb.append("\"ProductSN\": ").append("\"" + ProductSN + "\",");
-        sb.append("\"ReceiverDateType\": ").append("\"" + ReceiverDateType + "\",");
-        sb.append("\"ReceiverEndTime\": ").append("\"" + ReceiverEndTime + "\",");
-        sb.append("\"ReceiverStarTime\": ").append("\"" + ReceiverStarTime + "\",");
-        sb.append("\"ServiceBranchStoreId\": ").append("\"" + ServiceBranchStoreId + "\",");
-        sb.append("\"ShipAreaPath\": ").append("\"" + ShipAreaPath + "\",");
-        sb.append("\"ShipMobile\": ").append("\"" + ShipMobile + "\",");
-        sb.append("\"ShipName\": ").append("\"" + ShipName + "\",");
-        sb.append("\"ShipPhone\": ").append("\"" + ShipPhone + "\",");
-        sb.append("\"ShipZipCode\": ").append("\"" + ShipZipCode + "\",");
-        sb.append("\"ShopId\": ").append("\"" + ShopId + "\",");
-        sb.append("\"ShopName\": ").append("\"" + ShopName + "\",");
-        sb.append("\"StoreId2\": ").append("\"" + StoreId2 + "\",");
-        sb.append("\"TotalIntegral\": ").append("\"" + TotalIntegral + "\",");
-        sb.append("\"TotalProductCost\": ").append("\"" + TotalProductCost + "\"");
+        sb.append("\"AreaId\": ").append(JsonEscape.quote(AreaId) + ",");
+        sb.append("\"BankName\": ").append(JsonEscape.quote(BankName) + ",");
+        sb.append("\"BearDeliveryFeeType\": ").append(JsonEscape.quote(BearDeliveryFeeType) + ",");
+        sb.append("\"CostIntegral\": ").append(JsonEscape.quote(CostIntegral) + ",");
+        sb.append("\"DeliveryBranchStoreId\": ").append(JsonEscape.quote(DeliveryBranchStoreId) + ",");
+        sb.append("\"DeliveryFee\": ").append(JsonEscape.quote(DeliveryFee) + ",");
+        sb.append("\"GoodsUrl\": ").append(JsonEscape.quote(GoodsUrl) + ",");
+        sb.append("\"IsStockout\": ").append(JsonEscape.quote(IsStockout) + ",");
+        sb.append("\"OrderInfo\": ").append(JsonEscape.quote(OrderInfo) + ",");
+        sb.append("\"OrderRemark\": ").append(JsonEscape.quote(OrderRemark) + ",");
+        sb.append("\"PaidAmount\": ").append(JsonEscape.quote(PaidAmount) + ",");
+        sb.append("\"PaymentConfigName\": ").append(JsonEscape.quote(PaymentConfigName) + ",");
+        sb.append("\"PreferentialAmount\": ").append(JsonEscape.quote(PreferentialAmount) + ",");
+        sb.append("\"ProductSN\": ").append(JsonEscape.quote(ProductSN) + ",");
+        sb.append("\"ReceiverDateType\": ").append(JsonEscape.quote(ReceiverDateType) + ",");
+        sb.append("\"ReceiverEndTime\": ").append(JsonEscape.quote(ReceiverEndTime) + ",");
+        sb.append("\"ReceiverStarTime\": ").append(JsonEscape.quote(ReceiverStarTime) + ",");
+        sb.append("\"ServiceBranchStoreId\": ").append(JsonEscape.quote(ServiceBranchStoreId) + ",");
+        sb.append("\"ShipAreaPath\": ").append(JsonEscape.quote(ShipAreaPath) + ",");
+        sb.append("\"ShipMobile\": ").append(JsonEscape.quote(ShipMobile) + ",");
+        sb.append("\"ShipName\": ").append(JsonEscape.quote(ShipName) + ",");
+        sb.append("\"ShipPhone\": ").append(JsonEscape.quote(ShipPhone) + ",");
+        sb.append("\"ShipZipCode\": ").append(JsonEscape.quote(ShipZipCode) + ",");
+        sb.append("\"ShopId\": ").append(JsonEscape.quote(ShopId) + ",");
+        sb.append("\"ShopName\": ").append(JsonEscape.quote(ShopName) + ",");
+        sb.append("\"StoreId2\": ").append(JsonEscape.quote(StoreId2) + ",");
+        sb.append("\"TotalIntegral\": ").append(JsonEscape.quote(TotalIntegral) + ",");
+        sb.append("\"TotalProductCost\": ").append(JsonEscape.quote(TotalProductCost));
         sb.append("}");
         return sb.toString();
     }

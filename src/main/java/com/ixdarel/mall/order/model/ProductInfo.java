@@ -1,5 +1,7 @@
 package com.ixdarel.mall.order.model;
 
+import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+
 public class ProductInfo {
     private int ItemType;
     private String ProductID;
@@ -95,15 +97,15 @@ public class ProductInfo {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"BrandName\": ").append("\"" + BrandName + "\",");
-        sb.append("\"GoodsCategroySetID\": ").append("\"" + GoodsCategroySetID + "\",");
-        sb.append("\"GoodsID\": ").append("\"" + GoodsID + "\",");
-        sb.append("\"GoodsName\": ").append("\"" + GoodsName + "\",");
-        sb.append("\"ImgUrl\": ").append("\"" + ImgUrl + "\",");
+        sb.append("\"BrandName\": ").append(JsonEscape.quote(BrandName) + ",");
+        sb.append("\"GoodsCategroySetID\": ").append(JsonEscape.quote(GoodsCategroySetID) + ",");
+        sb.append("\"GoodsID\": ").append(JsonEscape.quote(GoodsID) + ",");
+        sb.append("\"GoodsName\": ").append(JsonEscape.quote(GoodsName) + ",");
+        sb.append("\"ImgUrl\": ").append(JsonEscape.quote(ImgUrl) + ",");
         sb.append("\"ItemType\": ").append(ItemType + ",");
-        sb.append("\"ProductDescription\": ").append("\"" + ProductDescription + "\",");
-        sb.append("\"ProductID\": ").append("\"" + ProductID + "\",");
-        sb.append("\"ProductName\": ").append("\"" + ProductName + "\",");
+        sb.append("\"ProductDescription\": ").append(JsonEscape.quote(ProductDescription) + ",");
+        sb.append("\"ProductID\": ").append(JsonEscape.quote(ProductID) + ",");
+        sb.append("\"ProductName\": ").append(JsonEscape.quote(ProductName) + ",");
         sb.append("\"ProductPrice\": ").append(ProductPrice);
         sb.append("}");
         return sb.toString();

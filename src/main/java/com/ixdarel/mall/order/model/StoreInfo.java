@@ -1,5 +1,7 @@
 package com.ixdarel.mall.order.model;
 
+import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+
 public class StoreInfo {
     private String StoreId;
     private String StoreName;
@@ -22,8 +24,8 @@ public class StoreInfo {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"StoreId\": ").append("\"" + StoreId + "\",");
-        sb.append("\"StoreName\": ").append("\"" + StoreName + "\"");
+        sb.append("\"StoreId\": ").append(JsonEscape.quote(StoreId) + ",");
+        sb.append("\"StoreName\": ").append(JsonEscape.quote(StoreName));
         sb.append("}");
         return sb.toString();
     }

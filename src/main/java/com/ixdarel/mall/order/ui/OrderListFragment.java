@@ -307,9 +307,11 @@ public class OrderListFragment extends BaseFragment {
 	/**
 	 * Applies one page of results. An unusable response leaves curPage and the list unchanged:
 	 * null data, a respCode other than "0", a missing result, an empty order list, or missing page
-	 * info. This means the same page is requested again on the next load.
+	 * info. It also leaves toltalCount at 0, so hasMore() turns false and no further page is
+	 * requested until a reload, as after an unusable first page.
 	 */
 	private void handleQueryOrdersSuccess(JavaApiQueryOrdersResponse data) {
+		toltalCount = 0;
 		if (data == null) {
 			LogUtils.i("数据为空");
 		} else {

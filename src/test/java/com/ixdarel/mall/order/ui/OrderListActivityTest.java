@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,15 +25,21 @@ import com.ixdarel.mall.order.ui.OrderListActivity.OrderStatusCategory;
 import com.ixdarel.mall.pay.IxdarelAccountV2PayActivity;
 import com.ixdarel.mall.response.order.JavaApiQueryOrdersResponse.Order;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.OrderRoutes;
 import stubserver.PayRoutes;
 import stubserver.State;
+import stubserver.StubServer;
 
 public class OrderListActivityTest extends OrderTestBase {
 
@@ -205,5 +212,45 @@ public class OrderListActivityTest extends OrderTestBase {
 		tab(list, OrderStatusCategory.All);
 		assertTrue(ids(type(list, OrderStatusCategory.All, Eenum.OrderType.MOBILE_ORDER_TYPE)).isEmpty());
 		assertEquals(3, ids(type(list, OrderStatusCategory.All, Eenum.OrderType.SHOP_ORDER_TYPE)).size());
+	}
+
+	@Test
+	public void anEmptyLaterPageStopsPagingUntilReload() throws ReflectiveOperationException {
+		State.Member m = login("13910000024", "secret10");
+		List<String> nos = new ArrayList<>();
+		for (int i = 0; i < 21; i++) {
+			nos.add(PayRoutes.newOrder(m.id, 10, "手机充值"));
+			OrderRoutes.add(m.id, nos.get(i), 4, "手机充值", 10, 10, "手机充值");
+		}
+		OrderListActivity list = openOrders();
+
+		Field f = StubServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Map<String, Function<StubServer.Req, Object>> routes = (Map<String, Function<StubServer.Req, Object>>) f.get(server());
+		String key = "open.shop.example/open-web/webservices/rest/orders/queryOrders";
+		Function<StubServer.Req, Object> query = routes.get(key);
+		AtomicInteger secondPages = new AtomicInteger();
+		routes.put(key, r -> {
+			// 待付款第1页之后别处付了最早的一笔: 只剩20笔, 第2页是空的
+			if (r.json.getJSONObject("dataMap").getIntValue("curPage") == 2 && secondPages.getAndIncrement() == 0) {
+				PayRoutes.find(nos.get(0)).paidBy = "wallet";
+			}
+			return query.apply(r);
+		});
+		try {
+			ExpandableListView elv = tab(list, OrderStatusCategory.WaitForPay);
+			View footer = elv.getAdapter().getView(elv.getAdapter().getCount() - 1, null, elv);
+			AbsListView.OnScrollListener scroll = shadowOf(elv).getOnScrollListener();
+			for (int i = 0; i < 3; i++) {
+				PtrLooper.waitFor(() -> secondPages.get() > 0 && footer.getVisibility() == View.GONE);
+				scroll.onScroll(elv, 0, elv.getCount(), elv.getCount());
+			}
+			PtrLooper.waitFor(() -> footer.getVisibility() == View.GONE);
+			assertEquals(1, secondPages.get());
+			assertEquals(20, ids(elv).size());
+		} finally {
+			routes.put(key, query);
+		}
 	}
 }
