@@ -160,7 +160,7 @@ public class Operation {
 			oResult = pTransmit.get(strKey);
 		} else {
 			// Reads the extras of the intent that started this activity, not of mIntent.
-			oResult = this.mContext.getIntent().getExtras().get(strKey);
+			oResult = this.mContext.getIntent().hasExtra(strKey) ? this.mContext.getIntent().getExtras().get(strKey) : null;
 		}
 		return oResult;
 	}
@@ -171,8 +171,8 @@ public class Operation {
 	public DTO<String, Object> getParameters() {
 		// 解析传递参数
 		@SuppressWarnings("unchecked")
-		DTO<String, Object> pTransmit = (DTO<String, Object>) this.mContext.getIntent().getExtras()
-		.get("ACTIVITY_DTO_KEY");
+		DTO<String, Object> pTransmit = (DTO<String, Object>) this.mContext.getIntent()
+		.getSerializableExtra("ACTIVITY_DTO_KEY");
 		// Null when the starting intent carried no DTO under ACTIVITY_DTO_KEY.
 		return pTransmit;
 	}

@@ -20,6 +20,7 @@ import com.ixdarel.mall.utils.SweetAlertDialogHelper;
 import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExecutor;
 import com.litesuits.http.data.NameValuePair;
+import com.litesuits.http.exception.HttpClientException;
 import com.litesuits.http.request.Request;
 import com.litesuits.http.request.content.JsonBody;
 import com.litesuits.http.request.content.UrlEncodedFormBody;
@@ -68,6 +69,7 @@ public class LiteRestHttpClient {
             if (context != null) {
                 SweetAlertDialogHelper.closeLoading();
             }
+            onResultListener.onFailure(null, new HttpClientException(HttpClientException.ClientException.IllegalUrl, e));
         }
     }
 
@@ -86,6 +88,7 @@ public class LiteRestHttpClient {
             if (context != null) {
                 SweetAlertDialogHelper.closeLoading();
             }
+            onResultListener.onFailure(new HttpClientException(HttpClientException.ClientException.IllegalUrl, e), null);
         }
     }
 
