@@ -1,6 +1,6 @@
 package com.ixdarel.mall.order.model;
 
-import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+import com.alibaba.fastjson.JSON;
 
 public class DeliveryInfo {
     private String DeliveryTypeId;
@@ -60,12 +60,12 @@ public class DeliveryInfo {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"DeliveryTypeId\": ").append(JsonEscape.quote(DeliveryTypeId) + ",");
-        sb.append("\"DeliveryTypeName\": ").append(JsonEscape.quote(DeliveryTypeName) + ",");
-        sb.append("\"ShipAddress\": ").append(JsonEscape.quote(ShipAddress) + ",");
-        sb.append("\"ShipCity\": ").append(JsonEscape.quote(ShipCity) + ",");
-        sb.append("\"ShipProvince\": ").append(JsonEscape.quote(ShipProvince) + ",");
-        sb.append("\"ShipRegion\": ").append(JsonEscape.quote(ShipRegion));
+        sb.append("\"DeliveryTypeId\": ").append(JSON.toJSONString(DeliveryTypeId) + ",");
+        sb.append("\"DeliveryTypeName\": ").append(JSON.toJSONString(DeliveryTypeName) + ",");
+        sb.append("\"ShipAddress\": ").append(JSON.toJSONString(ShipAddress) + ",");
+        sb.append("\"ShipCity\": ").append(JSON.toJSONString(ShipCity) + ",");
+        sb.append("\"ShipProvince\": ").append(JSON.toJSONString(ShipProvince) + ",");
+        sb.append("\"ShipRegion\": ").append(JSON.toJSONString(ShipRegion));
         sb.append("}");
         return sb.toString();
     }

@@ -1,6 +1,6 @@
 package com.ixdarel.mall.order.model;
 
-import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+import com.alibaba.fastjson.JSON;
 
 public class OrderCommon {
     private String OrderETMID;
@@ -115,12 +115,12 @@ public class OrderCommon {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"CreateIP\": ").append(JsonEscape.quote(CreateIP) + ",");
+        sb.append("\"CreateIP\": ").append(JSON.toJSONString(CreateIP) + ",");
         sb.append("\"DeliveryInfo\": ").append(DeliveryInfo != null ? DeliveryInfo.toJson() + "," : "{},");
-        sb.append("\"MemberId\": ").append(JsonEscape.quote(MemberId) + ",");
-        sb.append("\"MemberName\": ").append(JsonEscape.quote(MemberName) + ",");
+        sb.append("\"MemberId\": ").append(JSON.toJSONString(MemberId) + ",");
+        sb.append("\"MemberName\": ").append(JSON.toJSONString(MemberName) + ",");
         sb.append("\"OrderClassify\": ").append("\"" + OrderClassify + "\",");
-        sb.append("\"OrderETMID\": ").append(JsonEscape.quote(OrderETMID) + ",");
+        sb.append("\"OrderETMID\": ").append(JSON.toJSONString(OrderETMID) + ",");
         sb.append("\"OrderFrom\": ").append(OrderFrom + ",");
         sb.append("\"deleiveryFee\": ").append(deleiveryFee + ",");
         sb.append("\"ProductInfo\": ").append(ProductInfo != null ? ProductInfo.toJson() + "," : "{},");

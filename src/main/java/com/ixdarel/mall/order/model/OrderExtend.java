@@ -1,6 +1,6 @@
 package com.ixdarel.mall.order.model;
 
-import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+import com.alibaba.fastjson.JSON;
 
 public class OrderExtend {
     private String GoodsUrl;
@@ -259,34 +259,34 @@ public class OrderExtend {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"AreaId\": ").append(JsonEscape.quote(AreaId) + ",");
-        sb.append("\"BankName\": ").append(JsonEscape.quote(BankName) + ",");
-        sb.append("\"BearDeliveryFeeType\": ").append(JsonEscape.quote(BearDeliveryFeeType) + ",");
-        sb.append("\"CostIntegral\": ").append(JsonEscape.quote(CostIntegral) + ",");
-        sb.append("\"DeliveryBranchStoreId\": ").append(JsonEscape.quote(DeliveryBranchStoreId) + ",");
-        sb.append("\"DeliveryFee\": ").append(JsonEscape.quote(DeliveryFee) + ",");
-        sb.append("\"GoodsUrl\": ").append(JsonEscape.quote(GoodsUrl) + ",");
-        sb.append("\"IsStockout\": ").append(JsonEscape.quote(IsStockout) + ",");
-        sb.append("\"OrderInfo\": ").append(JsonEscape.quote(OrderInfo) + ",");
-        sb.append("\"OrderRemark\": ").append(JsonEscape.quote(OrderRemark) + ",");
-        sb.append("\"PaidAmount\": ").append(JsonEscape.quote(PaidAmount) + ",");
-        sb.append("\"PaymentConfigName\": ").append(JsonEscape.quote(PaymentConfigName) + ",");
-        sb.append("\"PreferentialAmount\": ").append(JsonEscape.quote(PreferentialAmount) + ",");
-        sb.append("\"ProductSN\": ").append(JsonEscape.quote(ProductSN) + ",");
-        sb.append("\"ReceiverDateType\": ").append(JsonEscape.quote(ReceiverDateType) + ",");
-        sb.append("\"ReceiverEndTime\": ").append(JsonEscape.quote(ReceiverEndTime) + ",");
-        sb.append("\"ReceiverStarTime\": ").append(JsonEscape.quote(ReceiverStarTime) + ",");
-        sb.append("\"ServiceBranchStoreId\": ").append(JsonEscape.quote(ServiceBranchStoreId) + ",");
-        sb.append("\"ShipAreaPath\": ").append(JsonEscape.quote(ShipAreaPath) + ",");
-        sb.append("\"ShipMobile\": ").append(JsonEscape.quote(ShipMobile) + ",");
-        sb.append("\"ShipName\": ").append(JsonEscape.quote(ShipName) + ",");
-        sb.append("\"ShipPhone\": ").append(JsonEscape.quote(ShipPhone) + ",");
-        sb.append("\"ShipZipCode\": ").append(JsonEscape.quote(ShipZipCode) + ",");
-        sb.append("\"ShopId\": ").append(JsonEscape.quote(ShopId) + ",");
-        sb.append("\"ShopName\": ").append(JsonEscape.quote(ShopName) + ",");
-        sb.append("\"StoreId2\": ").append(JsonEscape.quote(StoreId2) + ",");
-        sb.append("\"TotalIntegral\": ").append(JsonEscape.quote(TotalIntegral) + ",");
-        sb.append("\"TotalProductCost\": ").append(JsonEscape.quote(TotalProductCost));
+        sb.append("\"AreaId\": ").append(JSON.toJSONString(AreaId) + ",");
+        sb.append("\"BankName\": ").append(JSON.toJSONString(BankName) + ",");
+        sb.append("\"BearDeliveryFeeType\": ").append(JSON.toJSONString(BearDeliveryFeeType) + ",");
+        sb.append("\"CostIntegral\": ").append(JSON.toJSONString(CostIntegral) + ",");
+        sb.append("\"DeliveryBranchStoreId\": ").append(JSON.toJSONString(DeliveryBranchStoreId) + ",");
+        sb.append("\"DeliveryFee\": ").append(JSON.toJSONString(DeliveryFee) + ",");
+        sb.append("\"GoodsUrl\": ").append(JSON.toJSONString(GoodsUrl) + ",");
+        sb.append("\"IsStockout\": ").append(JSON.toJSONString(IsStockout) + ",");
+        sb.append("\"OrderInfo\": ").append(JSON.toJSONString(OrderInfo) + ",");
+        sb.append("\"OrderRemark\": ").append(JSON.toJSONString(OrderRemark) + ",");
+        sb.append("\"PaidAmount\": ").append(JSON.toJSONString(PaidAmount) + ",");
+        sb.append("\"PaymentConfigName\": ").append(JSON.toJSONString(PaymentConfigName) + ",");
+        sb.append("\"PreferentialAmount\": ").append(JSON.toJSONString(PreferentialAmount) + ",");
+        sb.append("\"ProductSN\": ").append(JSON.toJSONString(ProductSN) + ",");
+        sb.append("\"ReceiverDateType\": ").append(JSON.toJSONString(ReceiverDateType) + ",");
+        sb.append("\"ReceiverEndTime\": ").append(JSON.toJSONString(ReceiverEndTime) + ",");
+        sb.append("\"ReceiverStarTime\": ").append(JSON.toJSONString(ReceiverStarTime) + ",");
+        sb.append("\"ServiceBranchStoreId\": ").append(JSON.toJSONString(ServiceBranchStoreId) + ",");
+        sb.append("\"ShipAreaPath\": ").append(JSON.toJSONString(ShipAreaPath) + ",");
+        sb.append("\"ShipMobile\": ").append(JSON.toJSONString(ShipMobile) + ",");
+        sb.append("\"ShipName\": ").append(JSON.toJSONString(ShipName) + ",");
+        sb.append("\"ShipPhone\": ").append(JSON.toJSONString(ShipPhone) + ",");
+        sb.append("\"ShipZipCode\": ").append(JSON.toJSONString(ShipZipCode) + ",");
+        sb.append("\"ShopId\": ").append(JSON.toJSONString(ShopId) + ",");
+        sb.append("\"ShopName\": ").append(JSON.toJSONString(ShopName) + ",");
+        sb.append("\"StoreId2\": ").append(JSON.toJSONString(StoreId2) + ",");
+        sb.append("\"TotalIntegral\": ").append(JSON.toJSONString(TotalIntegral) + ",");
+        sb.append("\"TotalProductCost\": ").append(JSON.toJSONString(TotalProductCost));
         sb.append("}");
         return sb.toString();
     }

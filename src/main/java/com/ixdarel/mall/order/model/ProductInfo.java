@@ -1,6 +1,6 @@
 package com.ixdarel.mall.order.model;
 
-import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+import com.alibaba.fastjson.JSON;
 
 public class ProductInfo {
     private int ItemType;
@@ -97,15 +97,15 @@ public class ProductInfo {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"BrandName\": ").append(JsonEscape.quote(BrandName) + ",");
-        sb.append("\"GoodsCategroySetID\": ").append(JsonEscape.quote(GoodsCategroySetID) + ",");
-        sb.append("\"GoodsID\": ").append(JsonEscape.quote(GoodsID) + ",");
-        sb.append("\"GoodsName\": ").append(JsonEscape.quote(GoodsName) + ",");
-        sb.append("\"ImgUrl\": ").append(JsonEscape.quote(ImgUrl) + ",");
+        sb.append("\"BrandName\": ").append(JSON.toJSONString(BrandName) + ",");
+        sb.append("\"GoodsCategroySetID\": ").append(JSON.toJSONString(GoodsCategroySetID) + ",");
+        sb.append("\"GoodsID\": ").append(JSON.toJSONString(GoodsID) + ",");
+        sb.append("\"GoodsName\": ").append(JSON.toJSONString(GoodsName) + ",");
+        sb.append("\"ImgUrl\": ").append(JSON.toJSONString(ImgUrl) + ",");
         sb.append("\"ItemType\": ").append(ItemType + ",");
-        sb.append("\"ProductDescription\": ").append(JsonEscape.quote(ProductDescription) + ",");
-        sb.append("\"ProductID\": ").append(JsonEscape.quote(ProductID) + ",");
-        sb.append("\"ProductName\": ").append(JsonEscape.quote(ProductName) + ",");
+        sb.append("\"ProductDescription\": ").append(JSON.toJSONString(ProductDescription) + ",");
+        sb.append("\"ProductID\": ").append(JSON.toJSONString(ProductID) + ",");
+        sb.append("\"ProductName\": ").append(JSON.toJSONString(ProductName) + ",");
         sb.append("\"ProductPrice\": ").append(ProductPrice);
         sb.append("}");
         return sb.toString();

@@ -1,6 +1,6 @@
 package com.ixdarel.mall.order.model;
 
-import com.ixdarel.mall.utils.jsonescape.JsonEscape;
+import com.alibaba.fastjson.JSON;
 
 public class StoreInfo {
     private String StoreId;
@@ -24,8 +24,8 @@ public class StoreInfo {
 
     public String toJson() {
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"StoreId\": ").append(JsonEscape.quote(StoreId) + ",");
-        sb.append("\"StoreName\": ").append(JsonEscape.quote(StoreName));
+        sb.append("\"StoreId\": ").append(JSON.toJSONString(StoreId) + ",");
+        sb.append("\"StoreName\": ").append(JSON.toJSONString(StoreName));
         sb.append("}");
         return sb.toString();
     }

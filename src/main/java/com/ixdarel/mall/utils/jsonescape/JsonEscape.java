@@ -48,11 +48,4 @@ public class JsonEscape {
 		}
 		return sb.toString();
 	}
-
-	/**
-	 * 带引号并转义的 JSON 字符串；null 写作 JSON 的 null
-	 */
-	public static String quote(String text) {
-		return text == null ? "null" : "\"" + escapeJsonMinimal(text) + "\"";
-	}
 }
