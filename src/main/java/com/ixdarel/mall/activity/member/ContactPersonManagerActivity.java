@@ -121,7 +121,7 @@ public class ContactPersonManagerActivity extends TitleBaseActivity {
 		accountMobiel.setText(itemContacts.get(positstr).getMobile());
 		String sexs=itemContacts.get(positstr).getSix();
 		// Server codes: "0" is male, "1" female, anything else shown as the third option.
-		accountSex.setText("0".equals(sexs)?"男":"1".equals(sexs)?"女":"保密");
+		accountSex.setText(sexLabel(sexs));
 		accountEmail.setText(itemContacts.get(positstr).getEmail());
 		idNumber.setText(itemContacts.get(positstr).getId());
 		memberIdtv.setText(itemContacts.get(positstr).getMemberId());
@@ -296,13 +296,14 @@ public class ContactPersonManagerActivity extends TitleBaseActivity {
 				//身份证号相同时，信息未改变则提示，属于当前联系人则更新，否则提示已存在
 				if (accountidcardStr.equals(haveIdCard)) {
 					// Unchanged only when every field the update sends still shows this contact's value
-					// (sex as the label LinkManInfoShow shows for its code).
+					// (sex as its label).
+					ContactsListResult.McontactsList have = itemContacts.get(i);
 					if (haveName.equals(accountnameStr) && haveMoile.equals(accountmobileStr)
-							&& shows(accountSex, "0".equals(itemContacts.get(i).getSix())?"男":"1".equals(itemContacts.get(i).getSix())?"女":"保密")
-							&& shows(accountEmail, itemContacts.get(i).getEmail()) && shows(countryEt, itemContacts.get(i).getCountry())
-							&& shows(provinceEt, itemContacts.get(i).getProvince()) && shows(cityEt, itemContacts.get(i).getCity())
-							&& shows(districtEt, itemContacts.get(i).getDistrict()) && shows(addressEt, itemContacts.get(i).getAddress())
-							&& shows(birthdayEt, itemContacts.get(i).getBirthday())) {
+							&& shows(accountSex, sexLabel(have.getSix()))
+							&& shows(accountEmail, have.getEmail()) && shows(countryEt, have.getCountry())
+							&& shows(provinceEt, have.getProvince()) && shows(cityEt, have.getCity())
+							&& shows(districtEt, have.getDistrict()) && shows(addressEt, have.getAddress())
+							&& shows(birthdayEt, have.getBirthday())) {
 						getOperation().showMsg("你没有更改任何信息");
 						return;
 					}
@@ -326,6 +327,13 @@ public class ContactPersonManagerActivity extends TitleBaseActivity {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 性别代码显示的文字：0 男，1 女，其余保密
+	 */
+	private static String sexLabel(String code) {
+		return "0".equals(code)?"男":"1".equals(code)?"女":"保密";
 	}
 
 	/**
