@@ -231,6 +231,7 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
     private SimpleRequest<JavaMyProfitResponose> request;
 
     private boolean requestNetworkingFlag;
+    private int requestGeneration;
 
     private ProfitAccountVO intentProfitAccountInfo;
 
@@ -865,7 +866,8 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
         } else if (page < totalPage || totalPage <= 0) {
 
             // Only one request runs at a time. The flag is set before the call and cleared in both
-            // onFailure and onSuccess, so a scroll fired during loading is dropped.
+            // onFailure and onSuccess, so a scroll fired during loading is dropped. refreshTask
+            // clears it too and ignores the late answer of the request it drops.
             if (!requestNetworkingFlag) {
                 if (!Utils.isNetworkAvailable(this)) {
                     refreshView.refreshComplete();
@@ -886,17 +888,24 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
                     }
                     isFirstLoadData = false;
                     requestNetworkingFlag = true;
-                    UserManager.getInstance().getProfitList(this, myProfitVO,
+                    final int generation = requestGeneration;
+                    request = UserManager.getInstance().getProfitList(this, myProfitVO,
                             new AsyncJavaCubeHttpModelResponseHandler<JavaMyProfitResponose>(
                                     new OnCubeHttpResultListener<JavaMyProfitResponose>() {
                                         @Override
                                         public void onFailure(FailData failData) {
+                                            if (generation != requestGeneration) {
+                                                return;
+                                            }
                                             requestNetworkingFlag = false;
                                             mHandler.sendEmptyMessage(FAIL);
                                         }
 
                                         @Override
                                         public void onSuccess(JavaMyProfitResponose data) {
+                                            if (generation != requestGeneration) {
+                                                return;
+                                            }
                                             requestNetworkingFlag = false;
                                             // Only respCode "0" counts as data. Any other code is
                                             // reported as "no data", and page, totalPage and the
@@ -953,6 +962,8 @@ public class ShareProfitDetailActivity extends TitleBaseActivity implements View
         if (request != null) {
             request.cancelRequest();
         }
+        requestGeneration++;
+        requestNetworkingFlag = false;
         // 清空已加载的数据
         mLlLoadingContainer.setVisibility(View.VISIBLE);
         // The shared list is cleared and the adapter notified together, so the ListView never sees

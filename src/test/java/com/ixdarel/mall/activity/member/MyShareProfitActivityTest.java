@@ -138,6 +138,10 @@ public class MyShareProfitActivityTest extends ServerTest {
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).equals(List.of("3.0")));
 		d.findViewById(R.id.advance_profiit_ll).performClick();
 		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).equals(List.of("6.0")));
+		// 上一个标签还在加载时换标签: 新标签照样加载, 旧的回复不进列表
+		d.findViewById(R.id.given_profiit_ll).performClick();
+		d.findViewById(R.id.waiting_profiit_ll).performClick();
+		PtrLooper.waitFor(() -> amounts(d, R.id.lv_my_profit_detail).equals(List.of("3.0")));
 
 		// 历史累计, 今天
 		d.findViewById(R.id.history_amount_profiit_ll).performClick();
