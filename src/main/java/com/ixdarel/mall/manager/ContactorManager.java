@@ -109,12 +109,12 @@ public class ContactorManager {
 			// lacks it.
 			phoneCursor = resolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-					PHONES_PROJECTION, null, null, "3"+" asc");
+					PHONES_PROJECTION, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " asc");
 		}catch(Exception e){
 			e.printStackTrace();
 			phoneCursor = resolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-					PHONES_PROJECTION_LOWWER_SDK, null, null, "3"+" asc");
+					PHONES_PROJECTION_LOWWER_SDK, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " asc");
 		}
 		int PHONES_RAW_CONTACT_ID_INDEX = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         int PHONES_NAME_INDEX  = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -186,12 +186,12 @@ public class ContactorManager {
 		try{
 			phoneCursor = resolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-					PHONES_PROJECTION, null, null, "3"+" asc");
+					PHONES_PROJECTION, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " asc");
 		}catch(Exception e){
 			e.printStackTrace();
 			phoneCursor = resolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-					PHONES_PROJECTION_LOWWER_SDK, null, null, "3"+" asc");
+					PHONES_PROJECTION_LOWWER_SDK, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " asc");
 		}
 		int PHONES_RAW_CONTACT_ID_INDEX = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         int PHONES_NAME_INDEX  = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -447,7 +447,7 @@ public class ContactorManager {
 						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 						ContactsContract.CommonDataKinds.Phone.PHOTO_ID,
 						ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY },
-				selection.toString(), new String[] { "%"+name+"%" }, "3"+" asc");
+				selection.toString(), new String[] { "%"+name+"%" }, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " asc");
 		
 		int PHONES_RAW_CONTACT_ID_INDEX = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
         int PHONES_NAME_INDEX  = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);

@@ -67,4 +67,16 @@ public class MobileRechargeContactorActivityTest extends ServerTest {
 		assertEquals("张伟", result.getStringExtra(MobileRechargeActivity.NAME));
 		assertEquals("13907000091", result.getStringExtra(MobileRechargeActivity.MOBILE_PHONE));
 	}
+
+	@Test
+	public void listsTheContactsOfOneInitialInTheirSortOrder() {
+		PhoneContacts.install(
+				1, "赵敏", "13907000094", "Z",
+				2, "张伟", "13907000091", "Z");
+		controller = Robolectric.buildActivity(MobileRechargeContactorActivity.class, new Intent()).setup();
+		ListView list = controller.get().findViewById(R.id.phlv_contactor);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals("张伟", list.getAdapter().getItem(1));
+		assertEquals("赵敏", list.getAdapter().getItem(2));
+	}
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -15,7 +17,8 @@ import org.robolectric.Robolectric;
 /**
  * The phone's address book in tests: the system contacts provider (authority com.android.contacts) answering from
  * a few rows {contact id, display name, number, phonebook label}. It reads the queries the screens make: the phone
- * table (all, by contact_id, or number LIKE), and one contact by its Uri as ACTION_PICK returns it.
+ * table (all, by contact_id, or number LIKE), and one contact by its Uri as ACTION_PICK returns it; rows come in the
+ * order the query asks for.
  */
 public class PhoneContacts extends ContentProvider {
 
@@ -47,6 +50,7 @@ public class PhoneContacts extends ContentProvider {
 		MatrixCursor c = new MatrixCursor(columns);
 		boolean oneContact = uri.getPath().startsWith("/contacts/");
 		List<Object> seen = new ArrayList<>();
+		List<Object[]> found = new ArrayList<>();
 		for (Object[] row : rows) {
 			if (oneContact) {
 				if (!uri.getLastPathSegment().equals(String.valueOf(row[0])) || seen.contains(row[0])) continue;
@@ -61,8 +65,13 @@ public class PhoneContacts extends ContentProvider {
 			for (int i = 0; i < columns.length; i++) {
 				values[i] = value(row, columns[i]);
 			}
-			c.addRow(values);
+			found.add(values);
 		}
+		// ORDER BY a column, or by its 1-based place in the projection as SQL reads a number
+		String key = sortOrder == null ? "" : sortOrder.split(" ")[0];
+		int by = key.matches("\\d+") ? Integer.parseInt(key) - 1 : Arrays.asList(columns).indexOf(key);
+		if (by >= 0) found.sort(Comparator.comparing(v -> String.valueOf(v[by] == null ? "" : v[by])));
+		found.forEach(c::addRow);
 		return c;
 	}
 
